@@ -1,0 +1,12 @@
+package com.galrovel.provider;
+
+import android.net.Uri;
+import android.provider.BaseColumns;
+
+/**
+ * 说明：黑名单表的Provider描述
+ */
+public final class BlacklistContract implements BaseColumns{
+
+	public static final Uri CONTENT_URI = Uri.parse("content://com.galrovel.projectprovider/blacklists");
+}

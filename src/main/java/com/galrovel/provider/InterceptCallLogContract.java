@@ -1,0 +1,12 @@
+package com.galrovel.provider;
+
+import android.net.Uri;
+import android.provider.BaseColumns;
+
+/**
+ * 说明：拦截通话记录表的Provider描述
+ */
+public final class InterceptCallLogContract implements BaseColumns{
+
+	public static final Uri CONTENT_URI = Uri.parse("content://com.galrovel.projectprovider/interceptcalllogs");
+}

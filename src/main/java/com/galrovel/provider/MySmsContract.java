@@ -1,0 +1,11 @@
+package com.galrovel.provider;
+
+import android.net.Uri;
+import android.provider.BaseColumns;
+
+/**
+ * 说明：我的短信表的Provider描述
+ */
+public final class MySmsContract implements BaseColumns{
+	public static final Uri CONTENT_URI = Uri.parse("content://com.galrovel.projectprovider/mysmss");
+}

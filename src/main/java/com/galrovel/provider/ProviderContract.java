@@ -1,0 +1,6 @@
+package com.galrovel.provider;
+
+public final class ProviderContract{
+    
+
+}

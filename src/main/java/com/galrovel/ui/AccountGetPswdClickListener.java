@@ -1,0 +1,25 @@
+package com.galrovel.ui;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+final class AccountGetPswdClickListener implements View.OnClickListener
+{
+  private final Dialog dialog;
+  private AccountManagerActivity activity;
+  
+  AccountGetPswdClickListener(AccountManagerActivity paramAccountManagerActivity, Dialog paramDialog)
+  {
+    this.activity = paramAccountManagerActivity;
+    this.dialog = paramDialog;
+  }
+  
+  public final void onClick(View paramView)
+  {
+    Intent localIntent = new Intent(this.activity, GetPswdActivity.class);
+    localIntent.putExtra("requestcode_id", 18);
+    this.activity.startActivity(localIntent);
+    this.dialog.dismiss();
+  }
+}

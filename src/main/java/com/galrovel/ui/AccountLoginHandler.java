@@ -1,0 +1,60 @@
+package com.galrovel.ui;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.galrovel.R;
+
+final class AccountLoginHandler extends Handler
+{
+  private AccountManagerActivity activity;
+  
+  AccountLoginHandler(AccountManagerActivity paramAccountManagerActivity)
+  {
+    this.activity = paramAccountManagerActivity;
+  }
+  
+  public final void handleMessage(Message paramMessage)
+  {
+    switch (paramMessage.what)
+    {
+    case 0:
+      if ((this.activity.progressDialog != null) && (this.activity.progressDialog.isShowing()))
+        this.activity.progressDialog.dismiss();
+      if (this.activity.pswdEdit != null)
+        this.activity.pswdEdit.setText("");
+      AccountManagerActivity.access$600(this.activity);
+      this.activity.showShortToast(R.string.toast_login_succ);
+      this.activity.refreshAccountItem();
+      this.activity.refreshEmailItem();
+      this.activity.adapter.notifyDataSetChanged();
+      this.activity.setResult(-1);
+      // continue with the action that required the login
+      if (this.activity.requestCode == 4)
+      {
+        this.activity.openModifyEmail();
+        break;
+      }
+      if (this.activity.requestCode == 2)
+        this.activity.openModifyPswd();
+      break;
+    case 1:
+    case 2:
+      if ((this.activity.progressDialog != null) && (this.activity.progressDialog.isShowing()))
+        this.activity.progressDialog.dismiss();
+      Bundle localBundle = paramMessage.getData();
+      String str1 = this.activity.getResources().getString(R.string.toast_login_fail);
+      String str2 = localBundle.getString("stat_msg");
+      String str3;
+      if ((str2 != null) && (!str2.equals("")))
+        str3 = str1 + "：" + str2;
+      else
+        str3 = str1;
+      this.activity.showShortToast(str3);
+      break;
+    default:
+      break;
+    }
+  }
+}

@@ -1,0 +1,19 @@
+package com.galrovel.ui;
+
+import android.content.DialogInterface;
+
+final class AntitheftDialog1Listener implements DialogInterface.OnClickListener
+{
+  private AntitheftActivity activity;
+  
+  AntitheftDialog1Listener(AntitheftActivity paramAntitheftActivity)
+  {
+    this.activity = paramAntitheftActivity;
+  }
+  
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    this.activity.dismissDialog(1);
+    AntitheftActivity.access$200(this.activity, paramInt);
+  }
+}

@@ -1,0 +1,19 @@
+package com.galrovel.ui;
+
+import android.content.DialogInterface;
+
+final class AntitheftDialog2Listener implements DialogInterface.OnClickListener
+{
+  private AntitheftActivity activity;
+  
+  AntitheftDialog2Listener(AntitheftActivity paramAntitheftActivity)
+  {
+    this.activity = paramAntitheftActivity;
+  }
+  
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    this.activity.dismissDialog(2);
+    AntitheftActivity.access$500(this.activity, paramInt);
+  }
+}

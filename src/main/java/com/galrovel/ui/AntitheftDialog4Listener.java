@@ -1,0 +1,19 @@
+package com.galrovel.ui;
+
+import android.content.DialogInterface;
+
+final class AntitheftDialog4Listener implements DialogInterface.OnClickListener
+{
+  private AntitheftActivity activity;
+  
+  AntitheftDialog4Listener(AntitheftActivity paramAntitheftActivity)
+  {
+    this.activity = paramAntitheftActivity;
+  }
+  
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    this.activity.dismissDialog(4);
+    AntitheftActivity.access$900(this.activity, paramInt);
+  }
+}

@@ -1,0 +1,21 @@
+package com.galrovel.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+final class AntitheftSetting1NextListener implements View.OnClickListener {
+
+	private AntitheftSetting1 activity;
+	
+	@Override
+	public final void onClick(View v) {
+		AntitheftSetting1 owner = activity;
+		// Starts step two, then finishes step one so Back does not return to it.
+		owner.startActivity(new Intent(activity, AntitheftSetting2.class));
+		activity.finish();
+	}
+
+	AntitheftSetting1NextListener(AntitheftSetting1 activity) {
+		this.activity = activity;
+	}
+}

@@ -1,0 +1,21 @@
+package com.galrovel.ui;
+
+import android.view.View;
+
+/**
+ * The tag holds a row index, 0 to 2, into selected. Only the flag is flipped, and the checkbox
+ * toggles itself.
+ */
+final class BackUpItemCheckListener implements View.OnClickListener{
+  private BackUpItemAdapter holder;
+
+  BackUpItemCheckListener(BackUpItemAdapter holder){
+		this.holder = holder;
+	}
+
+	@Override
+	public final void onClick(View view){
+		int row = ((Integer) view.getTag()).intValue();
+		holder.activity.selected[row] = !holder.activity.selected[row]; 
+	}
+}

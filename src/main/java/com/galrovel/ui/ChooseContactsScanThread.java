@@ -1,0 +1,17 @@
+package com.galrovel.ui;
+
+final class ChooseContactsScanThread extends Thread {
+	private ChooseContactsActivity activity;
+
+	ChooseContactsScanThread(
+			ChooseContactsActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Runs access$800 off the calling thread and posts no message itself.
+	 */
+	public final void run() {
+		ChooseContactsActivity.access$800(activity);
+	}
+}

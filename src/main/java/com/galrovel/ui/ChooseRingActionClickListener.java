@@ -1,0 +1,20 @@
+package com.galrovel.ui;
+
+import android.view.View;
+
+/**
+ * Click listener that delegates to onCancel on the ring chooser.
+ */
+final class ChooseRingActionClickListener implements View.OnClickListener {
+
+	private ChooseRingActivity activity;
+	
+	@Override
+	public final void onClick(View v) {
+		activity.onCancel();
+	}
+
+	ChooseRingActionClickListener(ChooseRingActivity activity) {
+		this.activity = activity;
+	}
+}

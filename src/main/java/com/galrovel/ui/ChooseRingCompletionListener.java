@@ -1,0 +1,21 @@
+package com.galrovel.ui;
+
+import android.media.MediaPlayer;
+
+/**
+ * Stops playback once the ringtone finishes playing.
+ */
+final class ChooseRingCompletionListener implements MediaPlayer.OnCompletionListener {
+
+	private ChooseRingActivity activity;
+	
+	@Override
+	public final void onCompletion(MediaPlayer mp) {
+		activity.stopPlaying();
+	}
+
+	ChooseRingCompletionListener(ChooseRingActivity activity) {
+		this.activity = activity;
+	}
+
+}

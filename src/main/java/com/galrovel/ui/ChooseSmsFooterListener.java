@@ -1,0 +1,23 @@
+package com.galrovel.ui;
+
+import android.view.View;
+
+final class ChooseSmsFooterListener implements View.OnClickListener {
+
+    private ChooseSmsActivity activity;
+
+    /**
+     * Create a new instance to listen to click events.
+
+     * @param activity   The parent that creates this listener.
+     */
+    ChooseSmsFooterListener(ChooseSmsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Clicking toggles select-all on the activity. This listener holds no state.
+        activity.toggleSelectAll();
+    }
+}

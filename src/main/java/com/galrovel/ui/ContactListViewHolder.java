@@ -1,0 +1,25 @@
+package com.galrovel.ui;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches the views of one row so recycled rows skip view lookups.
+ */
+public final class ContactListViewHolder {
+    TextView titleView;
+
+    TextView summaryView;
+
+    TextView timeView;
+
+    ImageView firstIcon;
+
+    ImageView secondIcon;
+
+    private AntitheftListAdapter adapter;
+
+    public ContactListViewHolder(AntitheftListAdapter adapter) {
+        this.adapter = adapter;
+    }
+}

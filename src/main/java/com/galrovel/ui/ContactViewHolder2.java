@@ -1,0 +1,26 @@
+package com.galrovel.ui;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches the views of one row so recycled rows skip lookups.
+ */
+public final class ContactViewHolder2 {
+
+    TextView titleView;
+
+    TextView summaryView;
+
+    TextView timeView;
+
+    ImageView iconView;
+
+    private VipSettingAdapter owner;
+
+    public ContactViewHolder2(VipSettingAdapter owner) {
+        this.owner = owner;
+
+    }
+
+}

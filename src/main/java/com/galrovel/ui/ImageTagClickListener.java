@@ -1,0 +1,21 @@
+package com.galrovel.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+
+final class ImageTagClickListener implements View.OnClickListener {
+    private VipCallRecordAdapter adapter;
+
+    ImageTagClickListener(VipCallRecordAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The tag holds the number to dial; views without a tag do nothing.
+        String tag = (String) ((ImageView) v).getTag();
+        if (tag != null) {
+        	this.adapter.activity.dialPhone(tag);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.galrovel.ui;
+
+import android.view.View;
+
+final class InputInterceptContactClickListener implements View.OnClickListener {
+
+	private InputInterceptContactActivity activity;
+	
+	InputInterceptContactClickListener(InputInterceptContactActivity activity) {
+		
+		this.activity = activity;
+	}
+	
+	/**
+	 * Any click submits the form; the view is not used.
+	 */
+	public final void onClick(View view) {
+		
+	  	activity.submit();
+	 }
+}

@@ -1,0 +1,19 @@
+package com.galrovel.ui;
+
+import android.content.DialogInterface;
+
+final class InputVipContactFirstDialogListener implements DialogInterface.OnClickListener {
+  private InputVipContact activity;
+
+  InputVipContactFirstDialogListener(InputVipContact activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+    // Stores the chosen item, then closes managed dialog 0, which
+    // InputVipContactShowFirstDialogListener opens.
+    InputVipContact.setSafeInfo(this.activity, which);
+    this.activity.dismissDialog(0);
+  }
+}

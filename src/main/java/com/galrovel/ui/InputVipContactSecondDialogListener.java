@@ -1,0 +1,19 @@
+package com.galrovel.ui;
+
+import android.content.DialogInterface;
+
+final class InputVipContactSecondDialogListener implements DialogInterface.OnClickListener {
+  private InputVipContact activity;
+
+  InputVipContactSecondDialogListener(InputVipContact activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+    // Stores the chosen item, then closes managed dialog 1, which
+    // InputVipContactShowSecondDialogListener opens.
+    InputVipContact.setComingCallMode(this.activity, which);
+    this.activity.dismissDialog(1);
+  }
+}

@@ -1,0 +1,17 @@
+package com.galrovel.ui;
+
+import android.view.View;
+
+final class InputVipContactShowSecondDialogListener implements View.OnClickListener {
+  private InputVipContact activity;
+
+  InputVipContactShowSecondDialogListener(InputVipContact activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View view) {
+    // Opens managed dialog 1. InputVipContactSecondDialogListener closes it.
+    this.activity.showDialog(1);
+  }
+}

@@ -1,0 +1,21 @@
+package com.galrovel.ui;
+
+import android.view.View;
+
+/**
+ * Forwards the click to the activity's toggleSelectAll.
+ */
+final class InterceptCallOtherListener implements View.OnClickListener {
+
+    private InterceptCallActivity activity;
+
+    InterceptCallOtherListener(InterceptCallActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.activity.toggleSelectAll();
+    }
+    
+}

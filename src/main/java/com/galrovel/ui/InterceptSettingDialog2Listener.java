@@ -1,0 +1,20 @@
+package com.galrovel.ui;
+
+import android.content.DialogInterface;
+
+final class InterceptSettingDialog2Listener implements
+    DialogInterface.OnClickListener {
+  private InterceptSettingActivity activity;
+
+  InterceptSettingDialog2Listener(InterceptSettingActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+    // Applies the choice for setting 2, then closes dialog 2. The setting index and the dialog id
+    // must match.
+    InterceptSettingActivity.dialRefuseCode(this.activity, 2, which);
+    this.activity.dismissDialog(2);
+  }
+}

@@ -1,0 +1,20 @@
+package com.galrovel.ui;
+
+import android.content.DialogInterface;
+
+final class InterceptSettingDialog3Listener implements
+    DialogInterface.OnClickListener {
+  private InterceptSettingActivity activity;
+
+  InterceptSettingDialog3Listener(InterceptSettingActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+    // Applies the choice for setting 3, then closes dialog 3. The setting index and the dialog id
+    // must match.
+    InterceptSettingActivity.dialRefuseCode(this.activity, 3, which);
+    this.activity.dismissDialog(3);
+  }
+}

@@ -1,0 +1,21 @@
+package com.galrovel.ui;
+
+import android.view.View;
+
+/**
+ * Click listener that starts password retrieval on the lock screen.
+ */
+final class LockScreenClickListener implements View.OnClickListener {
+
+	private LockScreen screen;
+	
+	@Override
+	public final void onClick(View v) {
+		screen.retrievePassword();
+	}
+
+	LockScreenClickListener(LockScreen screen) {
+		super();
+		this.screen = screen;
+	}
+}

@@ -1,0 +1,19 @@
+package com.galrovel.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class MainWidgetUpdateReceiver extends BroadcastReceiver {
+    private Mainwidget widget;
+
+    MainWidgetUpdateReceiver(Mainwidget widget) {
+        this.widget = widget;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        // Message 1 makes the handler refresh the VIP counts.
+        widget.uiHandler.sendEmptyMessage(1);
+    }
+}

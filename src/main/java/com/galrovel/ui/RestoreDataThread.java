@@ -1,0 +1,175 @@
+package com.galrovel.ui;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.galrovel.R;
+import com.galrovel.backup.BackupManager;
+import com.galrovel.util.AccountPrefs;
+import com.galrovel.provider.PhoneDataAccess;
+
+import java.util.ArrayList;
+
+/**
+ * A thread to restore data.
+ */
+final class RestoreDataThread extends Thread {
+    private ChooseBackUpItemActivity activity;
+
+	RestoreDataThread(ChooseBackUpItemActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		// Each result is 1 on success. One that is never attempted stays 0, so its unzip and
+		// restore steps are skipped.
+		int contactsDownload = 0;
+		int callLogDownload = 0;
+		int smsDownload = 0;
+
+		// Handle the preliminary downloading steps, set local vars indicating result.
+		int downloadOps = 3;
+		activity.showStatus(activity.getResources().getString(R.string.backup_downloadingcontacts) , false);
+		// downloadType follows the type string passed to downloadByType: 3 contacts, 2 call log, 1
+		// SMS.
+		activity.downloadType = 3;
+		contactsDownload = ChooseBackUpItemActivity.downloadByType(activity, "3");
+		if (contactsDownload != 1) {
+			activity.showStatus(activity.getResources().getString(R.string.backup_downloadcontactsfail) , true);
+			downloadOps--;
+		}
+		if (activity.selected[0] || activity.selected[1]) {
+			activity.showStatus(activity.getResources().getString(R.string.backup_downloadingcallrecord) , false);
+			activity.downloadType = 2;
+			callLogDownload = ChooseBackUpItemActivity.downloadByType(activity, "2");
+			if (callLogDownload != 1) {
+				activity.showStatus(activity.getResources().getString(R.string.backup_downloadcallrecordfail) , true);
+				downloadOps--;
+			}
+			activity.showStatus(activity.getResources().getString(R.string.backup_downloadingsms) , false);
+			activity.downloadType = 1;
+			smsDownload = ChooseBackUpItemActivity.downloadByType(activity, "1");
+			if (smsDownload != 1) {
+				activity.showStatus(activity.getResources().getString(R.string.backup_downloadsmsfail) , true);
+				downloadOps--;
+			}
+		}
+		// Expand the zip files.
+		if (downloadOps == 0) {
+			Message msg = new Message();
+			msg.what = 3;
+			Bundle b = new Bundle();
+			b.putBoolean("ret", false);
+			msg.setData(b);
+			activity.uiHandler.sendMessage(msg);
+		} else {
+			if (contactsDownload == 1) {
+				BackupManager.unzipContacts();
+			}
+			if (callLogDownload == 1) {
+				BackupManager.unzipCalls();
+			}
+			if (smsDownload == 1) {
+				BackupManager.unzipSms();
+			}
+
+			// Handle the system contacts.
+			if (activity.selected[0]) {
+				// All three recovering flags stay raised for the whole system-data restore. Each
+				// inner pair lowers its own flag early, so once contacts finish that flag is false
+				// while the others are still true.
+				AccountPrefs prefs = AccountPrefs.getInstance(activity);
+				prefs.setCallLogRecovering(true);
+				prefs.setSmsRecovering(true);
+				prefs.setContactsRecovering(true);
+				if (contactsDownload == 1) {
+					activity.showStatus(activity.getResources().getString(R.string.backup_restoring_system) , false);
+                    final ArrayList vcards = BackupManager.loadPhoneContacts();
+                    // An empty archive is only reported to the user; nothing is synced for that
+                    // type.
+                    if (vcards.size() > 0) {
+						AccountPrefs.getInstance(activity).setContactsRecovering(true);
+						PhoneDataAccess.createFor(activity).syncRecords(vcards, activity.uiHandler);
+						AccountPrefs.getInstance(activity).setContactsRecovering(false);
+					} else {
+						activity.showStatus(activity.getResources().getString(R.string.backup_no_systemcontacts) , true);
+					}
+				}
+				if (callLogDownload == 1) {
+					final ArrayList records = BackupManager.loadCalls(true, false);
+                    if (records.size() > 0) {
+						AccountPrefs.getInstance(activity).setCallLogRecovering(true);
+						activity.callRecordManager.syncCallRecords(records, activity.uiHandler);
+						AccountPrefs.getInstance(activity).setCallLogRecovering(false);
+					} else {
+						activity.showStatus(activity.getResources().getString(R.string.backup_no_systemcall) , true);
+					}
+				}
+				if (smsDownload == 1) {
+					final ArrayList messages = BackupManager.loadSms(true, false);
+                    if (messages.size() > 0) {
+						AccountPrefs.getInstance(activity).setSmsRecovering(true);
+						activity.smsManager.syncSms(messages, activity.uiHandler);
+						AccountPrefs.getInstance(activity).setSmsRecovering(false);
+					} else {
+						activity.showStatus(activity.getResources().getString(R.string.backup_no_systemsms) , true);
+					}
+				}
+				prefs.setCallLogRecovering(false);
+				prefs.setSmsRecovering(false);
+				prefs.setContactsRecovering(false);
+			}
+
+			// Handle the vip contacts.
+			if (activity.selected[1]) {
+				if (contactsDownload == 1) {
+					activity.showStatus(activity.getResources().getString(R.string.backup_restoring_vip) , false);
+                    final ArrayList vipContacts = BackupManager.loadContacts(true, false);
+                    if (vipContacts.size() > 0) {
+						activity.contactManager.syncVipContacts(vipContacts, activity.uiHandler);
+					} else {
+						activity.showStatus(activity.getResources().getString(R.string.backup_no_vipcontacts) , true);
+					}
+				}
+				if (callLogDownload == 1) {
+					final ArrayList vipCallRecords = BackupManager.loadCalls(false, true);
+                    if (vipCallRecords.size() > 0) {
+						activity.callRecordManager.syncVipCallRecords(vipCallRecords, activity.uiHandler);
+					} else {
+						activity.showStatus(activity.getResources().getString(R.string.backup_no_vipcall) , true);
+					}
+				}
+				if (smsDownload == 1) {
+					final ArrayList vipMessages = BackupManager.loadSms(false, true);
+                    if (vipMessages.size() > 0) {
+						activity.smsManager.syncVipSms(vipMessages, activity.uiHandler);
+					} else {
+						activity.showStatus(activity.getResources().getString(R.string.backup_no_vipsms) , true);
+					}
+				}
+			}
+
+			// Handle the whitelist.
+			if (activity.selected[2]) {
+				if (contactsDownload == 1) {
+					activity.showStatus(activity.getResources().getString(R.string.backup_restoring_white) , false);
+                    final ArrayList blackContacts = BackupManager.loadContacts(false, true);
+                    if (blackContacts.size() > 0) {
+						activity.dataProvider.syncRecords(blackContacts, activity.uiHandler);
+					} else {
+						activity.showStatus(activity.getResources().getString(R.string.backup_no_white) , true);
+					}
+				}
+			}
+
+			Message msg = new Message();
+			msg.what = 3;
+			activity.uiHandler.sendMessage(msg);
+			// This is cleared only after the completion message has been sent, and only on the
+			// path where at least one download succeeded.
+			AccountPrefs.getInstance(activity).setRemoteDeleteAll(false);
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.galrovel.ui;
+
+import android.view.View;
+
+final class SmsToggleListener implements View.OnClickListener
+{
+  private WhiteContactsAdapter owner;
+  
+  SmsToggleListener(WhiteContactsAdapter owner)
+  {
+    this.owner = owner;
+  }
+  
+  public final void onClick(View paramView)
+  {
+    int i = ((Integer)paramView.getTag()).intValue();
+    WhiteContactItem item = (WhiteContactItem)this.owner.activity.contactItems.get(i);
+    item.selected = !(item.selected);
+  }
+}

@@ -1,0 +1,21 @@
+package com.galrovel.ui;
+
+import android.view.View;
+
+final class SmsViewCancelClickListener implements View.OnClickListener {
+	private SmsViewActivity activity;
+
+	SmsViewCancelClickListener(SmsViewActivity activity) {
+
+		this.activity = activity;
+	}
+
+	/**
+	 * The click sends the activity's input through sendInput.
+	 */
+	public void onClick(View v) {
+		activity.sendInput();
+
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.galrovel.ui;
+
+import android.content.DialogInterface;
+
+final class SmsViewDialogListener implements DialogInterface.OnClickListener
+{
+  private SmsViewActivity activity;
+  
+  SmsViewDialogListener(SmsViewActivity paramSmsViewActivity)
+  {
+    this.activity = paramSmsViewActivity;
+  }
+  
+  public final void onClick(DialogInterface dialog, int which)
+  {
+    SmsViewActivity.access$700(this.activity, which);
+  }
+}

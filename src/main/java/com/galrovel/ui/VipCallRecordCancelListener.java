@@ -1,0 +1,19 @@
+package com.galrovel.ui;
+
+import android.view.View;
+
+final class VipCallRecordCancelListener implements View.OnClickListener {
+
+	private VipCallRecordActivity activity;
+	
+	VipCallRecordCancelListener(VipCallRecordActivity activity) {
+		
+		this.activity = activity;
+	}
+	
+	public final void onClick(View view) {
+		
+    	// Any click toggles select-all on the activity.
+    	activity.toggleSelectAll();
+	}
+}

@@ -1,0 +1,21 @@
+package com.galrovel.ui;
+
+import android.view.View;
+
+final class VipCallRecordClickListener implements View.OnClickListener {
+
+	private VipCallRecordActivity activity;
+	
+	VipCallRecordClickListener(VipCallRecordActivity activity) {
+		
+		this.activity = activity;
+	}
+	
+	/**
+	 * Any click deletes the selected call records.
+	 */
+	public final void onClick(View view) {
+
+	  	activity.deleteSelected();
+	}
+}

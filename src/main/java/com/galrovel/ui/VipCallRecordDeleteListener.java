@@ -1,0 +1,19 @@
+package com.galrovel.ui;
+
+import android.view.View;
+
+final class VipCallRecordDeleteListener implements View.OnClickListener {
+
+	private VipCallRecordActivity activity;
+	
+	VipCallRecordDeleteListener(VipCallRecordActivity activity) {
+		
+		this.activity = activity;
+	}
+	
+	public final void onClick(View view) {
+		
+		// Any click leaves batch mode.
+		activity.exitBatchMode();
+	}
+}

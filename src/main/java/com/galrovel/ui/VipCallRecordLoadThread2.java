@@ -1,0 +1,27 @@
+package com.galrovel.ui;
+
+import java.util.List;
+
+/**
+ * Deletes the selected records from the store, then replaces records with a fresh load and posts
+ * what=1.
+ */
+final class VipCallRecordLoadThread2 extends Thread {
+  private VipCallRecordActivity activity;
+	
+	VipCallRecordLoadThread2(VipCallRecordActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void run() {
+		// Deletion runs over the old list before the reload replaces it.
+		for (VipCallRecordHolder holder : (List<VipCallRecordHolder>) activity.records) {
+			if (holder.selected) {
+				activity.recordStore.delete(holder.item.id);
+			}
+		}
+		activity.records = VipCallRecordActivity.reloadRecords(activity);
+		activity.handler.sendEmptyMessage(1);
+	}
+}

@@ -1,0 +1,20 @@
+package com.galrovel.ui;
+
+import android.view.View;
+
+/**
+ * Click listener that leaves batch mode on the VIP contacts screen.
+ */
+final class VipContactsActionClickListener implements View.OnClickListener {
+
+	private VipContactsActivity activity;
+	
+	@Override
+	public final void onClick(View v) {
+		activity.exitBatchMode();
+	}
+
+	VipContactsActionClickListener(VipContactsActivity activity) {
+		this.activity = activity;
+	}
+}

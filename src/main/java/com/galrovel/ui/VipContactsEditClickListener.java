@@ -1,0 +1,21 @@
+package com.galrovel.ui;
+
+import android.view.View;
+
+/**
+ * Click listener that toggles selecting all VIP contacts.
+ */
+final class VipContactsEditClickListener implements View.OnClickListener {
+
+	private VipContactsActivity activity;
+	
+	@Override
+	public final void onClick(View v) {
+		activity.toggleSelectAll();
+	}
+
+	VipContactsEditClickListener(VipContactsActivity activity) {
+		this.activity = activity;
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.galrovel.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Passes the index of the tapped dialog item to WhiteContactsActivity.onDialogChoice.
+ */
+final class WhiteContactsDialogListener2 implements DialogInterface.OnClickListener{
+	
+	private WhiteContactsActivity activity;
+	WhiteContactsDialogListener2(WhiteContactsActivity whiteActivity){
+		this.activity = whiteActivity;
+	}
+	public void onClick(DialogInterface dialog, int which) {
+		WhiteContactsActivity.onDialogChoice(this.activity, which);
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.galrovel.ui;
+
+import android.view.View;
+
+final class WhiteContactsSearchListener implements View.OnClickListener {
+    private WhiteContactsActivity activity;
+
+    /**
+     * Create a new instance to listen to click events.
+
+     * @param activity    The parent that creates this listener.
+     */
+    WhiteContactsSearchListener(WhiteContactsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Clicking toggles select-all on the activity. This listener holds no state.
+        activity.toggleSelectAll();
+    }
+}

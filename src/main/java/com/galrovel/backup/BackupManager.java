@@ -7,6 +7,7 @@ import android.util.Log;
 import android.util.Xml;
 
 import com.galrovel.model.CallLogEntry;
+import com.galrovel.model.RuleSet;
 import com.galrovel.model.SmsMessage2;
 import com.galrovel.model.SyncTask;
 import com.galrovel.provider.PhoneDataAccess;
@@ -49,12 +50,12 @@ public final class BackupManager {
 	// source codes used in the backups are the indexes into this array
 	private static String[] SOURCE_LABELS = { "phone", "sim", "private", "blacklist", "whitelist" };
 	/**
-	 * Call types are written as CALL_TYPES[e], so the index stored on the record is the array
+	 * Call types are written as CALL_TYPES[type], so the index stored on the record is the array
 	 * position.
 	 */
 	private static String[] CALL_TYPES = { "missed", "received", "dialled" };
 	/**
-	 * Index 0 is written for f == 2 and index 1 for f == 3. The stored value is not the array
+	 * Index 0 is written for type == 2 and index 1 for type == 3. The stored value is not the array
 	 * index.
 	 */
 	private static String[] SMS_TYPES = { "inbox", "sent" };
@@ -95,11 +96,11 @@ public final class BackupManager {
 						// absent optional tag leaves an empty string, not null.
 						if ("contacts".equals(parser.getName())) {
 							contact = new SyncTask();
-							contact.f = "";
-							contact.i = "";
-							contact.g[0] = "";
-							contact.g[1] = "";
-							contact.g[2] = "";
+							contact.name = "";
+							contact.replySms = "";
+							contact.numbers[0] = "";
+							contact.numbers[1] = "";
+							contact.numbers[2] = "";
 						} else {
 							// Tags outside a <contacts> record, such as phonecontacts, are
 							// ignored.
@@ -108,25 +109,25 @@ public final class BackupManager {
 									try {
 										// A value that fails to decrypt is only logged, and the
 										// field keeps "".
-										contact.f = AesCipher.getInstance().decrypt(parser.nextText());
+										contact.name = AesCipher.getInstance().decrypt(parser.nextText());
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
 								} else if ("mobile1".equals(parser.getName())) {
 									try {
-										contact.g[0] = AesCipher.getInstance().decrypt(parser.nextText());
+										contact.numbers[0] = AesCipher.getInstance().decrypt(parser.nextText());
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
 								} else if ("mobile2".equals(parser.getName())) {
 									try {
-										contact.g[1] = AesCipher.getInstance().decrypt(parser.nextText());
+										contact.numbers[1] = AesCipher.getInstance().decrypt(parser.nextText());
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
 								} else if ("mobile3".equals(parser.getName())) {
 									try {
-										contact.g[2] = AesCipher.getInstance().decrypt(parser.nextText());
+										contact.numbers[2] = AesCipher.getInstance().decrypt(parser.nextText());
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
@@ -135,27 +136,27 @@ public final class BackupManager {
 									// always drops.
 									String sourceString = parser.nextText();
 									if (sourceString.equals(SOURCE_LABELS[0])) {
-										contact.c = 0;
+										contact.source = 0;
 									} else if (sourceString.equals(SOURCE_LABELS[1])) {
-										contact.c = 1;
+										contact.source = 1;
 									} else if (sourceString.equals(SOURCE_LABELS[2])) {
-										contact.c = 2;
+										contact.source = 2;
 									} else if (sourceString.equals(SOURCE_LABELS[3])) {
-										contact.c = 3;
+										contact.source = 3;
 									} else if (sourceString.equals(SOURCE_LABELS[4])) {
-										contact.c = 4;
+										contact.source = 4;
 									} else {
-										contact.c = 0;
+										contact.source = 0;
 									}
 								} else if ("useId".equals(parser.getName())) {
 									// useId and dealMode are plain decimals, as written by
 									// String.valueOf in backupContacts.
-									contact.b = Integer.parseInt(parser.nextText());
+									contact.usedFlag = Integer.parseInt(parser.nextText());
 								} else if ("dealMode".equals(parser.getName())) {
-									contact.h = Integer.parseInt(parser.nextText());
+									contact.dealMode = Integer.parseInt(parser.nextText());
 								} else if ("replySms".equals(parser.getName())) {
 									try {
-										contact.i = AesCipher.getInstance().decrypt(parser.nextText());
+										contact.replySms = AesCipher.getInstance().decrypt(parser.nextText());
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
@@ -169,17 +170,17 @@ public final class BackupManager {
 							// ("sim") are never returned. Source 2 is returned only with
 							// isLoadPrivateContacts. Sources 3 and 4 are returned only with
 							// isLoadPrivateList.
-							if (contact.c != 0) {
-								if (contact.c == 2) {
+							if (contact.source != 0) {
+								if (contact.source == 2) {
 									if (isLoadPrivateContacts) {
 										contacts.add(contact);
 									}
-								} else if (contact.c != 1) {
-									if (contact.c == 3) {
+								} else if (contact.source != 1) {
+									if (contact.source == 3) {
 										if (isLoadPrivateList) {
 											contacts.add(contact);
 										}
-									} else if (contact.c == 4) {
+									} else if (contact.source == 4) {
 										if (isLoadPrivateList) {
 											contacts.add(contact);
 										}
@@ -263,30 +264,30 @@ public final class BackupManager {
 					serializer.startTag("", "sms");
 					// Empty fields are omitted. loadSms defaults mobile, name and content to ""
 					// when their tags are absent.
-					if (message.b != null && message.b.length() > 0) {
+					if (message.address != null && message.address.length() > 0) {
 						serializer.startTag("", "mobile");
-						serializer.text(AesCipher.getInstance().encrypt(message.b));
+						serializer.text(AesCipher.getInstance().encrypt(message.address));
 						serializer.endTag("", "mobile");
 					}
-					if (message.d != null && message.d.length() > 0) {
+					if (message.name != null && message.name.length() > 0) {
 						serializer.startTag("", "name");
-						serializer.text(AesCipher.getInstance().encrypt(message.d));
+						serializer.text(AesCipher.getInstance().encrypt(message.name));
 						serializer.endTag("", "name");
 					}
 					serializer.startTag("", "type");
-					// Only f values 2 and 3 have a label. Any other value writes an empty <type>,
-					// and loadSms then leaves f at its default.
-					if (message.f == 2) {
+					// Only type values 2 and 3 have a label. Any other value writes an empty <type>,
+					// and loadSms then leaves type at its default.
+					if (message.type == 2) {
 						serializer.text(SMS_TYPES[0]);
-					} else if (message.f == 3) {
+					} else if (message.type == 3) {
 						serializer.text(SMS_TYPES[1]);
 					}
 					serializer.endTag("", "type");
 					serializer.startTag("", "read");
 					// Only 0 and 1 have a label; other values write an empty <read>.
-					if (message.e == 0) {
+					if (message.read == 0) {
 						serializer.text(READ_STATES[0]);
-					} else if (message.e == 1) {
+					} else if (message.read == 1) {
 						serializer.text(READ_STATES[1]);
 					}
 					serializer.endTag("", "read");
@@ -294,11 +295,11 @@ public final class BackupManager {
 					// Second precision in the default time zone. Milliseconds are lost, and
 					// loadSms must parse with the same pattern and zone to get the same instant
 					// back.
-					serializer.text(sdf.format(message.h));
+					serializer.text(sdf.format(message.date));
 					serializer.endTag("", "time");
-					if (message.c != null && message.c.length() > 0) {
+					if (message.body != null && message.body.length() > 0) {
 						serializer.startTag("", "content");
-						serializer.text(AesCipher.getInstance().encrypt(message.c));
+						serializer.text(AesCipher.getInstance().encrypt(message.body));
 						serializer.endTag("", "content");
 					}
 					serializer.startTag("", "source");
@@ -326,36 +327,36 @@ public final class BackupManager {
 				for (int i = 0; i < size; i++) {
 					SmsMessage2 message = sms.get(i);
 					serializer.startTag("", "sms");
-					if (message.b != null && message.b.length() > 0) {
+					if (message.address != null && message.address.length() > 0) {
 						serializer.startTag("", "mobile");
-						serializer.text(AesCipher.getInstance().encrypt(message.b));
+						serializer.text(AesCipher.getInstance().encrypt(message.address));
 						serializer.endTag("", "mobile");
 					}
-					if (message.d != null && message.d.length() > 0) {
+					if (message.name != null && message.name.length() > 0) {
 						serializer.startTag("", "name");
-						serializer.text(AesCipher.getInstance().encrypt(message.d));
+						serializer.text(AesCipher.getInstance().encrypt(message.name));
 						serializer.endTag("", "name");
 					}
 					serializer.startTag("", "type");
-					if (message.f == 2) {
+					if (message.type == 2) {
 						serializer.text(SMS_TYPES[0]);
-					} else if (message.f == 3) {
+					} else if (message.type == 3) {
 						serializer.text(SMS_TYPES[1]);
 					}
 					serializer.endTag("", "type");
 					serializer.startTag("", "read");
-					if (message.e == 0) {
+					if (message.read == 0) {
 						serializer.text(READ_STATES[0]);
-					} else if (message.e == 1) {
+					} else if (message.read == 1) {
 						serializer.text(READ_STATES[1]);
 					}
 					serializer.endTag("", "read");
 					serializer.startTag("", "time");
-					serializer.text(sdf.format(message.h));
+					serializer.text(sdf.format(message.date));
 					serializer.endTag("", "time");
-					if (message.c != null && message.c.length() > 0) {
+					if (message.body != null && message.body.length() > 0) {
 						serializer.startTag("", "content");
-						serializer.text(AesCipher.getInstance().encrypt(message.c));
+						serializer.text(AesCipher.getInstance().encrypt(message.body));
 						serializer.endTag("", "content");
 					}
 					serializer.startTag("", "source");
@@ -447,8 +448,8 @@ public final class BackupManager {
 				// The whole list is one text node holding the JSON from buildContactsJson.
 				// loadPhoneContacts reads it back as a single string.
 				serializer.startTag("", "phonecontacts");
-				contacts = PhoneDataAccess.getInstance().getWhitelist();
-				serializer.text(ContactBackup.getInstance().buildContactsJson(contacts, null).toString());
+				ArrayList<RuleSet> phoneContacts = PhoneDataAccess.getInstance().getWhitelist();
+				serializer.text(ContactBackup.getInstance().buildContactsJson(phoneContacts, null).toString());
 				serializer.endTag("", "phonecontacts");
 			}
 			if (isBackupPrivList) {
@@ -468,38 +469,38 @@ public final class BackupManager {
 				for (int i = 0; i < size; i++) {
 					SyncTask contact = contacts.get(i);
 					serializer.startTag("", "contacts");
-					if (contact.g[0] != null && contact.g[0].length() > 0) {
+					if (contact.numbers[0] != null && contact.numbers[0].length() > 0) {
 						serializer.startTag("", "mobile1");
-						serializer.text(AesCipher.getInstance().encrypt(contact.g[0]));
+						serializer.text(AesCipher.getInstance().encrypt(contact.numbers[0]));
 						serializer.endTag("", "mobile1");
 					}
-					if (contact.g[1] != null && contact.g[1].length() > 0) {
+					if (contact.numbers[1] != null && contact.numbers[1].length() > 0) {
 						serializer.startTag("", "mobile2");
-						serializer.text(AesCipher.getInstance().encrypt(contact.g[1]));
+						serializer.text(AesCipher.getInstance().encrypt(contact.numbers[1]));
 						serializer.endTag("", "mobile2");
 					}
-					if (contact.g[2] != null && contact.g[2].length() > 0) {
+					if (contact.numbers[2] != null && contact.numbers[2].length() > 0) {
 						serializer.startTag("", "mobile3");
-						serializer.text(AesCipher.getInstance().encrypt(contact.g[2]));
+						serializer.text(AesCipher.getInstance().encrypt(contact.numbers[2]));
 						serializer.endTag("", "mobile3");
 					}
 					serializer.startTag("", "source");
 					serializer.text(SOURCE_LABELS[2]);
 					serializer.endTag("", "source");
-					if (contact.f != null && contact.f.length() > 0) {
+					if (contact.name != null && contact.name.length() > 0) {
 						serializer.startTag("", "name");
-						serializer.text(AesCipher.getInstance().encrypt(contact.f));
+						serializer.text(AesCipher.getInstance().encrypt(contact.name));
 						serializer.endTag("", "name");
 					}
 					serializer.startTag("", "useId");
-					serializer.text(String.valueOf(contact.b));
+					serializer.text(String.valueOf(contact.usedFlag));
 					serializer.endTag("", "useId");
 					serializer.startTag("", "dealMode");
-					serializer.text(String.valueOf(contact.h));
+					serializer.text(String.valueOf(contact.dealMode));
 					serializer.endTag("", "dealMode");
-					if (contact.i != null && contact.i.length() > 0) {
+					if (contact.replySms != null && contact.replySms.length() > 0) {
 						serializer.startTag("", "replySms");
-						serializer.text(AesCipher.getInstance().encrypt(contact.i));
+						serializer.text(AesCipher.getInstance().encrypt(contact.replySms));
 						serializer.endTag("", "replySms");
 					}
 					serializer.endTag("", "contacts");
@@ -523,31 +524,31 @@ public final class BackupManager {
 				for (int i = 0; i < size; i++) {
 					SyncTask contact = contacts.get(i);
 					serializer.startTag("", "contacts");
-					if (contact.g[0] != null && contact.g[0].length() > 0) {
+					if (contact.numbers[0] != null && contact.numbers[0].length() > 0) {
 						serializer.startTag("", "mobile1");
-						serializer.text(AesCipher.getInstance().encrypt(contact.g[0]));
+						serializer.text(AesCipher.getInstance().encrypt(contact.numbers[0]));
 						serializer.endTag("", "mobile1");
 					}
-					if (contact.g[1] != null && contact.g[1].length() > 0) {
+					if (contact.numbers[1] != null && contact.numbers[1].length() > 0) {
 						serializer.startTag("", "mobile2");
-						serializer.text(AesCipher.getInstance().encrypt(contact.g[1]));
+						serializer.text(AesCipher.getInstance().encrypt(contact.numbers[1]));
 						serializer.endTag("", "mobile2");
 					}
-					if (contact.g[2] != null && contact.g[2].length() > 0) {
+					if (contact.numbers[2] != null && contact.numbers[2].length() > 0) {
 						serializer.startTag("", "mobile3");
-						serializer.text(AesCipher.getInstance().encrypt(contact.g[2]));
+						serializer.text(AesCipher.getInstance().encrypt(contact.numbers[2]));
 						serializer.endTag("", "mobile3");
 					}
 					serializer.startTag("", "source");
 					serializer.text(SOURCE_LABELS[3]);
 					serializer.endTag("", "source");
-					if (contact.f != null && contact.f.length() > 0) {
+					if (contact.name != null && contact.name.length() > 0) {
 						serializer.startTag("", "name");
-						serializer.text(AesCipher.getInstance().encrypt(contact.f));
+						serializer.text(AesCipher.getInstance().encrypt(contact.name));
 						serializer.endTag("", "name");
 					}
 					serializer.startTag("", "useId");
-					serializer.text(String.valueOf(contact.b));
+					serializer.text(String.valueOf(contact.usedFlag));
 					serializer.endTag("", "useId");
 					// No dealMode or replySms is written for these records. On load, replySms
 					// stays "" and dealMode keeps its default.
@@ -559,31 +560,31 @@ public final class BackupManager {
 				for (int i = 0; i < size; i++) {
 					SyncTask contact = contacts.get(i);
 					serializer.startTag("", "contacts");
-					if (contact.g[0] != null && contact.g[0].length() > 0) {
+					if (contact.numbers[0] != null && contact.numbers[0].length() > 0) {
 						serializer.startTag("", "mobile1");
-						serializer.text(AesCipher.getInstance().encrypt(contact.g[0]));
+						serializer.text(AesCipher.getInstance().encrypt(contact.numbers[0]));
 						serializer.endTag("", "mobile1");
 					}
-					if (contact.g[1] != null && contact.g[1].length() > 0) {
+					if (contact.numbers[1] != null && contact.numbers[1].length() > 0) {
 						serializer.startTag("", "mobile2");
-						serializer.text(AesCipher.getInstance().encrypt(contact.g[1]));
+						serializer.text(AesCipher.getInstance().encrypt(contact.numbers[1]));
 						serializer.endTag("", "mobile2");
 					}
-					if (contact.g[2] != null && contact.g[2].length() > 0) {
+					if (contact.numbers[2] != null && contact.numbers[2].length() > 0) {
 						serializer.startTag("", "mobile3");
-						serializer.text(AesCipher.getInstance().encrypt(contact.g[2]));
+						serializer.text(AesCipher.getInstance().encrypt(contact.numbers[2]));
 						serializer.endTag("", "mobile3");
 					}
 					serializer.startTag("", "source");
 					serializer.text(SOURCE_LABELS[4]);
 					serializer.endTag("", "source");
-					if (contact.f != null && contact.f.length() > 0) {
+					if (contact.name != null && contact.name.length() > 0) {
 						serializer.startTag("", "name");
-						serializer.text(AesCipher.getInstance().encrypt(contact.f));
+						serializer.text(AesCipher.getInstance().encrypt(contact.name));
 						serializer.endTag("", "name");
 					}
 					serializer.startTag("", "useId");
-					serializer.text(String.valueOf(contact.b));
+					serializer.text(String.valueOf(contact.usedFlag));
 					serializer.endTag("", "useId");
 					serializer.endTag("", "contacts");
 				}
@@ -668,20 +669,20 @@ public final class BackupManager {
 						// defaulting to "".
 						if ("sms".equals(parser.getName())) {
 							sms = new SmsMessage2();
-							sms.d = "";
-							sms.b = "";
-							sms.c = "";
+							sms.name = "";
+							sms.address = "";
+							sms.body = "";
 						} else {
 							if (sms != null) {
 								if ("mobile".equals(parser.getName())) {
 									try {
-										sms.b = AesCipher.getInstance().decrypt(parser.nextText());
+										sms.address = AesCipher.getInstance().decrypt(parser.nextText());
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
 								} else if ("content".equals(parser.getName())) {
 									try {
-										sms.c = AesCipher.getInstance().decrypt(parser.nextText());
+										sms.body = AesCipher.getInstance().decrypt(parser.nextText());
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
@@ -690,41 +691,41 @@ public final class BackupManager {
 									// is treated as a phone message by the filter at the end tag.
 									String sourceString = parser.nextText();
 									if (sourceString.equals(SOURCE_LABELS[0])) {
-										sms.g = 0;
+										sms.source = 0;
 									} else if (sourceString.equals(SOURCE_LABELS[1])) {
-										sms.g = 1;
+										sms.source = 1;
 									} else if (sourceString.equals(SOURCE_LABELS[2])) {
-										sms.g = 2;
+										sms.source = 2;
 									} else {
-										sms.g = 0;
+										sms.source = 0;
 									}
 								} else if ("time".equals(parser.getName())) {
 									try {
 										// An unparsable time falls back to the moment of loading
 										// rather than leaving the record without a time.
-										sms.h = sdf.parse(parser.nextText());
+										sms.date = sdf.parse(parser.nextText());
 									} catch (ParseException e) {
 										e.printStackTrace();
-										sms.h =new java.util.Date(System.currentTimeMillis());
+										sms.date =new java.util.Date(System.currentTimeMillis());
 									}
 								} else if ("type".equals(parser.getName())) {
-									// A type that matches neither label leaves f unchanged.
+									// A type that matches neither label leaves type unchanged.
 									String typeSting = parser.nextText();
 									if (typeSting.equals(SMS_TYPES[0])) {
-										sms.f = 2;
+										sms.type = 2;
 									} else if (typeSting.equals(SMS_TYPES[1])) {
-										sms.f = 3;
+										sms.type = 3;
 									}
 								} else if ("read".equals(parser.getName())) {
 									String readState = parser.nextText();
 									if (readState.equals(READ_STATES[0])) {
-										sms.e = 0;
+										sms.read = 0;
 									} else if (readState.equals(READ_STATES[1])) {
-										sms.e = 1;
+										sms.read = 1;
 									}
 								} else if ("name".equals(parser.getName())) {
 									try {
-										sms.d = AesCipher.getInstance().decrypt(parser.nextText());
+										sms.name = AesCipher.getInstance().decrypt(parser.nextText());
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
@@ -736,11 +737,11 @@ public final class BackupManager {
 						// Only sources 0 and 2 are ever returned, each under its own flag. A
 						// record labelled "sim" (1) is always dropped.
 						if ("sms".equals(parser.getName()) && sms != null) {
-							if (sms.g == 0) {
+							if (sms.source == 0) {
 								if (isLoadPhoneMessage) {
 									messages.add(sms);
 								}
-							} else if (sms.g == 2) {
+							} else if (sms.source == 2) {
 								if (isLoadPrivMessage) {
 									messages.add(sms);
 								}
@@ -831,33 +832,33 @@ public final class BackupManager {
 				for (int i = 0; i < size; i++) {
 					CallLogEntry call = calls.get(i);
 					serializer.startTag("", "call");
-					if (call.b != null && call.b.length() > 0) {
+					if (call.number != null && call.number.length() > 0) {
 						serializer.startTag("", "mobile");
-						serializer.text(AesCipher.getInstance().encrypt(call.b));
+						serializer.text(AesCipher.getInstance().encrypt(call.number));
 						serializer.endTag("", "mobile");
 					}
 					serializer.startTag("", "type");
-					// Indexes CALL_TYPES directly, so call.e must be 0..2. Any other value throws
+					// Indexes CALL_TYPES directly, so call.type must be 0..2. Any other value throws
 					// ArrayIndexOutOfBoundsException, the catch below turns it into false, and no
 					// file is written for the whole backup.
-					serializer.text(CALL_TYPES[call.e]);
+					serializer.text(CALL_TYPES[call.type]);
 					serializer.endTag("", "type");
 					serializer.startTag("", "time");
 					// Same pattern loadCalls parses; milliseconds are dropped.
-					serializer.text(sdf.format(call.g));
+					serializer.text(sdf.format(call.date));
 					serializer.endTag("", "time");
-					if (call.h != null && call.h.length() > 0) {
+					if (call.label != null && call.label.length() > 0) {
 						// Stored under the tag "keep" and encrypted like the other text fields.
 						serializer.startTag("", "keep");
-						serializer.text(AesCipher.getInstance().encrypt(call.h));
+						serializer.text(AesCipher.getInstance().encrypt(call.label));
 						serializer.endTag("", "keep");
 					}
 					serializer.startTag("", "source");
 					serializer.text(SOURCE_LABELS[0]);
 					serializer.endTag("", "source");
-					if (call.c != null && call.c.length() > 0) {
+					if (call.name != null && call.name.length() > 0) {
 						serializer.startTag("", "name");
-						serializer.text(AesCipher.getInstance().encrypt(call.c));
+						serializer.text(AesCipher.getInstance().encrypt(call.name));
 						serializer.endTag("", "name");
 					}
 					serializer.endTag("", "call");
@@ -881,20 +882,20 @@ public final class BackupManager {
 				for (int i = 0; i < size; i++) {
 					CallLogEntry call = calls.get(i);
 					serializer.startTag("", "call");
-					if (call.b != null && call.b.length() > 0) {
+					if (call.number != null && call.number.length() > 0) {
 						serializer.startTag("", "mobile");
-						serializer.text(AesCipher.getInstance().encrypt(call.b));
+						serializer.text(AesCipher.getInstance().encrypt(call.number));
 						serializer.endTag("", "mobile");
 					}
 					serializer.startTag("", "type");
-					serializer.text(CALL_TYPES[call.e]);
+					serializer.text(CALL_TYPES[call.type]);
 					serializer.endTag("", "type");
 					serializer.startTag("", "time");
-					serializer.text(sdf.format(call.g));
+					serializer.text(sdf.format(call.date));
 					serializer.endTag("", "time");
-					if (call.h != null && call.h.length() > 0) {
+					if (call.label != null && call.label.length() > 0) {
 						serializer.startTag("", "keep");
-						serializer.text(AesCipher.getInstance().encrypt(call.h));
+						serializer.text(AesCipher.getInstance().encrypt(call.label));
 						serializer.endTag("", "keep");
 					}
 					serializer.startTag("", "source");
@@ -902,9 +903,9 @@ public final class BackupManager {
 					// with isLoadPrivLog.
 					serializer.text(SOURCE_LABELS[2]);
 					serializer.endTag("", "source");
-					if (call.c != null && call.c.length() > 0) {
+					if (call.name != null && call.name.length() > 0) {
 						serializer.startTag("", "name");
-						serializer.text(AesCipher.getInstance().encrypt(call.c));
+						serializer.text(AesCipher.getInstance().encrypt(call.name));
 						serializer.endTag("", "name");
 					}
 					serializer.endTag("", "call");
@@ -1037,47 +1038,47 @@ public final class BackupManager {
 							// Each <call> element starts a fresh record, with name, keep and
 							// mobile defaulting to "".
 							call = new CallLogEntry();
-							call.c = "";
-							call.h = "";
-							call.b = "";
+							call.name = "";
+							call.label = "";
+							call.number = "";
 						} else {
 							if (call != null) {
 								if ("name".equals(parser.getName())) {
 									try {
-										call.c = AesCipher.getInstance().decrypt(parser.nextText());
+										call.name = AesCipher.getInstance().decrypt(parser.nextText());
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
 								} else if ("mobile".equals(parser.getName())) {
 									try {
-										call.b = AesCipher.getInstance().decrypt(parser.nextText());
+										call.number = AesCipher.getInstance().decrypt(parser.nextText());
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
 								} else if ("time".equals(parser.getName())) {
 									try {
-										call.g = sdf.parse(parser.nextText());
+										call.date = sdf.parse(parser.nextText());
 									} catch (ParseException e) {
 										e.printStackTrace();
 										// An unparsable time falls back to the moment of loading.
-										call.g = new Date(System.currentTimeMillis());
+										call.date = new Date(System.currentTimeMillis());
 									}
 								} else if ("keep".equals(parser.getName())) {
 									try {
-										call.h = AesCipher.getInstance().decrypt(parser.nextText());
+										call.label = AesCipher.getInstance().decrypt(parser.nextText());
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
 								} else if ("source".equals(parser.getName())) {
 									String sourceString = parser.nextText();
 									if (sourceString.equals(SOURCE_LABELS[0])) {
-										call.f = 0;
+										call.source = 0;
 									} else if (sourceString.equals(SOURCE_LABELS[1])) {
-										call.f = 1;
+										call.source = 1;
 									} else if (sourceString.equals(SOURCE_LABELS[2])) {
-										call.f = 2;
+										call.source = 2;
 									} else {
-										call.f = 0;
+										call.source = 0;
 									}
 								} else if ("type".equals(parser.getName())) {
 									// call types are the indexes into CALL_TYPES
@@ -1085,13 +1086,13 @@ public final class BackupManager {
 									// A type that matches no label is read as 0, the first
 									// CALL_TYPES entry.
 									if (typeSting.equals(CALL_TYPES[2])) {
-										call.e = 2;
+										call.type = 2;
 									} else if (typeSting.equals(CALL_TYPES[0])) {
-										call.e = 0;
+										call.type = 0;
 									} else if (typeSting.equals(CALL_TYPES[1])) {
-										call.e = 1;
+										call.type = 1;
 									} else {
-										call.e = 0;
+										call.type = 0;
 									}
 								}
 							}
@@ -1101,11 +1102,11 @@ public final class BackupManager {
 						if ("call".equals(parser.getName()) && call != null) {
 							// Only sources 0 and 2 are ever returned, each under its own flag. A
 							// record labelled "sim" (1) is always dropped.
-							if (call.f == 0) {
+							if (call.source == 0) {
 								if (isLoadPhoneLog) {
 									calls.add(call);
 								}
-							} else if (call.f == 2) {
+							} else if (call.source == 2) {
 								if (isLoadPrivLog) {
 									calls.add(call);
 								}

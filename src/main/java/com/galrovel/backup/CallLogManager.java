@@ -32,7 +32,8 @@ public final class CallLogManager  {
 		CallLog.Calls.CACHED_NAME, 
 		CallLog.Calls.TYPE, 
 		CallLog.Calls.DATE,
-		CallLog.Calls.DURATION
+		CallLog.Calls.DURATION,
+		CallLog.Calls.CACHED_NUMBER_LABEL
 	};
 	
 	// same second and same number

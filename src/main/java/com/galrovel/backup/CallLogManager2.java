@@ -50,23 +50,23 @@ public final class CallLogManager2 {
 						CallLogEntry newItem = new CallLogEntry();
 						newItem.id = managedCursor.getInt(managedCursor.getColumnIndex("_id"));
 						newItem.number = managedCursor.getString(indexNumber);
-						newItem.contactName = managedCursor.getString(indexName);
+						newItem.name = managedCursor.getString(indexName);
 						long timestampVal = Long.parseLong(managedCursor.getString(indexDate));
 						newItem.date = new Date(timestampVal);
-						newItem.note = managedCursor.getString(indexDuration);
+						newItem.duration = managedCursor.getString(indexDuration);
 						if (indexLabel > 0) {
 							newItem.label = managedCursor.getString(indexLabel);
 						}
 
 						int callTypeVal = managedCursor.getInt(indexType);
 						if (callTypeVal == CallLog.Calls.INCOMING_TYPE) {
-							newItem.state = 1;
+							newItem.type = 1;
 						} else if (callTypeVal == CallLog.Calls.OUTGOING_TYPE) {
-							newItem.state = 2;
+							newItem.type = 2;
 						} else {
-							newItem.state = 0;
+							newItem.type = 0;
 						}
-						newItem.duration = 2;
+						newItem.source = 2;
 						itemList.add(newItem);
 					} while (managedCursor.moveToNext());
 				}
@@ -93,10 +93,10 @@ public final class CallLogManager2 {
 		try {
 			ContentResolver cr = context.getContentResolver();
 			ContentValues values = new ContentValues();
-			values.put(CallLog.Calls.CACHED_NAME, i.contactName);
+			values.put(CallLog.Calls.CACHED_NAME, i.name);
 			values.put(CallLog.Calls.NUMBER, i.number);
-			values.put(CallLog.Calls.DURATION, i.note);
-			values.put(CallLog.Calls.TYPE, i.state);
+			values.put(CallLog.Calls.DURATION, i.duration);
+			values.put(CallLog.Calls.TYPE, i.type);
 			values.put(CallLog.Calls.DATE, i.date.getTime());			
 			cr.insert(uri, values);
 			success = true;

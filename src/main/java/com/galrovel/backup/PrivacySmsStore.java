@@ -824,8 +824,8 @@ public final class PrivacySmsStore {
 
 	/**
 	 * Builds one Note per address in three passes. First it groups the rows by address. Then it
-	 * counts all messages of each address into type and unread ones (read == 0) into flags. Last
-	 * it replaces owner with the contact names.
+	 * counts all messages of each address into total and unread ones (read == 0) into
+	 * unreadCount. Last it replaces contactName with the private-space contact names.
 	 */
 	public ArrayList getPrivacySmsShowList() {
 		ArrayList noteList = new ArrayList();
@@ -859,12 +859,12 @@ public final class PrivacySmsStore {
 					strAddress = cursor.getString(index_Address);
 					strPerson = cursor.getString(index_Person);
 					strbody = cursor.getString(index_Body);
-					note.owner = strname;
-					note.title = strAddress;
-					note.text = strPerson;
+					note.contactName = strname;
+					note.phoneNumber = strAddress;
+					note.body = strPerson;
 					note.date = new Date(Long.parseLong(strbody));
-					if (note.text == null)
-						note.text = "";
+					if (note.body == null)
+						note.body = "";
 					noteList.add(note);
 				} while (cursor.moveToNext());
 			}
@@ -894,13 +894,13 @@ public final class PrivacySmsStore {
 				do {
 					strAddress = cursor.getString(index_Address);
 					read = cursor.getInt(index_read);
-					// Linear search per row, stopping at the first Note whose title equals the
+					// Linear search per row, stopping at the first Note whose phoneNumber equals the
 					// address. Rows whose address has no Note are not counted.
 					for (int i = 0; i < size; i++) {
-						if (((Note) noteList.get(i)).title.equals(strAddress)) {
-							((Note) noteList.get(i)).type++;
+						if (((Note) noteList.get(i)).phoneNumber.equals(strAddress)) {
+							((Note) noteList.get(i)).total++;
 							if (read == 0) {
-								((Note) noteList.get(i)).flags++;
+								((Note) noteList.get(i)).unreadCount++;
 							}
 							break;
 						}
@@ -915,12 +915,12 @@ public final class PrivacySmsStore {
 		int size = noteList.size();
 		// 匹配下姓名
 		for (int i = 0; i < size; i++) {
-			String numbers = ((Note) noteList.get(i)).title;
+			String numbers = ((Note) noteList.get(i)).phoneNumber;
 			// An empty address keeps the name stored in the private table.
 			if (numbers.length() > 0) {
 				String names = PrivacyStore.getInstance(context)
 						.getNamesByNumber(numbers);
-				((Note) noteList.get(i)).owner = names;
+				((Note) noteList.get(i)).contactName = names;
 			}
 		}
 		return noteList;

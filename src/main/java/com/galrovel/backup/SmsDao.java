@@ -9,9 +9,9 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.galrovel.model.SmsMessage2;
-import com.galrovel.provider.BlackListDao;
 import com.galrovel.provider.DatabaseHelper;
-import com.galrovel.provider.PrivacySmsContract;
+import com.galrovel.provider.InterceptSmsContract;
+import com.galrovel.provider.PrivacyDataManager;
 import com.galrovel.util.SmsHelper;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public final class SmsDao {
             } else {
                 // Without a stored name, look the sender up by its normalized number.
                 number = SmsHelper.stripChinaCountryCode(sms.address);
-                name = BlackListDao.getInstance(this.context).getBlackNameByNumber(number);
+                name = PrivacyDataManager.getInstance(this.context).getBlackNameByNumber(number);
             }
         } else {
             name = sms.name;
@@ -86,7 +86,7 @@ public final class SmsDao {
      */
     public final ArrayList listPrivacySms() {
         ArrayList privacySmsList = new ArrayList();
-        Uri uri = PrivacySmsContract.CONTENT_URI;
+        Uri uri = InterceptSmsContract.CONTENT_URI;
         try {
             ContentResolver contentResolver = this.context.getContentResolver();
             String str = "date DESC";
@@ -129,7 +129,7 @@ public final class SmsDao {
 
     public final boolean deleteSms(int id) {
         ContentResolver contentResolver = this.context.getContentResolver();
-        Uri uri = PrivacySmsContract.CONTENT_URI;
+        Uri uri = InterceptSmsContract.CONTENT_URI;
         String where = "_id = " + id;
         contentResolver.delete(uri, where, null);
         return true;
@@ -140,7 +140,7 @@ public final class SmsDao {
      */
     public final void deleteAllSms() {
         try {
-            this.context.getContentResolver().delete(PrivacySmsContract.CONTENT_URI, null, null);
+            this.context.getContentResolver().delete(InterceptSmsContract.CONTENT_URI, null, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

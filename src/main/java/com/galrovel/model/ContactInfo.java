@@ -1,13 +1,13 @@
 package com.galrovel.model;
 
 /**
- * Plain contact fields, all null until a caller assigns them.
+ * The six call-forwarding numbers (G = GSM, C = CDMA), all null until a caller assigns them.
  */
 public final class ContactInfo {
-    public String address;
-    public String email;
-    public String phone;
-    public String note;
-    public String company;
-    public String name;
+    public String gEmptyNumber;
+    public String gPowerOffNumber;
+    public String gServiceOffNumber;
+    public String cEmptyNumber;
+    public String cPowerOffNumber;
+    public String cServiceOffNumber;
 }

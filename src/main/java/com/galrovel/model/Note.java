@@ -3,13 +3,14 @@ package com.galrovel.model;
 import java.util.Date;
 
 /**
- * Note with type and flags 0 and its date set at creation.
+ * One private SMS conversation: the address, its newest message, the contact name, the number of
+ * messages and how many are unread. The counts start at 0 and the date is set at creation.
  */
 public final class Note {
-    public String title = null;
-    public String text = null;
+    public String phoneNumber = null;
+    public String body = null;
     public Date date = new Date();
-    public String owner = null;
-    public int type = 0;
-    public int flags = 0;
+    public String contactName = null;
+    public int total = 0;
+    public int unreadCount = 0;
 }

@@ -1,58 +1,58 @@
 package com.galrovel.model;
 
 /**
- * All fields start as empty strings, so the getters return non-null values until a setter stores
- * null.
+ * Postal address of a contact. All fields start as empty strings, so the getters return non-null
+ * values until a setter stores null.
  */
 public final class Profile {
-    private String name = "";
-    private String phone = "";
-    private String address = "";
-    private String email = "";
-    private String company = "";
-    private String title = "";
+    private String formattedAddress = "";
+    private String street = "";
+    private String city = "";
+    private String region = "";
+    private String postcode = "";
+    private String label = "";
 
-    public final String getName() {
-        return this.name;
+    public final String getFormattedAddress() {
+        return this.formattedAddress;
     }
 
-    public final void setPhone(String phone) {
-        this.phone = phone;
+    public final void setStreet(String street) {
+        this.street = street;
     }
 
-    public final String getPhone() {
-        return this.phone;
+    public final String getStreet() {
+        return this.street;
     }
 
-    public final void setAddress(String address) {
-        this.address = address;
+    public final void setCity(String city) {
+        this.city = city;
     }
 
-    public final String getAddress() {
-        return this.address;
+    public final String getCity() {
+        return this.city;
     }
 
-    public final void setEmail(String email) {
-        this.email = email;
+    public final void setRegion(String region) {
+        this.region = region;
     }
 
-    public final String getEmail() {
-        return this.email;
+    public final String getRegion() {
+        return this.region;
     }
 
-    public final void setCompany(String company) {
-        this.company = company;
+    public final void setPostcode(String postcode) {
+        this.postcode = postcode;
     }
 
-    public final String getCompany() {
-        return this.company;
+    public final String getPostcode() {
+        return this.postcode;
     }
 
-    public final void setTitle(String title) {
-        this.title = title;
+    public final void setLabel(String label) {
+        this.label = label;
     }
 
-    public final String getTitle() {
-        return this.title;
+    public final String getLabel() {
+        return this.label;
     }
 }

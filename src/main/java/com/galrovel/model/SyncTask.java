@@ -3,16 +3,16 @@ package com.galrovel.model;
 import java.util.Date;
 
 /**
- * Defaults are three null tag slots, status and progress 0, and maxRetries 3.
+ * Defaults are three null number slots, id and dealMode 0, and usedFlag 3.
  */
 public final class SyncTask {
-    public String[] tags = new String[3];
+    public String[] numbers = new String[3];
     public String name;
-    public Date createdAt = new Date();
-    public String errorMessage;
-    public int type;
-    public int status = 0;
-    public Date updatedAt = new Date();
-    public int maxRetries = 3;
-    public int progress = 0;
+    public Date startTime = new Date();
+    public String replySms;
+    public int source;
+    public int id = 0;
+    public Date endTime = new Date();
+    public int usedFlag = 3;
+    public int dealMode = 0;
 }

@@ -2049,9 +2049,9 @@ public final class ContactSyncManager extends PhoneDataAccess {
 
 					// 获取data表格中各联系人的资料
 					String filter = ContactsContract.Data.CONTACT_ID + " = " + id;
-					// One query returns every data row of the contact. Only organization and IM
-					// rows are picked up by the branches below; all other mime types fall through
-					// without effect.
+					// One query returns every data row of the contact. Only organization, IM and
+					// postal rows are picked up by the branches below; all other mime types fall
+					// through without effect.
 					Cursor dataCursor = context3.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null, filter, null, null);
 					try {
 						if (dataCursor != null) {
@@ -2127,8 +2127,8 @@ public final class ContactSyncManager extends PhoneDataAccess {
 											ims9.add(imAccount);
 									} 
 									
-									// 读取联系人的邮政信息；此分支判断的类型与上面的组织机构相同，因此不会被执行到
-									else if (type.equals(ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE)) {
+									// 读取联系人的邮政信息
+									else if (type.equals(ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE)) {
 										// 邮政地址的类型
 										int addressType = dataCursor.getInt(dataCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.TYPE));
 										
@@ -2149,10 +2149,10 @@ public final class ContactSyncManager extends PhoneDataAccess {
 										String zipCode = dataCursor.getString(column);
 										
 										Profile contactInfoVOAddress = new Profile();
-										contactInfoVOAddress.setPhone(street);
-										contactInfoVOAddress.setAddress(city);
-										contactInfoVOAddress.setEmail(region);
-										contactInfoVOAddress.setCompany(zipCode);
+										contactInfoVOAddress.setStreet(street);
+										contactInfoVOAddress.setCity(city);
+										contactInfoVOAddress.setRegion(region);
+										contactInfoVOAddress.setPostcode(zipCode);
 										if (addressType == ContactsContract.CommonDataKinds.StructuredPostal.TYPE_HOME) 
 											addresses1.add(contactInfoVOAddress);
 										else if (addressType == ContactsContract.CommonDataKinds.StructuredPostal.TYPE_WORK) 

@@ -36,13 +36,7 @@ public abstract class PhoneDataAccess {
 	 */
 	public static PhoneDataAccess createFor(Context context)
 	{
-		if (sdkLevel < 5){
-			instance = ContactDataManager.getInstance(context);
-		}
-		else
-		{
-			instance = ContactSyncManager.getInstance(context);
-		}
+		instance = ContactSyncManager.getInstance(context);
 		return instance;
 	}
 	/**
@@ -63,10 +57,7 @@ public abstract class PhoneDataAccess {
 	{
 		if(instance == null) 
 		{
-			if (sdkLevel < 5) instance = ContactDataManager.getInstance4();
-			else {
-				instance = ContactSyncManager.getInstance5();
-			}
+			instance = ContactSyncManager.getInstance5();
 		}
 		return instance;
 	}

@@ -71,7 +71,9 @@ public final class PrivacyDataManager {
 		}
 		return false;
 	}
+	// Numbers are compared the way they are stored, without the +86 prefix.
 	private static void addNumberArgs(ArrayList<String> args, String number) {
+		number = SmsHelper.stripChinaCountryCode(number);
 		args.add(number);
 		args.add(number);
 		args.add(number);
@@ -156,8 +158,7 @@ public final class PrivacyDataManager {
 			task.name = "";
 		}
         // A null startTime or endTime throws inside this try, and the method then returns 3. The
-        // numbers checked above are compared as given, while the stored ones go through
-        // stripChinaCountryCode.
+        // numbers are stored through stripChinaCountryCode, as the check above compared them.
         try {
         	Uri uri = BlacklistContract.CONTENT_URI;
         	ContentResolver cr = context.getContentResolver();

@@ -1,0 +1,181 @@
+package com.galrovel.backup;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.galrovel.model.SyncTask;
+import com.galrovel.provider.ContactsCopyContract;
+import com.galrovel.provider.MyContactsContract;
+import com.galrovel.util.SmsHelper;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Singleton access to the private-space contacts (MyContactsContract). Rows carry up to three
+ * numbers, stored without the +86 prefix, and source 2. Their local backup copies are the source 2
+ * rows of the shared ContactsCopyContract table. Progress goes to a Handler as what = 0 with a
+ * bundle of type 1, count, index (1-based), name and ret (0 inserted, 2 already present, 1 failed).
+ */
+public final class PrivacyStore {
+	private static PrivacyStore instance = null;
+	private Context context = null;
+
+	private PrivacyStore(Context context) {
+		this.context = context;
+	}
+
+	public static PrivacyStore getInstance() {
+		if (instance == null)
+			instance = new PrivacyStore(SmsHelper.getInstance().getContext());
+		return instance;
+	}
+
+	public static PrivacyStore getInstance(Context context) {
+		if (instance == null)
+			instance = new PrivacyStore(context);
+		return instance;
+	}
+
+	//所有私密联系人，按姓名排序
+	public final ArrayList<SyncTask> loadAll() {
+		ArrayList<SyncTask> contacts = new ArrayList<SyncTask>();
+		Cursor cur = context.getContentResolver().query(MyContactsContract.CONTENT_URI, null, null, null, "name ASC");
+		if (cur == null)
+			return contacts;
+		while (cur.moveToNext()) {
+			SyncTask task = new SyncTask();
+			task.id = cur.getInt(cur.getColumnIndex("_id"));
+			task.name = cur.getString(cur.getColumnIndex("name"));
+			task.numbers[0] = cur.getString(cur.getColumnIndex("number1"));
+			task.numbers[1] = cur.getString(cur.getColumnIndex("number2"));
+			task.numbers[2] = cur.getString(cur.getColumnIndex("number3"));
+			task.usedFlag = cur.getInt(cur.getColumnIndex("usedflag"));
+			task.startTime = new Date(cur.getLong(cur.getColumnIndex("starttime")));
+			task.endTime = new Date(cur.getLong(cur.getColumnIndex("endtime")));
+			task.dealMode = cur.getInt(cur.getColumnIndex("dealmode"));
+			task.replySms = cur.getString(cur.getColumnIndex("replysms"));
+			task.source = cur.getInt(cur.getColumnIndex("source"));
+			contacts.add(task);
+		}
+		cur.close();
+		return contacts;
+	}
+
+	/**
+	 * Names of the private contacts holding this number, joined by " or ", or "" when none does.
+	 */
+	public final String getNamesByNumber(String number) {
+		String stripped = SmsHelper.stripChinaCountryCode(number);
+		String names = "";
+		Cursor cur = context.getContentResolver().query(MyContactsContract.CONTENT_URI, new String[] { "name" },
+				"number1 = ? or number2 = ? or number3 = ?", new String[] { stripped, stripped, stripped }, "name ASC");
+		if (cur == null)
+			return names;
+		while (cur.moveToNext()) {
+			String name = cur.getString(0);
+			if (name != null && name.length() > 0)
+				names = names.length() > 0 ? names + " or " + name : name;
+		}
+		cur.close();
+		return names;
+	}
+
+	//  ret:  1:添加成功 2:号码已存在 3:添加失败
+	public final int addItem(SyncTask task) {
+		if (containsNumber(task))
+			return 2;
+		try {
+			context.getContentResolver().insert(MyContactsContract.CONTENT_URI, toValues(task));
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			return 3;
+		}
+		return 1;
+	}
+
+	/**
+	 * Empties the private contacts and their local backup copies. handler gets no message.
+	 */
+	public final void clearVipContacts(Handler handler) {
+		try {
+			context.getContentResolver().delete(MyContactsContract.CONTENT_URI, null, null);
+			context.getContentResolver().delete(ContactsCopyContract.CONTENT_URI, "source = 2", null);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	/**
+	 * Adds the contacts of a restored backup, skipping those with a number already present. An
+	 * empty list sends one message with count 0.
+	 */
+	public final boolean syncVipContacts(ArrayList contacts, Handler handler) {
+		int count = contacts.size();
+		if (count == 0)
+			sendProgress(handler, 0, 0, "", 0);
+		for (int i = 0; i < count; i++) {
+			SyncTask task = (SyncTask) contacts.get(i);
+			int ret = addItem(task);
+			sendProgress(handler, count, i + 1, task.name, ret == 1 ? 0 : ret == 2 ? 2 : 1);
+		}
+		return true;
+	}
+
+	private boolean containsNumber(SyncTask task) {
+		String filter = "";
+		ArrayList<String> args = new ArrayList<String>();
+		for (String number : task.numbers) {
+			if (number != null && number.length() > 0) {
+				filter += (filter.length() > 0 ? " or " : "") + "number1 = ? or number2 = ? or number3 = ?";
+				String stripped = SmsHelper.stripChinaCountryCode(number);
+				args.add(stripped);
+				args.add(stripped);
+				args.add(stripped);
+			}
+		}
+		if (filter.length() == 0)
+			return false;
+		Cursor cur = context.getContentResolver().query(MyContactsContract.CONTENT_URI, new String[] { "_id" },
+				filter, args.toArray(new String[args.size()]), "_id ASC");
+		if (cur == null)
+			return false;
+		boolean found = cur.moveToFirst();
+		cur.close();
+		return found;
+	}
+
+	private static ContentValues toValues(SyncTask task) {
+		ContentValues values = new ContentValues();
+		values.put("name", task.name == null ? "" : task.name);
+		values.put("number1", SmsHelper.stripChinaCountryCode(task.numbers[0]));
+		values.put("number2", SmsHelper.stripChinaCountryCode(task.numbers[1]));
+		values.put("number3", SmsHelper.stripChinaCountryCode(task.numbers[2]));
+		values.put("usedflag", task.usedFlag);
+		values.put("starttime", task.startTime.getTime());
+		values.put("endtime", task.endTime.getTime());
+		values.put("dealmode", task.dealMode);
+		values.put("replysms", task.replySms);
+		values.put("source", 2);
+		return values;
+	}
+
+	private static void sendProgress(Handler handler, int count, int index, String name, int ret) {
+		if (handler == null)
+			return;
+		Message msg = new Message();
+		msg.what = 0;
+		Bundle b = new Bundle();
+		b.putInt("type", 1);
+		b.putInt("count", count);
+		b.putInt("index", index);
+		b.putString("name", name);
+		b.putInt("ret", ret);
+		msg.setData(b);
+		handler.sendMessage(msg);
+	}
+}

@@ -983,8 +983,10 @@ public final class BackupManager {
 						break;
 					case XmlPullParser.START_TAG:
 						if ("phonecontacts".equals(parser.getName())) {
-							// The JSON string written by backupContacts, read in one piece.
+							// The JSON string written by backupContacts, read in one piece. nextText stops
+							// on the end tag, which the next() below passes over, so it is parsed here.
 							contracts = parser.nextText();
+							list = ContactBackup.getInstance().parseContactsJson(contracts);
 						}
 						break;
 					case XmlPullParser.END_TAG:

@@ -145,7 +145,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		int outnum;
 		List comparison;
 		
-		// 如果自身没有昵称，并且所有同名联系人也都没有昵称，则返回true
+		// 如果自身没有昵称，并且所有同名联系人也都没有昵称，则返回false
 		outnum = list.size();
 		// A non-null but empty pending enters neither branch and returns false; every nickname
 		// string in it must be non-null for the equals call.
@@ -159,7 +159,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 					stepxx = false;
 			}
 			if (stepxx)
-				return true;
+				return false;
 		}
 		
 		// 如果自身的昵称不为空，并且没有任何同名联系人的昵称与之逐项相同，则返回true
@@ -208,7 +208,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		int outnum;
 		List comparison;
 		
-		// 如果自身没有type类型的号码，并且所有同名联系人也都没有，则返回true
+		// 如果自身没有type类型的号码，并且所有同名联系人也都没有，则返回false
 		outnum = list.size();
 		// type is autoboxed to an Integer key, so it must be one of the same codes 101 to 120 that
 		// saveRecord writes and getWhitelist fills. Entries built by getWhitelist carry a key only
@@ -224,7 +224,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 					stepxx = false;
 			}
 			if (stepxx)
-				return true;
+				return false;
 		}
 		// A non-null but empty current list enters neither branch, so the method returns false for
 		// it even when no same-name entry has this type.
@@ -302,7 +302,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		int outnum;
 		List comparison;
 		
-		// 如果自身没有备注，并且所有同名联系人也都没有备注，则返回true
+		// 如果自身没有备注，并且所有同名联系人也都没有备注，则返回false
 		outnum = list.size();
 		current = contactVO.history;
 		if (current == null) {
@@ -314,7 +314,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 					stepxx = false;
 			}
 			if (stepxx)
-				return true;
+				return false;
 		}
 		
 		// 如果自身的备注不为空，并且没有任何同名联系人的备注与之逐项相同，则返回true
@@ -359,7 +359,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		int outnum;
 		List comparison;
 		
-		// 如果自身没有type类型的电子邮件，并且所有同名联系人也都没有，则返回true
+		// 如果自身没有type类型的电子邮件，并且所有同名联系人也都没有，则返回false
 		outnum = list.size();
 		current = (List) contactVO.itemsByKind.get(type);
 		if (current == null) {
@@ -371,7 +371,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 					stepxx = false;
 			}
 			if (stepxx)
-				return true;
+				return false;
 		}
 		if (current != null && current.size() > 0) {
 			
@@ -445,7 +445,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		int outnum;
 		List comparison;
 		
-		// 如果自身没有网站，并且所有同名联系人也都没有网站，则返回true
+		// 如果自身没有网站，并且所有同名联系人也都没有网站，则返回false
 		outnum = list.size();
 		current = contactVO.archive;
 		if (current == null) {
@@ -457,7 +457,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 					stepxx = false;
 			}
 			if (stepxx)
-				return true;
+				return false;
 		}
 		
 		// 如果自身的网站不为空，并且没有任何同名联系人的网站与之逐项相同，则返回true
@@ -504,7 +504,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		int outnum;
 		List comparison;
 		
-		// 如果自身没有type类型的组织信息，并且所有同名联系人也都没有，则返回true
+		// 如果自身没有type类型的组织信息，并且所有同名联系人也都没有，则返回false
 		outnum = list.size();
 		current = (List) contactVO.stateByKey.get(type);
 		if (current == null) {
@@ -516,7 +516,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 					stepxx = false;
 			}
 			if (stepxx)
-				return true;
+				return false;
 		}
 		if (current != null && current.size() > 0) {
 			
@@ -561,7 +561,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		int outnum;
 		List comparison;
 		
-		// 如果自身没有type类型的即时通讯账号，并且所有同名联系人也都没有，则返回true
+		// 如果自身没有type类型的即时通讯账号，并且所有同名联系人也都没有，则返回false
 		outnum = list.size();
 		current = (List) contactVO.itemsByLevel.get(type);
 		if (current == null) {
@@ -573,7 +573,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 					stepxx = false;
 			}
 			if (stepxx)
-				return true;
+				return false;
 		}
 		if (current != null && current.size() > 0) {
 			
@@ -620,7 +620,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		int outnum;
 		List comparison;
 		
-		// 如果自身没有type类型的地址信息，并且所有同名联系人也都没有，则返回true
+		// 如果自身没有type类型的地址信息，并且所有同名联系人也都没有，则返回false
 		outnum = list.size();
 		current = (List) contactVO.labels.get(type);
 		if (current == null) {
@@ -632,7 +632,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 					stepxx = false;
 			}
 			if (stepxx)
-				return true;
+				return false;
 		}
 		if (current != null && current.size() > 0) {
 			

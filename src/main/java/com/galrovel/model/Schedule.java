@@ -12,6 +12,8 @@ public final class Schedule {
     public Date createdDate;
     public Date updatedDate;
     public Date expireDate;
+    public String email;
+    public String userId;
 
     /**
      * Parses epoch milliseconds from text. Null, empty, non-numeric, zero or negative input all

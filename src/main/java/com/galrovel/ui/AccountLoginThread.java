@@ -42,7 +42,7 @@ final class AccountLoginThread extends Thread {
 	// 软件编号为空时，先注册获取一个softId
 	if (softId == null || softId.equals("")) {
 	    // 注册用户，获取softId
-	    com.galrovel.model.ServerResponse resp = api.register("", "2", "", "", "", "", "", "", "");
+	    com.galrovel.model.ServerResponse resp = api.requestVersion("", "", "");
 
 	    // Only a status of exactly "success" counts. Without a server message, the error text is
 	    // empty.
@@ -51,10 +51,10 @@ final class AccountLoginThread extends Thread {
 		msg.what = 2;
 
 		Bundle errData = new Bundle();
-		if (resp == null || resp.message == null) {
+		if (resp == null || resp.statMsg == null) {
 		    errData.putString("stat_msg", "");
 		} else {
-		    errData.putString("stat_msg", resp.message);
+		    errData.putString("stat_msg", resp.statMsg);
 		}
 
 		msg.setData(errData);
@@ -70,7 +70,7 @@ final class AccountLoginThread extends Thread {
 	}
 
 	// 请求登录账号
-	com.galrovel.model.ServerResponse resp = api.login(account, password, softId, "");
+	com.galrovel.model.ServerResponse resp = api.login(account, password, softId);
 
 	// 登陆用户验证成功时执行以下代码
 	if (resp != null && resp.status != null && resp.status.equals("success")) {
@@ -98,10 +98,10 @@ final class AccountLoginThread extends Thread {
 	    msg.what = 1;
 
 	    Bundle errData = new Bundle();
-	    if (resp == null || resp.message == null) {
+	    if (resp == null || resp.statMsg == null) {
 		errData.putString("stat_msg", "");
 	    } else {
-		errData.putString("stat_msg", resp.message);
+		errData.putString("stat_msg", resp.statMsg);
 	    }
 
 	    msg.setData(errData);

@@ -18,8 +18,8 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.galrovel.R;
-import com.galrovel.model.QueryResult;
-import com.galrovel.service.AccountService;
+import com.galrovel.backup.ServerApi;
+import com.galrovel.model.ScheduledItem;
 import com.galrovel.util.AccountPrefs;
 import com.galrovel.util.SmsHelper;
 
@@ -59,15 +59,15 @@ public class AccountManagerActivity extends BaseActivity {
 	 * 提交账户请求，成功时保存返回的用户信息
 	 */
 	static void saveUserInfo(AccountManagerActivity activity,
-			AccountService service, String first, String second, String third) {
+			ServerApi service, String first, String second, String third) {
 		// Stores the user id only when the query returns status exactly "success" with non-null
 		// data and userId. Any other result, including a null result, leaves the saved id
 		// unchanged.
-		QueryResult result = service.query(first, second, third);
+		ScheduledItem result = service.querySchedule(first, second, third);
 		if (result != null && result.status != null
-				&& result.status.equals("success") && result.data != null
-				&& result.data.userId != null) {
-			activity.accountManager.setUserId(result.data.userId);
+				&& result.status.equals("success") && result.schedule != null
+				&& result.schedule.userId != null) {
+			activity.accountManager.setUserId(result.schedule.userId);
 		}
 	}
 

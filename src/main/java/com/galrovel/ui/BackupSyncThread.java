@@ -32,7 +32,7 @@ final class BackupSyncThread extends Thread
     // no soft id stored yet: request one before logging in
     if ((softId == null) || (softId.equals("")))
     {
-      ServerResponse ver_resp = api.requestSoftId("", "2", "", "", "", "", "", "", "");
+      ServerResponse ver_resp = api.requestVersion("", "", "");
       if ((ver_resp == null) || (ver_resp.status == null) || (!ver_resp.status.equals("success")))
       {
         localMessage.what = 2;
@@ -48,7 +48,7 @@ final class BackupSyncThread extends Thread
       prefs.setSoftId(ver_resp.softId);
       softId = ver_resp.softId;
     }
-    ServerResponse user_resp = api.login(this.username, this.password, softId, "");
+    ServerResponse user_resp = api.login(this.username, this.password, softId);
     if ((user_resp != null) && (user_resp.status != null) && (user_resp.status.equals("success")))
     {
       String str2 = "";

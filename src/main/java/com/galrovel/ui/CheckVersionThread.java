@@ -41,7 +41,7 @@ final class CheckVersionThread extends Thread {
 		{
 			e.printStackTrace();
 		}
-		ServerResponse response = api.requestVersion("", "2", "", "", "", screenResolution, versionCode, softId, "");
+		ServerResponse response = api.requestVersion(screenResolution, versionCode, softId);
 		if (response != null && response.status != null &&
 				response.status.equals("success"))
 		{
@@ -64,8 +64,8 @@ final class CheckVersionThread extends Thread {
 			Message msg = new Message();
 			msg.what = 1;
 			Bundle bundle = new Bundle();
-			if (response != null && response.message != null)
-				bundle.putString("stat_msg", response.message);
+			if (response != null && response.statMsg != null)
+				bundle.putString("stat_msg", response.statMsg);
 			else
 				bundle.putString("stat_msg", "");
 			msg.setData(bundle);

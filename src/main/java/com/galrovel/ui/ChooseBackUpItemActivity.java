@@ -17,13 +17,13 @@ import android.widget.TextView;
 
 import com.galrovel.R;
 import com.galrovel.backup.BackupManager;
-import com.galrovel.data.BackupNetService;
+import com.galrovel.backup.ServerApi;
 import com.galrovel.backup.CallLogManager;
 import com.galrovel.backup.ContactBackup;
 import com.galrovel.backup.PrivacySmsStore;
 import com.galrovel.backup.PrivacyStore;
 import com.galrovel.model.BackupFileInfo;
-import com.galrovel.model.BackupListResult;
+import com.galrovel.model.GroupItem;
 import com.galrovel.provider.PrivacyDataManager;
 import com.galrovel.util.AccountPrefs;
 import com.galrovel.util.FileHelper;
@@ -386,19 +386,19 @@ public class ChooseBackUpItemActivity extends BaseActivity
 			}
 			path = FileHelper.getInstance().getFilePath("sms.zip");
 		}
-		BackupListResult list = BackupNetService.getInstance().queryBackupList(activity.uiHandler,
+		GroupItem list = ServerApi.getInstance().queryBackupList(
 				activity.accountId, activity.accountPhone, activity.accountToken, type);
 		// A null or empty list returns 0. Null entries are skipped.
-		if (list != null && list.items != null && list.items.size() > 0)
+		if (list != null && list.members != null && list.members.size() > 0)
 		{
-			for (int i = 0; i < list.items.size(); ++i)
+			for (int i = 0; i < list.members.size(); ++i)
 			{
-				BackupFileInfo file = (BackupFileInfo)list.items.get(i);
+				BackupFileInfo file = (BackupFileInfo)list.members.get(i);
 				if (file != null)
 				{
 					// Every entry is written to the same path, and the returned value reflects
 					// only the last download.
-					result = BackupNetService.getInstance().downloadFile(activity.uiHandler, file.url, path);
+					result = ServerApi.getInstance().downloadFile(activity.uiHandler, file.url, path);
 				}
 			}
 			return result;

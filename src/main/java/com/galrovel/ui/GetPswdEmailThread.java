@@ -40,7 +40,7 @@ final class GetPswdEmailThread extends Thread {
         // A soft ID is fetched and saved first when none is stored; if that fails, the worker
         // stops with code 2.
         if ((softId == null) || (softId.equals(""))) {
-            ServerResponse response = api.sendRequest("", "2", "", "", "", "", "", "", "");
+            ServerResponse response = api.requestVersion("", "", "");
             if (response == null || response.status == null || !response.status.equals("success")) {
                 msg.what = 2;
                 Bundle bundle = new Bundle();
@@ -59,7 +59,7 @@ final class GetPswdEmailThread extends Thread {
             softId = response.softId;
         }
         
-        ServerResponse response = api.sendRequest(softId, sessionId, userId, account, password, this.value);
+        ServerResponse response = api.modifyEmail(softId, sessionId, userId, account, password, this.value);
         
         // On success, non-empty user and session IDs replace the stored ones. Empty ones keep the
         // old values.

@@ -33,10 +33,10 @@ final class GetPswdSendThread extends Thread {
         // One Message serves every failure path; each path sends it at most once.
         Message msg = new Message();
         
-        // Without a stored soft ID, one is requested first with type "2" and saved, so later runs
+        // Without a stored soft ID, one is requested first and saved, so later runs
         // skip this step.
         if (softId == null || softId.equals("")) {
-        	ServerResponse response = api.sendRequest("", "2", "", "", "", "", "", "", "");
+        	ServerResponse response = api.requestVersion("", "", "");
             if (response == null || response.status == null || !response.status.equals("success")) {
                 msg.what = 2;
                 Bundle bundle = new Bundle();
@@ -58,7 +58,7 @@ final class GetPswdSendThread extends Thread {
         ServerResponse response = null;
         
         if (activity.requestType == 18) {
-            response = api.sendRequestWithType(softId, userId, type, value);
+            response = api.requestText(softId, userId, type, value);
         }
         else {
             String account = prefs.getAccount();
@@ -71,7 +71,7 @@ final class GetPswdSendThread extends Thread {
             // The random code is stored on the activity before buildMailContent reads it, so both
             // hold the same code.
             activity.email = SmsHelper.generateRandomDigits();
-            response = api.sendRequest(
+            response = api.sendMail(
             		softId, 
             		sessionId,
             		userId,

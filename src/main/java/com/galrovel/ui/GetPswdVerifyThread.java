@@ -36,7 +36,7 @@ final class GetPswdVerifyThread extends Thread {
         // A soft ID is fetched and saved first when none is stored; if that fails, the worker
         // stops with code 2.
         if ((softId == null) || (softId.equals(""))) {
-            ServerResponse response = api.sendRequest("", "2", "", "", "", "", "", "", "");
+            ServerResponse response = api.requestVersion("", "", "");
             if ((response == null) || (response.status == null) || (!response.status.equals("success"))) {
                 msg.what = 2;
                 Bundle bundle = new Bundle();
@@ -72,7 +72,7 @@ final class GetPswdVerifyThread extends Thread {
                 // The returned text is kept on the activity and built into the mail addressed to
                 // name.
                 this.activity.email = textitem.text;
-                ServerResponse response = api.sendRequest(
+                ServerResponse response = api.sendMail(
                         softId, 
                         sessionId,
                         userId,

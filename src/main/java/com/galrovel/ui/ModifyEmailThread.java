@@ -49,8 +49,7 @@ final class ModifyEmailThread extends Thread {
 		if (softId == null || softId.equals("")) {
 
 			ServerResponse response = serverApi
-					.requestAuth("", "2", "", "", "",
-							"", "", "", "");
+					.requestVersion("", "", "");
 
 			if (response != null
 					&& response.status != null
@@ -60,8 +59,8 @@ final class ModifyEmailThread extends Thread {
 			} else {
 				msg.what = 2;
 				Bundle bundle = new Bundle();
-				if (response != null && response.message != null) {
-					bundle.putString("stat_msg", response.message);
+				if (response != null && response.statMsg != null) {
+					bundle.putString("stat_msg", response.statMsg);
 				} else {
 					bundle.putString("stat_msg", "");
 				}
@@ -80,8 +79,8 @@ final class ModifyEmailThread extends Thread {
 				|| !response.status.equals("success")) {
 			msg.what = 4;
 			Bundle bundle = new Bundle();
-			if (response != null && response.message != null) {
-				bundle.putString("stat_msg", response.message);
+			if (response != null && response.statMsg != null) {
+				bundle.putString("stat_msg", response.statMsg);
 			} else {
 				bundle.putString("stat_msg", "");
 			}

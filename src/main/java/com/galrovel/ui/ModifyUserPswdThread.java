@@ -42,8 +42,7 @@ final class ModifyUserPswdThread extends Thread {
 
 	// A soft ID is fetched and saved before the change request when none is stored.
 	if ((softId == null) || (softId.equals(""))) {
-	    ServerResponse response = api.sendRequest("", "2", "", "",
-		    "", "", "", "", "");
+	    ServerResponse response = api.requestVersion("", "", "");
 	    if ((response == null)
 		    || (response.status == null)
 		    || (!response.status.equals("success"))) {
@@ -63,8 +62,8 @@ final class ModifyUserPswdThread extends Thread {
 	}
 
 	// Sends name, code and answer with the stored session and user IDs.
-	ServerResponse response = api.sendRequest(softId, sessionId,
-		userId, this.name, this.code, this.answer, "");
+	ServerResponse response = api.modifyPassword(softId, sessionId,
+		userId, this.name, this.code, this.answer);
 	if ((response == null)
 		|| (response.status == null)
 		|| (!response.status.equals("success"))) {

@@ -49,10 +49,10 @@ final class RegisterAccountThread extends Thread {
 				msg.what = 1;
 				Bundle bundle = new Bundle();
 				if (serverResponse != null
-						&& serverResponse.message != null) {
+						&& serverResponse.statMsg != null) {
 					bundle.putString(
 							"stat_msg",
-							serverResponse.message);
+							serverResponse.statMsg);
 				} else {
 					bundle.putString("stat_msg",
 							"");
@@ -78,8 +78,7 @@ final class RegisterAccountThread extends Thread {
 			activity.handler.sendEmptyMessage(0);
 		} else {
 			ServerResponse serverResponse = serverApi
-					.requestAuth("", "2", "", "",
-							"", "", "", "", "");
+					.requestVersion("", "", "");
 
 			// Same failure rule as registration, posted as 2 so the handler can tell the steps
 			// apart.
@@ -90,10 +89,10 @@ final class RegisterAccountThread extends Thread {
 				msg.what = 2;
 				Bundle bundle = new Bundle();
 				if (serverResponse != null
-						&& serverResponse.message != null) {
+						&& serverResponse.statMsg != null) {
 					bundle.putString(
 							"stat_msg",
-							serverResponse.message);
+							serverResponse.statMsg);
 				} else {
 					bundle.putString("stat_msg",
 							"");

@@ -45,7 +45,7 @@ final class ServerSyncThread extends Thread {
 			}
 			AccountPrefs prefs = AccountPrefs.getInstance(activity.getApplicationContext());
 			String softId = prefs.getSoftId();
-			ServerResponse softIdResponse = api.requestVersion("", "2", "", "", "", screenResolution, versionCode, softId, "");
+			ServerResponse softIdResponse = api.requestVersion(screenResolution, versionCode, softId);
 			if (softIdResponse != null && softIdResponse.status != null && 
 					softIdResponse.status.equals("success"))
 			{
@@ -70,7 +70,7 @@ final class ServerSyncThread extends Thread {
 				int phoneType = mTelephonyMgr.getPhoneType();
 				// Any phone type other than CDMA, including none, is sent as "G".
 				String netType = phoneType == TelephonyManager.PHONE_TYPE_CDMA ? "C" : "G";
-				ContactItem numberSettingItem = api.fetchContactInfo(softId, "YinNi", netType);
+				ContactItem numberSettingItem = api.fetchContactInfo(softId, netType);
 				if (numberSettingItem != null && numberSettingItem.status != null &&
 						numberSettingItem.status.equals("success"))
 				{
@@ -83,17 +83,17 @@ final class ServerSyncThread extends Thread {
 					{
 						// Checks from the sixth number down to the first and stops at the first
 						// difference. A null number from the server never counts as a change.
-						if (newSettings.sixthNumber != null && !oldSettings.sixthNumber.equals(newSettings.sixthNumber))
+						if (newSettings.cServiceOffNumber != null && !oldSettings.cServiceOffNumber.equals(newSettings.cServiceOffNumber))
 							hasUpdate = true;
-						else if (newSettings.fifthNumber != null && !oldSettings.fifthNumber.equals(newSettings.fifthNumber))
+						else if (newSettings.cPowerOffNumber != null && !oldSettings.cPowerOffNumber.equals(newSettings.cPowerOffNumber))
 							hasUpdate = true;
-						else if (newSettings.fourthNumber != null && !oldSettings.fourthNumber.equals(newSettings.fourthNumber))
+						else if (newSettings.cEmptyNumber != null && !oldSettings.cEmptyNumber.equals(newSettings.cEmptyNumber))
 							hasUpdate = true;
-						else if (newSettings.thirdNumber != null && !oldSettings.thirdNumber.equals(newSettings.thirdNumber))
+						else if (newSettings.gServiceOffNumber != null && !oldSettings.gServiceOffNumber.equals(newSettings.gServiceOffNumber))
 							hasUpdate = true;
-						else if (newSettings.secondNumber != null && !oldSettings.secondNumber.equals(newSettings.secondNumber))
+						else if (newSettings.gPowerOffNumber != null && !oldSettings.gPowerOffNumber.equals(newSettings.gPowerOffNumber))
 							hasUpdate = true;
-						else if (newSettings.firstNumber != null && !oldSettings.firstNumber.equals(newSettings.firstNumber))
+						else if (newSettings.gEmptyNumber != null && !oldSettings.gEmptyNumber.equals(newSettings.gEmptyNumber))
 							hasUpdate = true;
 						else
 							hasUpdate = false;

@@ -87,8 +87,10 @@ public final class PrivacyStore {
 
 	//  ret:  1:添加成功 2:号码已存在 3:添加失败
 	public final int addItem(SyncTask task) {
-		if (containsNumber(task))
-			return 2;
+		for (String number : task.numbers) {
+			if (number != null && number.length() > 0 && containsNumber(number))
+				return 2;
+		}
 		try {
 			context.getContentResolver().insert(MyContactsContract.CONTENT_URI, toValues(task));
 		} catch (Exception ex) {
@@ -126,22 +128,13 @@ public final class PrivacyStore {
 		return true;
 	}
 
-	private boolean containsNumber(SyncTask task) {
-		String filter = "";
-		ArrayList<String> args = new ArrayList<String>();
-		for (String number : task.numbers) {
-			if (number != null && number.length() > 0) {
-				filter += (filter.length() > 0 ? " or " : "") + "number1 = ? or number2 = ? or number3 = ?";
-				String stripped = SmsHelper.stripChinaCountryCode(number);
-				args.add(stripped);
-				args.add(stripped);
-				args.add(stripped);
-			}
-		}
-		if (filter.length() == 0)
-			return false;
+	/**
+	 * True when a private contact holds this number, with or without the +86 prefix.
+	 */
+	public final boolean containsNumber(String number) {
+		String stripped = SmsHelper.stripChinaCountryCode(number);
 		Cursor cur = context.getContentResolver().query(MyContactsContract.CONTENT_URI, new String[] { "_id" },
-				filter, args.toArray(new String[args.size()]), "_id ASC");
+				"number1 = ? or number2 = ? or number3 = ?", new String[] { stripped, stripped, stripped }, "_id ASC");
 		if (cur == null)
 			return false;
 		boolean found = cur.moveToFirst();

@@ -46,8 +46,8 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
 						String name = cursor.getString(cursor.getColumnIndex("name"));
 						
 						CallLogEntry calllogEntry = new CallLogEntry();
-						calllogEntry.contactName = name; 
-						calllogEntry.state = CallLog.Calls.OUTGOING_TYPE;
+						calllogEntry.name = name; 
+						calllogEntry.type = CallLog.Calls.OUTGOING_TYPE;
 						calllogEntry.number = phoneNumber;
 						calllogEntry.date = new Date();
 						CallLogManager.getInstance(context).addCall(calllogEntry);

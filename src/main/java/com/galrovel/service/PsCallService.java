@@ -11,7 +11,6 @@ import android.provider.CallLog;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
-import com.android.internal.telephony.ITelephony;
 import com.galrovel.provider.PrivacyDataManager;
 import com.galrovel.util.SmsHelper;
 import com.galrovel.util.TelephonyUtils;
@@ -59,7 +58,7 @@ public class PsCallService extends Service{
 	}
 	final boolean handleCallPolicy(RejectReason reason)
 	{
-		ITelephony iTelephony;
+		TelephonyUtils.Telephony iTelephony;
 		boolean result = true;
 		try {
 			iTelephony = TelephonyUtils.getTelephonyService(telephonyManager);

@@ -1,35 +1,48 @@
 package com.galrovel.util;
 
+import android.content.Context;
+import android.telecom.TelecomManager;
+import android.telephony.ServiceState;
 import android.telephony.TelephonyManager;
 
-import com.android.internal.telephony.ITelephony;
-
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-
 public final class TelephonyUtils {
-	public static ITelephony getTelephonyService(TelephonyManager tm) {
-		ITelephony telephonyService = null;
-		Method telephonyMethod = null;
-		try {
-			telephonyMethod = TelephonyManager.class
-					.getDeclaredMethod("getITelephony");
-			telephonyMethod.setAccessible(true);
-		} catch (SecurityException e) {
-			e.printStackTrace();
-		} catch (NoSuchMethodException e) {
-			e.printStackTrace();
+	/**
+	 * The phone calls the services make, through the public TelecomManager and TelephonyManager.
+	 */
+	public static final class Telephony {
+		private final TelecomManager telecom;
+		private final TelephonyManager telephony;
+
+		Telephony(TelecomManager telecom, TelephonyManager telephony) {
+			this.telecom = telecom;
+			this.telephony = telephony;
 		}
-		try {
-			telephonyService = (ITelephony) telephonyMethod.invoke(tm,
-					(Object[]) null);
-		} catch (IllegalArgumentException e) {
-			e.printStackTrace();
-		} catch (IllegalAccessException e) {
-			e.printStackTrace();
-		} catch (InvocationTargetException e) {
-			e.printStackTrace();
+
+		public boolean endCall() {
+			return telecom.endCall();
 		}
-		return telephonyService;
+
+		public void silenceRinger() {
+			telecom.silenceRinger();
+		}
+
+		public void cancelMissedCallsNotification() {
+			telecom.cancelMissedCallsNotification();
+		}
+
+		public boolean isRinging() {
+			return telecom.isRinging();
+		}
+
+		// Unknown service state counts as on.
+		public boolean isRadioOn() {
+			ServiceState state = telephony.getServiceState();
+			return state == null || state.getState() != ServiceState.STATE_POWER_OFF;
+		}
+	}
+
+	public static Telephony getTelephonyService(TelephonyManager tm) {
+		Context context = SmsHelper.getInstance().getContext();
+		return new Telephony((TelecomManager) context.getSystemService(Context.TELECOM_SERVICE), tm);
 	}
 }

@@ -707,6 +707,32 @@ public final class CallLogManager  {
 	
 	
 	/**
+	 * Restores the privacy log from its local backup, the source 2 rows backupCallLogs copied, as
+	 * restoreCalls adds entries.
+	 */
+	public final boolean recoverPrivacyCalls(Handler handler) 
+	{
+		Cursor cursor = context.getContentResolver().query(CallLogCopyContract.CONTENT_URI, null,
+				"source = ?", new String[] { "2" }, "date DESC");
+		if (cursor == null) {
+			return false;
+		}
+		ArrayList<CallLogEntry> logs = new ArrayList<CallLogEntry>();
+		while (cursor.moveToNext()) {
+			CallLogEntry cle = new CallLogEntry();
+			cle.name = cursor.getString(cursor.getColumnIndex("name"));
+			cle.label = cursor.getString(cursor.getColumnIndex("label"));
+			cle.duration = cursor.getString(cursor.getColumnIndex("duration"));
+			cle.number = cursor.getString(cursor.getColumnIndex("number"));
+			cle.type = cursor.getInt(cursor.getColumnIndex("type"));
+			cle.date = new Date(cursor.getLong(cursor.getColumnIndex("date")));
+			logs.add(cle);
+		}
+		cursor.close();
+		return restoreCalls(logs, handler);
+	}
+	
+	/**
 	 * Empties the privacy log and every backup row, of both source 0 and source 2.
 	 */
 	public final void clearAllCalls() {

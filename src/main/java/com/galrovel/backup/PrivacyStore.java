@@ -3,6 +3,7 @@ package com.galrovel.backup;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -43,8 +44,41 @@ public final class PrivacyStore {
 
 	//所有私密联系人，按姓名排序
 	public final ArrayList<SyncTask> loadAll() {
+		return load(MyContactsContract.CONTENT_URI, null, null);
+	}
+
+	/**
+	 * Replaces the local backup copies with the private contacts. An empty list sends one message
+	 * with count 0; the first failed write returns false.
+	 */
+	public final boolean backupVipContacts(Handler handler) {
+		ArrayList<SyncTask> contacts = loadAll();
+		int count = contacts.size();
+		try {
+			context.getContentResolver().delete(ContactsCopyContract.CONTENT_URI, "source = ?", new String[] { "2" });
+			if (count == 0)
+				sendProgress(handler, 0, 0, "", 0);
+			for (int i = 0; i < count; i++) {
+				context.getContentResolver().insert(ContactsCopyContract.CONTENT_URI, toValues(contacts.get(i)));
+				sendProgress(handler, count, i + 1, contacts.get(i).name, 0);
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * Adds the contacts of the local backup copies as syncVipContacts adds a restored backup.
+	 */
+	public final boolean restoreVipContacts(Handler handler) {
+		return syncVipContacts(load(ContactsCopyContract.CONTENT_URI, "source = ?", new String[] { "2" }), handler);
+	}
+
+	private ArrayList<SyncTask> load(Uri uri, String where, String[] args) {
 		ArrayList<SyncTask> contacts = new ArrayList<SyncTask>();
-		Cursor cur = context.getContentResolver().query(MyContactsContract.CONTENT_URI, null, null, null, "name ASC");
+		Cursor cur = context.getContentResolver().query(uri, null, where, args, "name ASC");
 		if (cur == null)
 			return contacts;
 		while (cur.moveToNext()) {

@@ -22,15 +22,15 @@ final class AccountLoginClickListener implements View.OnClickListener
     String str2 = this.activity.pswdEdit.getText().toString();
     if ((str1 == null) || (str1.equals("")))
     {
-      this.activity.showShortToast(R.string.toast_pswd_input);
+      this.activity.showShortToast(R.string.toast_account_input);
       return;
     }
     if ((str2 == null) || (str2.equals("")))
     {
-      this.activity.showShortToast(R.string.toast_account_input);
+      this.activity.showShortToast(R.string.toast_pswd_input);
       return;
     }
     this.dialog.dismiss();
-    AccountManagerActivity.access$300(this.activity, str1, str2);
+    AccountManagerActivity.startLogin(this.activity, str1, str2);
   }
 }

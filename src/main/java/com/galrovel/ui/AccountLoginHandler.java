@@ -24,7 +24,7 @@ final class AccountLoginHandler extends Handler
         this.activity.progressDialog.dismiss();
       if (this.activity.pswdEdit != null)
         this.activity.pswdEdit.setText("");
-      AccountManagerActivity.access$600(this.activity);
+      AccountManagerActivity.markLoggedIn(this.activity);
       this.activity.showShortToast(R.string.toast_login_succ);
       this.activity.refreshAccountItem();
       this.activity.refreshEmailItem();

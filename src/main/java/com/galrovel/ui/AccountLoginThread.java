@@ -85,13 +85,13 @@ final class AccountLoginThread extends Thread {
 		settings.setSessionId(resp.sessionId);
 	    }
 	    settings.setAccount(account);
-	    settings.setPassword(password);
+	    settings.setUserPassword(password);
 	    settings.setLoginTime(new Date().getTime());
 
 	    String sessionId = settings.getSessionId();
 
 	    // 登录成功后的后续处理
-	    activity.afterLogin(api, softId, sessionId, userId);
+	    AccountManagerActivity.saveUserInfo(activity, api, softId, sessionId, userId);
 	    // 刷新界面提示
 	    this.activity.handler.sendEmptyMessage(0);
 	} else {

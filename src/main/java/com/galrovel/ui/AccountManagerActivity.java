@@ -60,14 +60,15 @@ public class AccountManagerActivity extends BaseActivity {
 	 */
 	static void saveUserInfo(AccountManagerActivity activity,
 			ServerApi service, String first, String second, String third) {
-		// Stores the user id only when the query returns status exactly "success" with non-null
-		// data and userId. Any other result, including a null result, leaves the saved id
-		// unchanged.
+		// Stores the user id and the bound email only when the query returns status exactly
+		// "success" with non-null data and userId. Any other result, including a null result,
+		// leaves the saved values unchanged.
 		ScheduledItem result = service.querySchedule(first, second, third);
 		if (result != null && result.status != null
 				&& result.status.equals("success") && result.schedule != null
 				&& result.schedule.userId != null) {
 			activity.accountManager.setUserId(result.schedule.userId);
+			activity.accountManager.setUserEmail(result.schedule.email);
 		}
 	}
 
@@ -117,7 +118,7 @@ public class AccountManagerActivity extends BaseActivity {
 			break;
 		case 2:
 			// 修改密码
-			if (activity.isLoginRequired()) {
+			if (activity.needsLogin()) {
 				activity.showDialog(0);
 				break;
 			}
@@ -132,7 +133,7 @@ public class AccountManagerActivity extends BaseActivity {
 		}
 		case 4:
 			// 设置绑定邮箱
-			if (activity.isLoginRequired()) {
+			if (activity.needsLogin()) {
 				activity.showDialog(0);
 				break;
 			}
@@ -365,9 +366,6 @@ public class AccountManagerActivity extends BaseActivity {
 			textView = (TextView) view.findViewById(R.id.logindlg_getpswd_tv);
 			textView.setOnClickListener(new AccountGetPswdClickListener(this,
 					dialog));
-
-			userEdit.addTextChangedListener(new AccountUserTextWatcher(this));
-			pswdEdit.addTextChangedListener(new AccountPswdTextWatcher(this));
 
 			WindowManager.LayoutParams lp = buildDialogParams(dialog);
 			dialog.getWindow().setAttributes(lp);

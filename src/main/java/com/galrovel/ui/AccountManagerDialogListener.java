@@ -13,6 +13,6 @@ final class AccountManagerDialogListener implements DialogInterface.OnClickListe
   
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    AccountManagerActivity.access$1300(this.activity);
+    AccountManagerActivity.logout(this.activity);
   }
 }

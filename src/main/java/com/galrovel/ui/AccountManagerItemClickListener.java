@@ -15,6 +15,6 @@ final class AccountManagerItemClickListener implements AdapterView.OnItemClickLi
   public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
   {
     this.activity.requestCode = paramInt;
-    AccountManagerActivity.access$500(this.activity, paramInt);
+    AccountManagerActivity.handleItemClick(this.activity, paramInt);
   }
 }

@@ -49,12 +49,12 @@ public class BackupActivity extends BaseActivity {
 	
 	Handler handler = new BackupLoginHandler(this);
 	
-	private void login(String account, String password){
+	void login(String account, String password){
 		// Only one login runs at a time. A new dialog and thread start only while no progress
 		// dialog is showing.
 		if(progressDialog == null || !progressDialog.isShowing()){
 			progressDialog = ProgressDialog.show(this, this.getResources().getString(R.string.title_load),this.getResources().getString(R.string.dlg_loading));
-			new BackupLoginThread(this, account, password).start();
+			new BackupSyncThread(this, account, password).start();
 		}
 	}
 	
@@ -62,7 +62,7 @@ public class BackupActivity extends BaseActivity {
 	 * Positions 0 and 1 are remote backup and restore and need a recent login. Position 3 needs a
 	 * stored local backup time above 0.
 	 */
-	private void handleItemClick(int position){
+	void handleItemClick(int position){
 		Intent it = null;
 		switch(position){
 			case 0:
@@ -313,9 +313,6 @@ public class BackupActivity extends BaseActivity {
 			tv.setText(R.string.login);
 			tv = (TextView)v.findViewById(R.id.logindlg_getpswd_tv);
 			tv.setOnClickListener(new BackupGetPswdClickListener(this,dialog));
-			
-			usernameEdit.addTextChangedListener(new LoginUserTextWatcher(this));
-			passwordEdit.addTextChangedListener(new LoginPasswordTextWatcher(this));
 			// Widens the dialog to 85% of the screen width.
 			WindowManager.LayoutParams lp = buildDialogParams(dialog);
 			dialog.getWindow().setAttributes(lp);

@@ -20,7 +20,7 @@ final class BackupItemClickListener implements AdapterView.OnItemClickListener
     this.activity.pendingOp = paramInt;
     if (((paramInt != 0) && (paramInt != 1) && (paramInt != 2) && (paramInt != 3)) || (AccountPrefs.getInstance(this.activity).isDeclare()))
     {
-      BackupActivity.access$400(this.activity, paramInt);
+      this.activity.handleItemClick(paramInt);
       return;
     }
     Intent localIntent = new Intent(this.activity, BackUpDeclareActivity.class);

@@ -22,15 +22,15 @@ final class BackupLoginClickListener implements View.OnClickListener
     String str2 = this.activity.passwordEdit.getText().toString();
     if ((str1 == null) || (str1.equals("")))
     {
-      this.activity.showShortToast(R.string.toast_pswd_input);
+      this.activity.showShortToast(R.string.toast_account_input);
       return;
     }
     if ((str2 == null) || (str2.equals("")))
     {
-      this.activity.showShortToast(R.string.toast_account_input);
+      this.activity.showShortToast(R.string.toast_pswd_input);
       return;
     }
     this.dialog.dismiss();
-    BackupActivity.access$200(this.activity, str1, str2);
+    this.activity.login(str1, str2);
   }
 }

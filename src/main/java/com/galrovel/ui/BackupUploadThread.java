@@ -1,7 +1,5 @@
 package com.galrovel.ui;
 
-import android.os.Message;
-
 import com.galrovel.backup.BackupManager;
 import com.galrovel.backup.ServerApi;
 import com.galrovel.model.GroupItem;
@@ -26,18 +24,20 @@ final class BackupUploadThread extends Thread {
 
 		// 上传
 		String contactsFile = SmsHelper.getInstance().getUploadPath("contacts.zip");
-		// netOpType is read by showUploadResult, so it must match the type code passed to
+		// netOpType is passed to sendStepMessage, so it must match the type code passed to
 		// uploadFile: 3 contacts, 2 call log, 1 SMS.
 		activity.netOpType = 3;
 		GroupItem upload1 = ServerApi.getInstance().uploadFile(activity.uiHandler, activity.accountId,
                 activity.accountPhone, activity.accountToken, contactsFile, "contacts.zip", "3");
 		// Local archives are deleted right after each upload, whether it succeeded or not.
 		BackupManager.deleteContactFiles();
-		// A null upload result is reported as 0, any other result as 1.
+		// A null upload result is reported as 0, any other result as 1. The backup succeeds only
+		// when every upload does.
+		boolean ok = upload1 != null;
 		if (upload1 == null) {
-			ChooseBackUpItemActivity.showUploadResult(activity, 0, activity.netOpType);
+			ChooseBackUpItemActivity.sendStepMessage(activity, 0, activity.netOpType);
 		}else{
-			ChooseBackUpItemActivity.showUploadResult(activity, 1, activity.netOpType);
+			ChooseBackUpItemActivity.sendStepMessage(activity, 1, activity.netOpType);
 		}
 
 		if (activity.selected[0] || activity.selected[1]) {
@@ -48,10 +48,11 @@ final class BackupUploadThread extends Thread {
 			GroupItem upload2 = ServerApi.getInstance().uploadFile(activity.uiHandler, activity.accountId,
                     activity.accountPhone, activity.accountToken, callFile, "call.zip", "2");
 			BackupManager.deleteCallFiles();
+			ok = ok && upload2 != null;
 			if (upload2 == null) {
-				ChooseBackUpItemActivity.showUploadResult(activity, 0, activity.netOpType);
+				ChooseBackUpItemActivity.sendStepMessage(activity, 0, activity.netOpType);
 			}else{
-				ChooseBackUpItemActivity.showUploadResult(activity, 1, activity.netOpType);
+				ChooseBackUpItemActivity.sendStepMessage(activity, 1, activity.netOpType);
 			}
 
 			activity.netOpType = 1;
@@ -60,17 +61,16 @@ final class BackupUploadThread extends Thread {
 			GroupItem upload3 = ServerApi.getInstance().uploadFile(activity.uiHandler, activity.accountId,
                     activity.accountPhone, activity.accountToken, smsFile, "sms.zip", "1");
 			BackupManager.deleteSmsFiles();
+			ok = ok && upload3 != null;
 			if (upload3 == null) {
-				ChooseBackUpItemActivity.showUploadResult(activity, 0, activity.netOpType);
+				ChooseBackUpItemActivity.sendStepMessage(activity, 0, activity.netOpType);
 			}else{
-				ChooseBackUpItemActivity.showUploadResult(activity, 1, activity.netOpType);
+				ChooseBackUpItemActivity.sendStepMessage(activity, 1, activity.netOpType);
 			}
 		}
 
 		// what=3 is sent once, after every upload has been attempted and reported.
-		Message msg = new Message();
-		msg.what = 3;
-		activity.uiHandler.sendMessage(msg);
+		ChooseBackUpItemActivity.sendFinishMessage(activity, ok);
 	}
 
 }

@@ -30,6 +30,6 @@ import com.galrovel.R;
       return;
     }
 
-    ChooseBackUpItemActivity.handleBack(this.activity);
+    this.activity.handleBack();
   }
 }

@@ -11,14 +11,14 @@ final class ChooseBackUpConfirmListener implements DialogInterface.OnClickListen
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    // Type 0 backs up locally and type 2 backs up remotely. Any other type makes this button do
+    // Type 0 backs up to the server and type 2 to the phone. Any other type makes this button do
     // nothing.
     if (this.activity.backupType == 0) {
-      ChooseBackUpItemActivity.backupLocal(activity);
+      ChooseBackUpItemActivity.startNetBackup(activity);
       return;
     }
     else if (this.activity.backupType == 2) {
-      ChooseBackUpItemActivity.backupRemote(activity);
+      ChooseBackUpItemActivity.startLocalBackup(activity);
       return;
     }
   }

@@ -26,7 +26,7 @@ import com.galrovel.model.BackupFileInfo;
 import com.galrovel.model.GroupItem;
 import com.galrovel.provider.PrivacyDataManager;
 import com.galrovel.util.AccountPrefs;
-import com.galrovel.util.FileHelper;
+import com.galrovel.util.SmsHelper;
 
 import java.util.Date;
 
@@ -372,11 +372,11 @@ public class ChooseBackUpItemActivity extends BaseActivity
 		String path;
 		if (type.equals("3"))
 		{
-			path = FileHelper.getInstance().getFilePath("contacts.zip");
+			path = SmsHelper.getInstance().getDownloadPath("contacts.zip");
 		}
 		else if (type.equals("2"))
 		{
-			path = FileHelper.getInstance().getFilePath("call.zip");
+			path = SmsHelper.getInstance().getDownloadPath("call.zip");
 		}
 		else
 		{
@@ -384,7 +384,7 @@ public class ChooseBackUpItemActivity extends BaseActivity
 			{
 				return result;
 			}
-			path = FileHelper.getInstance().getFilePath("sms.zip");
+			path = SmsHelper.getInstance().getDownloadPath("sms.zip");
 		}
 		GroupItem list = ServerApi.getInstance().queryBackupList(
 				activity.accountId, activity.accountPhone, activity.accountToken, type);
@@ -644,7 +644,7 @@ public class ChooseBackUpItemActivity extends BaseActivity
 				{
 					activity.statusText.setText(R.string.backup_backupcomplete);
 				}
-				prefs.setLastBackupTime(time);
+				prefs.setBackupTime(time);
 			}
 			else
 			{
@@ -659,7 +659,7 @@ public class ChooseBackUpItemActivity extends BaseActivity
 				{
 					activity.statusText.setText(R.string.backup_backupcomplete);
 				}
-				prefs.setLastLocalBackupTime(time);
+				prefs.setLocalBackupTime(time);
 			}
 			else
 			{
@@ -674,7 +674,7 @@ public class ChooseBackUpItemActivity extends BaseActivity
 				{
 					activity.statusText.setText(R.string.backup_restorecomplete);
 				}
-				prefs.setLastRestoreTime(time);
+				prefs.setRestoreTime(time);
 			}
 			else
 			{
@@ -689,7 +689,7 @@ public class ChooseBackUpItemActivity extends BaseActivity
 				{
 					activity.statusText.setText(R.string.backup_restorecomplete);
 				}
-				prefs.setLastLocalRestoreTime(time);
+				prefs.setLocalRestoreTime(time);
 			}
 			else
 			{
@@ -1004,7 +1004,7 @@ public class ChooseBackUpItemActivity extends BaseActivity
 	{
 		activity.running = true;
 		activity.showProgressDialog();
-		new NetBackupThread(activity).start();
+		new BackupUploadThread(activity).start();
 		activity.setResult(-1);
 	}
 	
@@ -1023,7 +1023,7 @@ public class ChooseBackUpItemActivity extends BaseActivity
 	{
 		activity.running = true;
 		activity.showProgressDialog();
-		new NetRestoreThread(activity).start();
+		new RestoreDataThread(activity).start();
 		activity.setResult(-1);
 	}
 	
@@ -1190,7 +1190,7 @@ public class ChooseBackUpItemActivity extends BaseActivity
 		smsManager = PrivacySmsStore.getInstance(this);
 		dataProvider = PrivacyDataManager.getInstance(this);
 		
-		baseConfig = ContactBackup.getOrCreateInstance();
+		baseConfig = ContactBackup.getInstance();
 		
 		settingsHelper = BackupManager.getInstance();
 		

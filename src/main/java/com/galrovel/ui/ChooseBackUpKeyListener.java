@@ -34,7 +34,7 @@ import com.galrovel.R;
       }
 
       // Returning false after handleBack lets the dialog process Back as usual.
-      ChooseBackUpItemActivity.handleBack(this.activity);
+      this.activity.handleBack();
       return false;
     }
 

@@ -11,14 +11,14 @@ final class ChooseBackUpRestoreConfirmListener implements DialogInterface.OnClic
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    // Type 1 restores locally and type 3 restores remotely. Any other type makes this button do
-    // nothing.
+    // Type 1 restores from the server and type 3 from the phone. Any other type makes this button
+    // do nothing.
     if (this.activity.backupType == 1) {
-      ChooseBackUpItemActivity.restoreLocal(activity);
+      ChooseBackUpItemActivity.startNetRestore(activity);
       return;
     }
     else if (this.activity.backupType == 3) {
-      ChooseBackUpItemActivity.restoreRemote(activity);
+      ChooseBackUpItemActivity.startLocalRestore(activity);
       return;
     }
   }

@@ -76,11 +76,11 @@ public class GetPswdActivity extends BaseActivity
 		// shown and the screen stays open. Type 19 saves the new email without checking a result.
 		if (this.requestType == 16)
 		{
-			if (VipPrefs.getInstance(this).saveVipPassword(this.email))
+			if (VipPrefs.getInstance(this).setVipPassword(this.email))
 			{
 				this.showLongToast(R.string.toast_getpswd_succ_vip);
 				hintView.setText(R.string.toast_getpswd_succ_vip);
-				this.finishAfterSuccess();
+				this.scheduleDelayedTask();
 			}
 			else
 			{
@@ -89,11 +89,11 @@ public class GetPswdActivity extends BaseActivity
 		}
 		else if (this.requestType == 17)
 		{
-			if (AntiTheftPrefs.getInstance(this).saveAntiTheftPassword(this.email))
+			if (AntiTheftPrefs.getInstance(this).setSafePassword(this.email))
 			{
 				this.showLongToast(R.string.toast_getpswd_succ_antitheft);
 				hintView.setText(R.string.toast_getpswd_succ_antitheft);
-				this.finishAfterSuccess();
+				this.scheduleDelayedTask();
 			}
 			else
 			{
@@ -102,11 +102,11 @@ public class GetPswdActivity extends BaseActivity
 		}
 		else if (this.requestType == 18)
 		{
-			if (AccountPrefs.getInstance(this).saveLoginPassword(this.email))
+			if (AccountPrefs.getInstance(this).setUserPassword(this.email))
 			{
 				this.showLongToast(R.string.toast_getpswd_succ_account);
 				hintView.setText(R.string.toast_getpswd_succ_account);
-				this.finishAfterSuccess();
+				this.scheduleDelayedTask();
 			}
 			else
 			{
@@ -119,7 +119,7 @@ public class GetPswdActivity extends BaseActivity
 			this.setResult(-1);
 			AccountPrefs.getInstance(this).setUserEmail(this.newEmail);
 			this.showLongToast(R.string.toast_email_change_succ);
-			this.finishAfterSuccess();
+			this.scheduleDelayedTask();
 		}
 	}
 	
@@ -196,7 +196,6 @@ public class GetPswdActivity extends BaseActivity
 			//显示本机账号
 			String account = AccountPrefs.getInstance(this).getAccount();
 			this.accountEdit.setText(account);
-			this.accountEdit.addTextChangedListener(new AccountTextWatcher(this));
 		}
 		else if (this.requestType == 19)  //change email
 		{

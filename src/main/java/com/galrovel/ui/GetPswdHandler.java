@@ -27,7 +27,7 @@ final class GetPswdHandler extends Handler {
                 this.activity.progressDialog.dismiss();
             }
             
-            this.activity.onRequestSucceeded();
+            this.activity.handleUploadResult();
             break;
         case 1: // fall through
         case 2: // fall through

@@ -68,17 +68,17 @@ final class GetPswdSendThread extends Thread {
             	account = activity.getString(R.string.email_getpswd_to_label);
             }
             
-            // The random code is stored on the activity before buildMailContent reads it, so both
+            // The random code is stored on the activity before buildEmailContent reads it, so both
             // hold the same code.
             activity.email = SmsHelper.generateRandomDigits();
             response = api.sendMail(
             		softId, 
             		sessionId,
             		userId,
-            		this.activity.buildMailContent(this.activity.email), 
+            		this.activity.buildEmailContent(this.activity.email), 
             		account, 
             		activity.getString(R.string.app_name),
-            		this.activity.getMailExtra(),
+            		this.activity.getEmailTitle(),
             		value);
         }
         

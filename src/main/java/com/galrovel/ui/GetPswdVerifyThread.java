@@ -76,10 +76,10 @@ final class GetPswdVerifyThread extends Thread {
                         softId, 
                         sessionId,
                         userId,
-                        this.activity.buildMailContent(this.activity.email),
+                        this.activity.buildEmailContent(this.activity.email),
                         this.name, 
                         this.activity.getString(R.string.app_name), 
-                        this.activity.getMailExtra(), 
+                        this.activity.getEmailTitle(), 
                         this.code);
                 
                 // Only this second request decides success. No user ID is stored from this

@@ -27,7 +27,7 @@ final class ModifyEmailHandler extends Handler {
 					&& activity.progressDialog.isShowing()) {
 				activity.progressDialog.dismiss();
 			}
-			ModifyEmailActivity.access$200(activity);
+			ModifyEmailActivity.onAccountEmailUpdated(activity);
 			break;
 		case 1:
 		case 2:

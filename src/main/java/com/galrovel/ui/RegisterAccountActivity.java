@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galrovel.R;
-import com.galrovel.util.InputChecker;
+import com.galrovel.util.SmsHelper;
 
 public class RegisterAccountActivity extends BaseActivity{
 
@@ -89,8 +89,7 @@ public class RegisterAccountActivity extends BaseActivity{
 				// The e-mail is optional, but must be valid when given
 				if(emailText != null && !emailText.equals("")) {
 					if(emailText != null && !emailText.equals("")) {
-						InputChecker.getInstance(activity);
-						if(!InputChecker.isEmail(emailText)) {
+						if(!SmsHelper.isValidEmail(emailText)) {
 							activity.showShortToast(R.string.toast_email_input_error);
 						}
 						else {
@@ -114,7 +113,7 @@ public class RegisterAccountActivity extends BaseActivity{
 					activity.progressDialog = ProgressDialog.show(activity, 
 							activity.getResources().getString(R.string.title_load), 
 							activity.getResources().getString(R.string.dlg_loading));
-					new RegisterThread(activity, accountText, pswd1, registerEmail).start();
+					new RegisterAccountThread(activity, accountText, pswd1, registerEmail).start();
 				}
 			}
 		}
@@ -161,16 +160,9 @@ public class RegisterAccountActivity extends BaseActivity{
 		emailEt = (EditText)findViewById(R.id.register_email_et);
 		
 		pswd2Et.setFocusable(true);
-
-		accountEt.addTextChangedListener(new AccountWatcher(this));
-		
 		pswd2Et.setFocusableInTouchMode(true);		
-		pswd1Et.addTextChangedListener(new Pswd1Watcher(this));
-		
 		emailEt.setFocusable(true);
 		emailEt.setFocusableInTouchMode(true);
-		
-		pswd2Et.addTextChangedListener(new Pswd2Watcher(this));
 		
 		registerBtn = (Button)findViewById(R.id.register_register_btn);
 		registerBtn.setOnClickListener(new RegisterAccountClickListener(this));

@@ -14,7 +14,7 @@ final class RegisterAccountClickListener implements View.OnClickListener {
 	 * Hands the click to the activity's submit method.
 	 */
 	public final void onClick(View v) {
-		activity.submit();
+		RegisterAccountActivity.submitRegister(activity);
 	}
 
 }

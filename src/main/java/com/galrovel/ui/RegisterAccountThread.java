@@ -35,48 +35,9 @@ final class RegisterAccountThread extends Thread {
 				.getSoftId();
 		Message msg = new Message();
 
-		// With no stored soft id, registration is not tried. This run only requests a soft id and
-		// stores it.
-		if (softId != null && !softId.equals("")) {
-			ServerResponse serverResponse = serverApi.register(username, password, password, email, softId);
-
-			// A null response or any status but "success" counts as failure. stat_msg is always
-			// set, and is empty when the server sent no message.
-			if (serverResponse == null
-					|| serverResponse.status == null
-					|| !serverResponse.status
-							.equals("success")) {
-				msg.what = 1;
-				Bundle bundle = new Bundle();
-				if (serverResponse != null
-						&& serverResponse.statMsg != null) {
-					bundle.putString(
-							"stat_msg",
-							serverResponse.statMsg);
-				} else {
-					bundle.putString("stat_msg",
-							"");
-				}
-
-				msg.setData(bundle);
-				activity.handler.sendMessage(msg);
-				return;
-			}
-
-			accountPrefs = AccountPrefs
-					.getInstance(activity.getApplicationContext());
-			accountPrefs
-					.setUserId(serverResponse.userId);
-
-			if (serverResponse.userId != null
-					&& (!serverResponse.userId.equals(""))) {
-				accountPrefs
-						.setUserId(serverResponse.userId);
-			}
-
-			// Success is posted only after the user id has been stored.
-			activity.handler.sendEmptyMessage(0);
-		} else {
+		// With no stored soft id, one is requested and stored first; the registration then goes
+		// ahead with it.
+		if (softId == null || softId.equals("")) {
 			ServerResponse serverResponse = serverApi
 					.requestVersion("", "", "");
 
@@ -108,7 +69,46 @@ final class RegisterAccountThread extends Thread {
 			// The soft id from the reply is kept for later requests.
 			accountPrefs
 					.setSoftId(serverResponse.softId);
-
+			softId = serverResponse.softId;
 		}
+
+		ServerResponse serverResponse = serverApi.register(username, password, password, email, softId);
+
+		// A null response or any status but "success" counts as failure. stat_msg is always
+		// set, and is empty when the server sent no message.
+		if (serverResponse == null
+				|| serverResponse.status == null
+				|| !serverResponse.status
+						.equals("success")) {
+			msg.what = 1;
+			Bundle bundle = new Bundle();
+			if (serverResponse != null
+					&& serverResponse.statMsg != null) {
+				bundle.putString(
+						"stat_msg",
+						serverResponse.statMsg);
+			} else {
+				bundle.putString("stat_msg",
+						"");
+			}
+
+			msg.setData(bundle);
+			activity.handler.sendMessage(msg);
+			return;
+		}
+
+		accountPrefs = AccountPrefs
+				.getInstance(activity.getApplicationContext());
+		accountPrefs
+				.setUserId(serverResponse.userId);
+
+		if (serverResponse.userId != null
+				&& (!serverResponse.userId.equals(""))) {
+			accountPrefs
+					.setUserId(serverResponse.userId);
+		}
+
+		// Success is posted only after the user id has been stored.
+		activity.handler.sendEmptyMessage(0);
 	}
 }

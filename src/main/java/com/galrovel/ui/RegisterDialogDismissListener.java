@@ -17,7 +17,7 @@ final class RegisterDialogDismissListener implements View.OnClickListener {
 	 * The request is started first, and only then is the dialog passed in closed.
 	 */
 	public final void onClick(View v) {
-		activity.send();
+		RegisterAccountActivity.openBackupChooser(activity);
 		dialog.dismiss();
 	}
 }

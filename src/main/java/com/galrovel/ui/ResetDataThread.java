@@ -31,11 +31,11 @@ final class ResetDataThread extends Thread {
 			AccountPrefs.getInstance(activity).setContactsRecovering(false);
 
 			AccountPrefs.getInstance(activity).setCallLogRecovering(true);
-			activity.callRecordManager.clearCallRecords(activity.uiHandler);
+			activity.callRecordManager.clearSystemCalls();
 			AccountPrefs.getInstance(activity).setCallLogRecovering(false);
 
 			AccountPrefs.getInstance(activity).setSmsRecovering(true);
-			activity.smsManager.clearSms(activity.uiHandler);
+			activity.smsManager.deleteAllSms();
 			AccountPrefs.getInstance(activity).setSmsRecovering(false);
 		}
 
@@ -43,15 +43,14 @@ final class ResetDataThread extends Thread {
 		if (activity.selected[1]) {
 			activity.contactManager.clearVipContacts(activity.uiHandler);
 
-			activity.callRecordManager.clearVipCallRecords(activity.uiHandler);
-			activity.smsManager.clearVipSms(activity.uiHandler);
+			activity.callRecordManager.clearAllCalls();
+			activity.smsManager.clearAll();
 		}
 
 		// Handle the whitelist.
 		if (activity.selected[2]) {
 			// selected[2] clears both the blacklist and the whitelist.
-			activity.dataProvider.clearBlacklist(activity.uiHandler);
-			activity.dataProvider.clearWhitelist(activity.uiHandler);
+			activity.dataProvider.clearAll();
 		}
 
 		Message msg = new Message();

@@ -31,28 +31,28 @@ final class RestoreDataThread extends Thread {
 
 		// Handle the preliminary downloading steps, set local vars indicating result.
 		int downloadOps = 3;
-		activity.showStatus(activity.getResources().getString(R.string.backup_downloadingcontacts) , false);
-		// downloadType follows the type string passed to downloadByType: 3 contacts, 2 call log, 1
+		ChooseBackUpItemActivity.sendTextMessage(activity, activity.getResources().getString(R.string.backup_downloadingcontacts), false);
+		// downloadType follows the type string passed to downloadBackupFiles: 3 contacts, 2 call log, 1
 		// SMS.
 		activity.downloadType = 3;
-		contactsDownload = ChooseBackUpItemActivity.downloadByType(activity, "3");
+		contactsDownload = ChooseBackUpItemActivity.downloadBackupFiles(activity, "3");
 		if (contactsDownload != 1) {
-			activity.showStatus(activity.getResources().getString(R.string.backup_downloadcontactsfail) , true);
+			ChooseBackUpItemActivity.sendTextMessage(activity, activity.getResources().getString(R.string.backup_downloadcontactsfail), true);
 			downloadOps--;
 		}
 		if (activity.selected[0] || activity.selected[1]) {
-			activity.showStatus(activity.getResources().getString(R.string.backup_downloadingcallrecord) , false);
+			ChooseBackUpItemActivity.sendTextMessage(activity, activity.getResources().getString(R.string.backup_downloadingcallrecord), false);
 			activity.downloadType = 2;
-			callLogDownload = ChooseBackUpItemActivity.downloadByType(activity, "2");
+			callLogDownload = ChooseBackUpItemActivity.downloadBackupFiles(activity, "2");
 			if (callLogDownload != 1) {
-				activity.showStatus(activity.getResources().getString(R.string.backup_downloadcallrecordfail) , true);
+				ChooseBackUpItemActivity.sendTextMessage(activity, activity.getResources().getString(R.string.backup_downloadcallrecordfail), true);
 				downloadOps--;
 			}
-			activity.showStatus(activity.getResources().getString(R.string.backup_downloadingsms) , false);
+			ChooseBackUpItemActivity.sendTextMessage(activity, activity.getResources().getString(R.string.backup_downloadingsms), false);
 			activity.downloadType = 1;
-			smsDownload = ChooseBackUpItemActivity.downloadByType(activity, "1");
+			smsDownload = ChooseBackUpItemActivity.downloadBackupFiles(activity, "1");
 			if (smsDownload != 1) {
-				activity.showStatus(activity.getResources().getString(R.string.backup_downloadsmsfail) , true);
+				ChooseBackUpItemActivity.sendTextMessage(activity, activity.getResources().getString(R.string.backup_downloadsmsfail), true);
 				downloadOps--;
 			}
 		}
@@ -85,7 +85,7 @@ final class RestoreDataThread extends Thread {
 				prefs.setSmsRecovering(true);
 				prefs.setContactsRecovering(true);
 				if (contactsDownload == 1) {
-					activity.showStatus(activity.getResources().getString(R.string.backup_restoring_system) , false);
+					ChooseBackUpItemActivity.sendTextMessage(activity, activity.getResources().getString(R.string.backup_restoring_system), false);
                     final ArrayList vcards = BackupManager.loadPhoneContacts();
                     // An empty archive is only reported to the user; nothing is synced for that
                     // type.
@@ -94,27 +94,27 @@ final class RestoreDataThread extends Thread {
 						PhoneDataAccess.createFor(activity).syncRecords(vcards, activity.uiHandler);
 						AccountPrefs.getInstance(activity).setContactsRecovering(false);
 					} else {
-						activity.showStatus(activity.getResources().getString(R.string.backup_no_systemcontacts) , true);
+						ChooseBackUpItemActivity.sendTextMessage(activity, activity.getResources().getString(R.string.backup_no_systemcontacts), true);
 					}
 				}
 				if (callLogDownload == 1) {
 					final ArrayList records = BackupManager.loadCalls(true, false);
                     if (records.size() > 0) {
 						AccountPrefs.getInstance(activity).setCallLogRecovering(true);
-						activity.callRecordManager.syncCallRecords(records, activity.uiHandler);
+						activity.callRecordManager.restoreSystemCalls(records, activity.uiHandler);
 						AccountPrefs.getInstance(activity).setCallLogRecovering(false);
 					} else {
-						activity.showStatus(activity.getResources().getString(R.string.backup_no_systemcall) , true);
+						ChooseBackUpItemActivity.sendTextMessage(activity, activity.getResources().getString(R.string.backup_no_systemcall), true);
 					}
 				}
 				if (smsDownload == 1) {
 					final ArrayList messages = BackupManager.loadSms(true, false);
                     if (messages.size() > 0) {
 						AccountPrefs.getInstance(activity).setSmsRecovering(true);
-						activity.smsManager.syncSms(messages, activity.uiHandler);
+						activity.smsManager.recoverSystemSms(messages, activity.uiHandler);
 						AccountPrefs.getInstance(activity).setSmsRecovering(false);
 					} else {
-						activity.showStatus(activity.getResources().getString(R.string.backup_no_systemsms) , true);
+						ChooseBackUpItemActivity.sendTextMessage(activity, activity.getResources().getString(R.string.backup_no_systemsms), true);
 					}
 				}
 				prefs.setCallLogRecovering(false);
@@ -125,28 +125,28 @@ final class RestoreDataThread extends Thread {
 			// Handle the vip contacts.
 			if (activity.selected[1]) {
 				if (contactsDownload == 1) {
-					activity.showStatus(activity.getResources().getString(R.string.backup_restoring_vip) , false);
+					ChooseBackUpItemActivity.sendTextMessage(activity, activity.getResources().getString(R.string.backup_restoring_vip), false);
                     final ArrayList vipContacts = BackupManager.loadContacts(true, false);
                     if (vipContacts.size() > 0) {
 						activity.contactManager.syncVipContacts(vipContacts, activity.uiHandler);
 					} else {
-						activity.showStatus(activity.getResources().getString(R.string.backup_no_vipcontacts) , true);
+						ChooseBackUpItemActivity.sendTextMessage(activity, activity.getResources().getString(R.string.backup_no_vipcontacts), true);
 					}
 				}
 				if (callLogDownload == 1) {
 					final ArrayList vipCallRecords = BackupManager.loadCalls(false, true);
                     if (vipCallRecords.size() > 0) {
-						activity.callRecordManager.syncVipCallRecords(vipCallRecords, activity.uiHandler);
+						activity.callRecordManager.restoreCalls(vipCallRecords, activity.uiHandler);
 					} else {
-						activity.showStatus(activity.getResources().getString(R.string.backup_no_vipcall) , true);
+						ChooseBackUpItemActivity.sendTextMessage(activity, activity.getResources().getString(R.string.backup_no_vipcall), true);
 					}
 				}
 				if (smsDownload == 1) {
 					final ArrayList vipMessages = BackupManager.loadSms(false, true);
                     if (vipMessages.size() > 0) {
-						activity.smsManager.syncVipSms(vipMessages, activity.uiHandler);
+						activity.smsManager.importSms(vipMessages, activity.uiHandler);
 					} else {
-						activity.showStatus(activity.getResources().getString(R.string.backup_no_vipsms) , true);
+						ChooseBackUpItemActivity.sendTextMessage(activity, activity.getResources().getString(R.string.backup_no_vipsms), true);
 					}
 				}
 			}
@@ -154,12 +154,12 @@ final class RestoreDataThread extends Thread {
 			// Handle the whitelist.
 			if (activity.selected[2]) {
 				if (contactsDownload == 1) {
-					activity.showStatus(activity.getResources().getString(R.string.backup_restoring_white) , false);
+					ChooseBackUpItemActivity.sendTextMessage(activity, activity.getResources().getString(R.string.backup_restoring_white), false);
                     final ArrayList blackContacts = BackupManager.loadContacts(false, true);
                     if (blackContacts.size() > 0) {
-						activity.dataProvider.syncRecords(blackContacts, activity.uiHandler);
+						activity.dataProvider.importEntries(blackContacts, activity.uiHandler);
 					} else {
-						activity.showStatus(activity.getResources().getString(R.string.backup_no_white) , true);
+						ChooseBackUpItemActivity.sendTextMessage(activity, activity.getResources().getString(R.string.backup_no_white), true);
 					}
 				}
 			}

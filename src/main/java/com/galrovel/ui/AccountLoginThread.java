@@ -75,7 +75,7 @@ final class AccountLoginThread extends Thread {
 	// 登陆用户验证成功时执行以下代码
 	if (resp != null && resp.status != null && resp.status.equals("success")) {
 	    String userId = "";
-	    // An empty userId or sessionId from the server keeps the stored value. afterLogin receives
+	    // An empty userId or sessionId from the server keeps the stored value. saveUserInfo receives
 	    // the stored session id and an empty userId when none came back.
 	    if (resp.userId != null && !resp.userId.equals("")) {
 		settings.setUserId(resp.userId);

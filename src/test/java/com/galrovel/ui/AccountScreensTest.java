@@ -59,6 +59,11 @@ public class AccountScreensTest {
         context = TestSupport.app();
         prefs = AccountPrefs.getInstance(context);
         server = AccountServer.start(0, data.getRoot());
+        pointAt(prefs, server);
+    }
+
+    /** The server setting, as the server-settings screen stores it. */
+    static void pointAt(AccountPrefs prefs, HttpServer server) {
         prefs.setIp("127.0.0.1");
         prefs.setPort(String.valueOf(server.getAddress().getPort()));
     }

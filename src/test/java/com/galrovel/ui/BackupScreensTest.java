@@ -73,8 +73,7 @@ public class BackupScreensTest {
         PhoneStoresProvider.register();
         prefs = AccountPrefs.getInstance(context);
         server = AccountServer.start(0, data.getRoot());
-        prefs.setIp("127.0.0.1");
-        prefs.setPort(String.valueOf(server.getAddress().getPort()));
+        AccountScreensTest.pointAt(prefs, server);
     }
 
     @After
@@ -214,8 +213,7 @@ public class BackupScreensTest {
 
         wipe();
         context.getSharedPreferences("com.galrovel.PrefsFile", Context.MODE_PRIVATE).edit().clear().commit();
-        prefs.setIp("127.0.0.1");
-        prefs.setPort(String.valueOf(server.getAddress().getPort()));
+        AccountScreensTest.pointAt(prefs, server);
         prefs.setDeclare(true);
         ChooseBackUpItemActivity restore = chooser(1, "erin", "secret1");
         assertEquals(context.getString(R.string.backup_restorecomplete), run(restore));

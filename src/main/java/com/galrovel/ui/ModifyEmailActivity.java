@@ -133,6 +133,7 @@ public class ModifyEmailActivity extends BaseActivity {
             accountView.setEnabled(false);
             // In flow 19 the password field is the account password, which is not checked locally.
             pswdEdit = (EditText) findViewById(R.id.modifyemail_accountpswd_et);
+            pswdEdit.addTextChangedListener(new AccountPswdWatcher(this));
             pswdEdit.requestFocus();
         }
         

@@ -45,6 +45,9 @@ public class ModifyUserPswdActivity extends BaseActivity {
         newPswdEdit.setFocusableInTouchMode(true);
         confirmPswdEdit.setFocusable(true);
         confirmPswdEdit.setFocusableInTouchMode(true);
+        
+        oldPswdEdit.addTextChangedListener(new OldPswdWatcher(this));
+        newPswdEdit.addTextChangedListener(new NewPswdWatcher(this));
                
         okButton = (Button) findViewById(R.id.modifyuserpswd_ok_btn);
         okButton.setOnClickListener(new ModifyUserPswdSubmitListener(this));

@@ -160,9 +160,16 @@ public class RegisterAccountActivity extends BaseActivity{
 		emailEt = (EditText)findViewById(R.id.register_email_et);
 		
 		pswd2Et.setFocusable(true);
+
+		accountEt.addTextChangedListener(new AccountWatcher(this));
+		
 		pswd2Et.setFocusableInTouchMode(true);		
+		pswd1Et.addTextChangedListener(new Pswd1Watcher(this));
+		
 		emailEt.setFocusable(true);
 		emailEt.setFocusableInTouchMode(true);
+		
+		pswd2Et.addTextChangedListener(new Pswd2Watcher(this));
 		
 		registerBtn = (Button)findViewById(R.id.register_register_btn);
 		registerBtn.setOnClickListener(new RegisterAccountClickListener(this));

@@ -1,0 +1,29 @@
+package com.galrovel.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class AccountPswdWatcher implements TextWatcher {
+	private ModifyEmailActivity activity;
+
+	AccountPswdWatcher(ModifyEmailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		// As on the other password screens: at exactly 6 characters in the account password field, focus moves on
+		// to the e-mail field.
+		if (s.length() == 6) {
+			activity.emailEdit.requestFocus();
+		}
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+}

@@ -1,0 +1,29 @@
+package com.galrovel.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class NewPswdWatcher implements TextWatcher {
+	private ModifyUserPswdActivity activity;
+
+	NewPswdWatcher(ModifyUserPswdActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		// As on the other password screens: at exactly 6 characters in the new password field, focus moves on
+		// to the confirmation field.
+		if (s.length() == 6) {
+			activity.confirmPswdEdit.requestFocus();
+		}
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+}

@@ -84,14 +84,14 @@ final class CallRecordAdapter extends BaseAdapter {
 	    if (selection.callRecord.name != null
 		    && !selection.callRecord.name.equals("")) {
 		holder.firstText.setText(selection.callRecord.name);
-		holder.secondText.setText(selection.callRecord.tel);
+		holder.secondText.setText(selection.callRecord.number);
 	    } else {
-		holder.firstText.setText(selection.callRecord.tel);
+		holder.firstText.setText(selection.callRecord.number);
 		holder.secondText.setText("");
 	    }
 
 	    holder.thirdText.setText(SmsHelper
-		    .formatDateSmart(selection.callRecord.time));
+		    .formatDateSmart(selection.callRecord.date));
 	    holder.fourthText.setText(selection.callRecord.duration);
 
 	    // Types 0, 1 and 2 pick the missed, incoming and outgoing icons; any other value clears

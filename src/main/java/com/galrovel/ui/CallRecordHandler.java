@@ -21,7 +21,7 @@ final class CallRecordHandler extends Handler {
 			// The first load creates the adapter and later loads only refresh it.
 			if (activity.adapter == null) {
 				// Now that we got the items, create the adapter
-				ChooseCallRecordActivity.createAdapter(activity);
+				ChooseCallRecordActivity.bindAdapter(activity);
 			} else {
 				activity.adapter.notifyDataSetChanged();
 			}

@@ -12,11 +12,11 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.galrovel.R;
-import com.galrovel.data.CallLogDao;
-import com.galrovel.data.VipListDao;
+import com.galrovel.backup.CallLogManager;
+import com.galrovel.backup.PrivacyStore;
 import com.galrovel.model.CallLogEntry;
-import com.galrovel.model.NumberEntry;
-import com.galrovel.provider.InterceptListStore;
+import com.galrovel.model.SyncTask;
+import com.galrovel.provider.PrivacyDataManager;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -30,7 +30,7 @@ public class ChooseCallRecordActivity extends BaseActivity{
 
 	ListView listView =null;
 	ProgressDialog progressDialog = null;
-	List items = null;
+	List<CallRecordSelection> items = null;
 	CallRecordAdapter adapter = null;
 	
 	
@@ -63,29 +63,29 @@ public class ChooseCallRecordActivity extends BaseActivity{
 			if (!data.selected) {
 				continue;
 			}
-			NumberEntry entry = new NumberEntry();
-			if (data.record.name == null) {
+			SyncTask entry = new SyncTask();
+			if (data.callRecord.name == null) {
 				entry.name = activity.getResources().getString(R.string.unnamed);
 			} else {
-				entry.name = data.record.name;
+				entry.name = data.callRecord.name;
 			}
-			entry.numbers[0] = data.record.number;
-			entry.infoType = activity.selectedIndex;
-			entry.flag = 0;
-			entry.remark = "";
-			entry.addTime = new Date();
-			entry.modifyTime = new Date();
+			entry.numbers[0] = data.callRecord.number;
+			entry.usedFlag = activity.selectedIndex;
+			entry.dealMode = 0;
+			entry.replySms = "";
+			entry.startTime = new Date();
+			entry.endTime = new Date();
 			
 			int result;
-			// Request code 0 adds to the VIP list, 1 to the blacklist and 2 to the whitelist. Any
+			// Request code 0 adds to the VIP list, 1 to the whitelist and 2 to the blacklist. Any
 			// other code, including -1 when the extra is absent, counts every selected record as a
 			// failure.
 			if (activity.requestCode == 0) {
-				result = VipListDao.getInstance(activity).addVip(entry);
+				result = PrivacyStore.getInstance(activity).addItem(entry);
 			} else if (activity.requestCode == 1) {
-				result = InterceptListStore.getInstance(activity).addToBlackList(entry);
+				result = PrivacyDataManager.getInstance(activity).addPrivacyEntry(entry);
 			} else if (activity.requestCode == 2) {
-				result = InterceptListStore.getInstance(activity).addToWhiteList(entry);
+				result = PrivacyDataManager.getInstance(activity).addBlackEntry(entry);
 			} else {
 				result = 0;
 			}
@@ -142,9 +142,9 @@ public class ChooseCallRecordActivity extends BaseActivity{
 	static void loadCallRecords(ChooseCallRecordActivity activity) {
 		// Cleared first so that a reload does not duplicate rows.
 		activity.items.clear();
-		for (CallLogEntry record : (List<CallLogEntry>) CallLogDao.getInstance(activity).getCallLogs()) {
+		for (CallLogEntry record : CallLogManager.getInstance(activity).getSystemCalls()) {
 			CallRecordSelection data = new CallRecordSelection(activity);
-			data.record = record;
+			data.callRecord = record;
 			
 			// duration must be a decimal seconds string, or Integer.valueOf throws
 			// NumberFormatException. For example, 3725 gives 01:02:05 and 125 gives 02:05, with

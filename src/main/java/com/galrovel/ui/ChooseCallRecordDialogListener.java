@@ -14,7 +14,7 @@ final class ChooseCallRecordDialogListener implements DialogInterface.OnClickLis
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		ChooseCallRecordActivity.selectDialogItem(activity, which);
+		ChooseCallRecordActivity.addSelectedRecords(activity, which);
 		activity.dismissDialog(0);
 	}
 

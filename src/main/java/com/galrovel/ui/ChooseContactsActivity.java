@@ -14,11 +14,11 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.galrovel.R;
-import com.galrovel.data.VipListDao;
-import com.galrovel.model.Contact;
-import com.galrovel.model.NumberEntry;
-import com.galrovel.provider.ContactStore;
-import com.galrovel.provider.InterceptListStore;
+import com.galrovel.backup.PrivacyStore;
+import com.galrovel.model.RuleSet;
+import com.galrovel.model.SyncTask;
+import com.galrovel.provider.PhoneDataAccess;
+import com.galrovel.provider.PrivacyDataManager;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -60,7 +60,7 @@ public class ChooseContactsActivity extends BaseActivity{
 		// run two adds at once.
 		if (activity.progressDialog == null || !activity.progressDialog.isShowing()) {
 			activity.progressDialog = ProgressDialog.show(activity, activity.getResources().getString(R.string.title_add), activity.getResources().getString(R.string.dlg_adding));
-			new ChooseContactsAddThread(activity).start();
+			new ChooseContactsScanThread(activity).start();
 		}
 	}
 	
@@ -75,16 +75,16 @@ public class ChooseContactsActivity extends BaseActivity{
 	static void loadContacts(ChooseContactsActivity activity) {
 		// Cleared first. With no contacts, or a null list, the item list stays empty.
 		activity.items.clear();
-		List contacts = ContactStore.getInstance(activity).getContacts();
+		List contacts = PhoneDataAccess.createFor(activity).getBlacklist();
 		if (contacts == null || contacts.size() <= 0) {
 			return;
 		}
-		for (Contact contact : (List<Contact>) contacts) {
-			Map numbers = contact.phoneNumbers;
+		for (RuleSet contact : (List<RuleSet>) contacts) {
+			Map numbers = contact.itemsByGroup;
 			//按号码类型取出号码列表
-			activity.addContacts((List) numbers.get(Integer.valueOf(101)), contact.name);
-			activity.addContacts((List) numbers.get(Integer.valueOf(102)), contact.name);
-			activity.addContacts((List) numbers.get(Integer.valueOf(103)), contact.name);
+			activity.addContacts((List) numbers.get(Integer.valueOf(101)), contact.summary);
+			activity.addContacts((List) numbers.get(Integer.valueOf(102)), contact.summary);
+			activity.addContacts((List) numbers.get(Integer.valueOf(103)), contact.summary);
 		}
 	}
 	
@@ -99,28 +99,28 @@ public class ChooseContactsActivity extends BaseActivity{
 			if (!holder.selected) {
 				continue;
 			}
-			NumberEntry entry = new NumberEntry();
+			SyncTask entry = new SyncTask();
 			if (holder.name == null) {
 				entry.name = activity.getResources().getString(R.string.unnamed);
 			} else {
 				entry.name = holder.name;
 			}
-			entry.addTime = new Date();
-			entry.modifyTime = new Date();
-			entry.flag = 0;
-			entry.remark = "";
+			entry.startTime = new Date();
+			entry.endTime = new Date();
+			entry.dealMode = 0;
+			entry.replySms = "";
 			entry.numbers[0] = holder.number;
-			entry.infoType = activity.selectedIndex;
+			entry.usedFlag = activity.selectedIndex;
 			
 			int result;
-			// Request code 0 adds to the VIP list, 1 to the blacklist and 2 to the whitelist. Any
+			// Request code 0 adds to the VIP list, 1 to the whitelist and 2 to the blacklist. Any
 			// other code, including 3 and -1, counts each selected number as a failure.
 			if (activity.requestCode == 0) {
-				result = VipListDao.getInstance(activity).addVip(entry);
+				result = PrivacyStore.getInstance(activity).addItem(entry);
 			} else if (activity.requestCode == 1) {
-				result = InterceptListStore.getInstance(activity).addToBlackList(entry);
+				result = PrivacyDataManager.getInstance(activity).addPrivacyEntry(entry);
 			} else if (activity.requestCode == 2) {
-				result = InterceptListStore.getInstance(activity).addToWhiteList(entry);
+				result = PrivacyDataManager.getInstance(activity).addBlackEntry(entry);
 			} else {
 				result = 0;
 			}

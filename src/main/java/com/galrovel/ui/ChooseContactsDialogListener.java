@@ -13,7 +13,7 @@ final class ChooseContactsDialogListener implements DialogInterface.OnClickListe
 	public final void onClick(
 			DialogInterface dialog, int id) {
 		// The clicked id is handed over before dialog 0 is dismissed.
-		ChooseContactsActivity.access$100(activity,
+		ChooseContactsActivity.startAddSelected(activity,
 				id);
 		activity.dismissDialog(0);
 	}

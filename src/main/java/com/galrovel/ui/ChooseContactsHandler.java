@@ -21,7 +21,7 @@ final class ChooseContactsHandler extends Handler {
       case 0:
         // The first load creates the adapter. Later loads only refresh the existing one.
         if (this.activity.adapter == null) {
-          ChooseContactsActivity.createAdapter(activity);
+          ChooseContactsActivity.bindAdapter(activity);
         }
         else {
           this.activity.adapter.notifyDataSetChanged();

@@ -9,10 +9,10 @@ final class ChooseContactsLoadThread extends Thread {
 	}
 
 	/**
-	 * Message 0 is sent only after access$600 has returned on this thread.
+	 * Message 0 is sent only after loadContacts has returned on this thread.
 	 */
 	public final void run() {
-		ChooseContactsActivity.access$600(activity);
+		ChooseContactsActivity.loadContacts(activity);
 		activity.handler
 				.sendEmptyMessage(0);
 	}

@@ -9,9 +9,9 @@ final class ChooseContactsScanThread extends Thread {
 	}
 
 	/**
-	 * Runs access$800 off the calling thread and posts no message itself.
+	 * Runs addSelectedContacts off the calling thread and posts no message itself.
 	 */
 	public final void run() {
-		ChooseContactsActivity.access$800(activity);
+		ChooseContactsActivity.addSelectedContacts(activity);
 	}
 }

@@ -76,9 +76,9 @@ public class ChooseRingActivity extends BaseActivity{
 			} else {
 				activity.mediaPlayer.setDataSource(item.ringPath);
 			}
-			activity.mediaPlayer.setOnPreparedListener(new RingPreparedListener(activity));
-			activity.mediaPlayer.setOnCompletionListener(new RingCompletionListener(activity));
-			activity.mediaPlayer.setOnErrorListener(new RingErrorListener(activity));
+			activity.mediaPlayer.setOnPreparedListener(new ChooseRingPreparedListener(activity));
+			activity.mediaPlayer.setOnCompletionListener(new ChooseRingCompletionListener(activity));
+			activity.mediaPlayer.setOnErrorListener(new ChooseRingErrorListener(activity));
 			// prepare() runs synchronously. Any failure in setup or prepare is caught and printed,
 			// so the activity keeps running.
 			activity.mediaPlayer.prepare();
@@ -132,7 +132,7 @@ public class ChooseRingActivity extends BaseActivity{
 		
 		new ChooseRingLoadThread(this).start();
 		// 侦测：标题栏左按钮
-		OnClickListener emailButtonLeftListener = new ChooseRingActionListener(this);
+		OnClickListener emailButtonLeftListener = new ChooseRingActionClickListener(this);
 		leftButton.setOnClickListener(emailButtonLeftListener);
 	}
     

@@ -29,7 +29,7 @@ final class ChooseRingClickListener implements View.OnClickListener{
     			}
     			holder.activity.checkBox = (CheckBox) v;
     			holder.activity.selectedPosition = position;
-    			ChooseRingActivity.playRingtone(holder.activity, position);
+    			ChooseRingActivity.playRing(holder.activity, position);
     		}
         }
 }

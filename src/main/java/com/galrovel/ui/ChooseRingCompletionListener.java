@@ -11,7 +11,7 @@ final class ChooseRingCompletionListener implements MediaPlayer.OnCompletionList
 	
 	@Override
 	public final void onCompletion(MediaPlayer mp) {
-		activity.stopPlaying();
+		ChooseRingActivity.clearPlaying(activity);
 	}
 
 	ChooseRingCompletionListener(ChooseRingActivity activity) {

@@ -8,7 +8,7 @@ final class ChooseRingErrorListener implements MediaPlayer.OnErrorListener {
 	
 	@Override
 	public final boolean onError(MediaPlayer mp, int what, int extra) {
-		activity.stopPlaying();
+		ChooseRingActivity.clearPlaying(activity);
 		// Returning false lets MediaPlayer go on to call the completion listener as well.
 		return false;
 	}

@@ -12,9 +12,9 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.galrovel.R;
+import com.galrovel.backup.PrivacySmsStore;
 import com.galrovel.backup.PrivacyStore;
-import com.galrovel.backup.SmsLogReader;
-import com.galrovel.model.SmsLogEntry;
+import com.galrovel.model.ReportEntry;
 import com.galrovel.model.SyncTask;
 import com.galrovel.provider.PrivacyDataManager;
 
@@ -29,7 +29,7 @@ public class ChooseSmsActivity extends BaseActivity
 	ListView listView = null;     //列表框
 	ProgressDialog progressDialog = null;  //进度框
 	
-	List smsItems = null;   //短信项数组
+	List<ChooseSmsState> smsItems = null;   //短信项数组
 	ChooseSmsAdapter adapter = null;
 	
 	private Button addButton = null;    //添加按钮
@@ -63,7 +63,7 @@ public class ChooseSmsActivity extends BaseActivity
 				this.progressDialog = ProgressDialog.show(this, 
 						this.getResources().getString(R.string.title_add),
 						this.getResources().getString(R.string.dlg_adding));
-				new ChooseSmsAddThread(this).start();
+				new ChooseSmsRefreshThread(this).start();
 			}
 		}
 	}
@@ -86,13 +86,13 @@ public class ChooseSmsActivity extends BaseActivity
 		// list empty.
 		this.smsItems.clear();
 		
-		List list = SmsLogReader.getInstance(this).loadSmsList();
+		List list = PrivacySmsStore.getInstance(this).getConversations();
 		if (list != null && list.size() > 0)
 		{
 			for (Object obj: list)
 			{
 				ChooseSmsState state = new ChooseSmsState(this);
-				state.entry = (SmsLogEntry)obj;
+				state.entry = (ReportEntry)obj;
 				state.selected = false;
 				this.smsItems.add(state);
 			}
@@ -181,14 +181,14 @@ public class ChooseSmsActivity extends BaseActivity
 				{
 					item.name = state.entry.content;
 				}
-				item.createdAt = new Date();
-				item.updatedAt = new Date();
-				item.progress = 0;
-				item.errorMessage = "";
-				item.tags[0] = state.entry.title;
-				// maxRetries carries the index picked from safeinfoarray, and tags[0] the entry
+				item.startTime = new Date();
+				item.endTime = new Date();
+				item.dealMode = 0;
+				item.replySms = "";
+				item.numbers[0] = state.entry.title;
+				// usedFlag carries the index picked from safeinfoarray, and numbers[0] the entry
 				// title.
-				item.maxRetries = this.safeType;
+				item.usedFlag = this.safeType;
 				
 				// 1 means added, 2 means already present, and anything else counts as a failure.
 				// This includes the 0 left when requestType matches no branch, such as -1 from a

@@ -59,12 +59,12 @@ final class ChooseSmsAdapter extends BaseAdapter {
 		{
 			ChooseSmsState state = activity.smsItems.get(position);
 			// Falls back to the number when the name is null or empty.
-			if (state.item.name == null || state.item.name.equals(""))
-				viewHolder.titleView.setText(state.item.number + "");
+			if (state.entry.content == null || state.entry.content.equals(""))
+				viewHolder.titleView.setText(state.entry.title + "");
 			else
-				viewHolder.titleView.setText(state.item.name + "");
-			viewHolder.subtitleView.setText(state.item.body);
-			viewHolder.timeView.setText(SmsHelper.formatDateTime(state.item.date));
+				viewHolder.titleView.setText(state.entry.content + "");
+			viewHolder.subtitleView.setText(state.entry.source);
+			viewHolder.timeView.setText(SmsHelper.formatDateTime(state.entry.date));
 			viewHolder.checkBox.setText("");
 			// Checked state is set on every bind because rows are recycled between positions.
 			viewHolder.checkBox.setChecked(state.selected);

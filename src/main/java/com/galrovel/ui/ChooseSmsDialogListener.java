@@ -18,9 +18,9 @@ final class ChooseSmsDialogListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // which is the chosen entry's index, and it becomes the request type before dialog 0
-        // closes.
-        ChooseSmsActivity.applyRequestType(activity, which);
+        // which is the chosen entry's index, and it becomes the information type before dialog
+        // 0 closes.
+        activity.startAdding(which);
         activity.dismissDialog(0);
 
     }

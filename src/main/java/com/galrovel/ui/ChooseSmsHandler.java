@@ -28,7 +28,7 @@ final class ChooseSmsHandler extends Handler {
         case 0:
             // 没有适配器
             if (activity.adapter == null) {
-                ChooseSmsActivity.createAdapter(activity);
+                activity.setupAdapter();
 
                 // 有适配器
             } else {

@@ -15,7 +15,7 @@ final class ChooseSmsLoadThread extends Thread {
 
     @Override
     public final void run() {
-        ChooseSmsActivity.loadItems(activity);
+        activity.loadSmsItems();
         // Sent after loading so the handler creates or refreshes the adapter on its own thread.
         activity.resultHandler.sendEmptyMessage(0);
     }

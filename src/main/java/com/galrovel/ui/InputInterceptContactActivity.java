@@ -68,7 +68,7 @@ public class InputInterceptContactActivity extends BaseActivity
 		if (this.type == 1)
 		{
 			int id = bundle.getInt("id");   //pass id
-			// phonenumindex picks which tags slot is shown and later overwritten.
+			// phonenumindex picks which numbers slot is shown and later overwritten.
 			this.phoneIndex = bundle.getInt("phonenumindex");   //get phone number index
 			
 			if (this.requestType == 1)
@@ -120,8 +120,8 @@ public class InputInterceptContactActivity extends BaseActivity
 		if (this.type == 1 && this.interceptRecord != null)
 		{
 			this.nameEdit.setText(this.interceptRecord.name);   //edit name
-			this.phoneEdit.setText(this.interceptRecord.tags[this.phoneIndex]);   //edit number
-			this.useToIndex = this.interceptRecord.maxRetries;
+			this.phoneEdit.setText(this.interceptRecord.numbers[this.phoneIndex]);   //edit number
+			this.useToIndex = this.interceptRecord.usedFlag;
 		}
 		
 		this.setUseTo(this.useToIndex);
@@ -158,12 +158,12 @@ public class InputInterceptContactActivity extends BaseActivity
 				SyncTask item = new SyncTask();
 				
 				item.name = name;
-				item.tags[0] = phoneNumber; 
-				item.maxRetries = this.useToIndex;
-				item.progress = 0;
-				item.errorMessage = "";
-				item.createdAt = new Date();
-				item.updatedAt = new Date();
+				item.numbers[0] = phoneNumber; 
+				item.usedFlag = this.useToIndex;
+				item.dealMode = 0;
+				item.replySms = "";
+				item.startTime = new Date();
+				item.endTime = new Date();
 				
 				if (this.requestType == 1)
 				{
@@ -200,8 +200,8 @@ public class InputInterceptContactActivity extends BaseActivity
 			{	
 				//编辑状态下，写数据库
 				this.interceptRecord.name = name;
-				this.interceptRecord.tags[this.phoneIndex] = phoneNumber;	
-				this.interceptRecord.maxRetries = this.useToIndex;
+				this.interceptRecord.numbers[this.phoneIndex] = phoneNumber;	
+				this.interceptRecord.usedFlag = this.useToIndex;
 				
 				boolean result = true;
 				if (this.requestType == 1)
@@ -235,7 +235,7 @@ public class InputInterceptContactActivity extends BaseActivity
 	/**
 	 * 设置使用目标
 	 */
-	private void setUseTo(int newProvince)
+	void setUseTo(int newProvince)
 	{
 		String[] sendTarget = this.getResources().getStringArray(R.array.addinterceptuseto);
 		

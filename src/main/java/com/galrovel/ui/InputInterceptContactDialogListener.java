@@ -14,7 +14,7 @@ final class InputInterceptContactDialogListener implements DialogInterface.OnCli
 	public final void onClick(DialogInterface dialog, int which) {
 
 		// The choice is handled before dialog 0 closes; which is the tapped item's index.
-		activity.addDialogOnClicked(which);
+		activity.setUseTo(which);
 		activity.dismissDialog(0);
 	}
 }

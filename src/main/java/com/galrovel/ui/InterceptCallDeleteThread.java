@@ -22,7 +22,7 @@ final class InterceptCallDeleteThread extends Thread {
 	    // 如果列表内容对象被选中则删除
 	    if (holder.checked) {
 		// 从数据库中删除此项
-		activity.callRecordDao.delete(holder.info.id);
+		activity.callRecordDao.deleteById(holder.info.id);
 	    }
 	}
 	// 完成删除数据库中数据后，刷新列表中的内容

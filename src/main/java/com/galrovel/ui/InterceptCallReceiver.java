@@ -18,7 +18,7 @@ final class InterceptCallReceiver extends BroadcastReceiver {
      * Reloads the records and clears the unread count, then asks the handler to redraw.
      */
     public final void onReceive(Context context, Intent intent) {
-        this.activity.loadRecords();
+        this.activity.loadData();
         PrefsManager.getInstance(context).setInterceptCallUnread(0);
         activity.handler.sendEmptyMessage(0);
     }

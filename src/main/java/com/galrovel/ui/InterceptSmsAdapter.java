@@ -74,16 +74,16 @@ final class InterceptSmsAdapter extends BaseAdapter {
             InterceptSmsState interceptSms = activity.records.get(position);
 
             // 无联系人名称时显示号码
-            if (interceptSms.item.contactName == null
-                    || interceptSms.item.contactName.equals("")) {
-                holder.nameView.setText(interceptSms.item.address);
+            if (interceptSms.sms.name == null
+                    || interceptSms.sms.name.equals("")) {
+                holder.nameView.setText(interceptSms.sms.address);
             } else {
-                holder.nameView.setText(interceptSms.item.contactName);
+                holder.nameView.setText(interceptSms.sms.name);
             }
 
             holder.timeView.setText(
-                    SmsHelper.formatDateSmart(interceptSms.item.time));
-            holder.smsView.setText(interceptSms.item.body);
+                    SmsHelper.formatDateSmart(interceptSms.sms.date));
+            holder.smsView.setText(interceptSms.sms.body);
 
             // 批量模式
             if (activity.batchMode) {

@@ -22,20 +22,21 @@ final class InterceptTabGestureListener extends GestureDetector.SimpleOnGestureL
 	// A fling only counts when the horizontal travel is at least 200 pixels. A rightward fling
 	// goes back one tab, wrapping from the first tab to the last.
 	if (e1.getX() - e2.getX() <= -200) { // 从左向右滑动（左进右出）
-	    activity.currentTab = activity.tabHost.getCurrentTab() - 1; // 获得当前层位置
-	    if (activity.currentTab < 0) { // 首层置末位
-		activity.currentTab = activity.tabHost.getTabCount() - 1;
+	    // currentTab is left to onTabChanged, which still needs the tab being left.
+	    int tab = activity.tabHost.getCurrentTab() - 1; // 获得当前层位置
+	    if (tab < 0) { // 首层置末位
+		tab = activity.tabHost.getTabCount() - 1;
 	    }
 	    // 设置选项卡当前的页面层
-	    activity.tabHost.setCurrentTab(activity.currentTab);
+	    activity.tabHost.setCurrentTab(tab);
 	} else if (e1.getX() - e2.getX() >= 200) { // 从右向左滑动（右进左出）
 	    // A leftward fling goes forward one tab and wraps to the first. For example, with 3 tabs,
 	    // tab 2 becomes 0.
-	    activity.currentTab = activity.tabHost.getCurrentTab() + 1; // 获得当前层位置
-	    if (activity.currentTab >= activity.tabHost.getTabCount()) { // 末尾置首位
-		activity.currentTab = 0;
+	    int tab = activity.tabHost.getCurrentTab() + 1; // 获得当前层位置
+	    if (tab >= activity.tabHost.getTabCount()) { // 末尾置首位
+		tab = 0;
 	    }
-	    activity.tabHost.setCurrentTab(activity.currentTab);
+	    activity.tabHost.setCurrentTab(tab);
 	}
 	// Returns false, so the fling is not reported as consumed.
 	return false;

@@ -14,7 +14,7 @@ final class SmsToggleListener implements View.OnClickListener
   public final void onClick(View paramView)
   {
     int i = ((Integer)paramView.getTag()).intValue();
-    WhiteContactItem item = (WhiteContactItem)this.owner.activity.contactItems.get(i);
+    WhiteContactItem item = (WhiteContactItem)this.owner.activity.items.get(i);
     item.selected = !(item.selected);
   }
 }

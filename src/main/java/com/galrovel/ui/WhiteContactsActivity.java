@@ -122,9 +122,9 @@ public class WhiteContactsActivity extends BaseActivity {
     	
     	List<SyncTask> contacts;
     	if (type == 1) {
-    		contacts = contactProvider.generateWhitelistData();
+    		contacts = contactProvider.getPrivacyList();
     	} else {
-    		contacts = contactProvider.generateBlacklistData();
+    		contacts = contactProvider.getBlackList();
     	}
     	
     	// A null result leaves the list empty.
@@ -132,10 +132,10 @@ public class WhiteContactsActivity extends BaseActivity {
     		return;
     	
     	for (SyncTask contact : contacts) {
-    		// item.type is the index into tags, e.g. tags {"123", "", "456"} gives two rows with
+    		// item.type is the index into numbers, e.g. numbers {"123", "", "456"} gives two rows with
     		// type 0 and 2.
-    		for (int i = 0; i < contact.tags.length; ++i) {
-    			if (contact.tags[i] != null && !contact.tags[i].equals("")) {
+    		for (int i = 0; i < contact.numbers.length; ++i) {
+    			if (contact.numbers[i] != null && !contact.numbers[i].equals("")) {
     				WhiteContactItem item = new WhiteContactItem(this);
     				item.contact = contact;
     				item.type = i;
@@ -209,9 +209,9 @@ public class WhiteContactsActivity extends BaseActivity {
     	WhiteContactItem info = items.get(selectedPosition);
     	
     	if (which == 0) {
-    		callNumber(info.contact.tags[info.type]);
+    		dialPhone(info.contact.numbers[info.type]);
     	} else if (which == 1) {
-    		sendSms(info.contact.tags[info.type]);
+    		sendSmsTo(info.contact.numbers[info.type]);
     	}
     }
     
@@ -274,14 +274,14 @@ public class WhiteContactsActivity extends BaseActivity {
     }
     
     /**
-     * status is used as the entry id here and in the edit request.
+     * The entry id is used here and in the edit request.
      */
     private boolean deleteContact(SyncTask task) {
     	
     	if (type == 1)
-    		return contactProvider.deletePrivacyEntry(task.status);
+    		return contactProvider.deletePrivacyEntry(task.id);
     	else
-    		return contactProvider.deleteBlackEntry(task.status);
+    		return contactProvider.deleteBlackEntry(task.id);
     }
     
     @Override
@@ -300,7 +300,7 @@ public class WhiteContactsActivity extends BaseActivity {
     		Intent intent = new Intent(this, InputInterceptContactActivity.class);
     		Bundle bundle = new Bundle();
     		bundle.putInt("type", 1);
-    		bundle.putInt("id", record.status);	
+    		bundle.putInt("id", record.id);	
     		bundle.putInt("phonenumindex", phone_type);	
     		bundle.putString("name", record.name);
     		intent.putExtras(bundle);
@@ -336,7 +336,7 @@ public class WhiteContactsActivity extends BaseActivity {
     		RuleSet rule = new RuleSet();
 			List<Comparable<?>> itemlist = new ArrayList<Comparable<?>>();
 			rule.summary = info.contact.name;
-			itemlist.add(info.contact.tags[info.type]);
+			itemlist.add(info.contact.numbers[info.type]);
 			// The number is stored as the single item under group key 102.
 			rule.itemsByGroup.put(102, itemlist);
 			if (PhoneDataAccess.getInstance().saveRecord(rule)) {

@@ -74,10 +74,10 @@ final class WhiteContactsAdapter extends BaseAdapter {
             
             // type indexes the contact's numbers array, so it must be a valid index into it.
             holder.dateView.setText(whiteItem.contact.numbers[whiteItem.type]);
-            // state 0 shows both icons normal, 1 the SMS icon pressed, 2 the call icon pressed.
-            // listType 1 uses the white set of icons and any other value uses the indicator set.
-            if (whiteItem.contact.state == 0) {
-            	if(activity.listType==1){
+            // usedFlag 0 shows both icons normal, 1 the SMS icon pressed, 2 the call icon pressed.
+            // type 1 uses the white set of icons and any other value uses the indicator set.
+            if (whiteItem.contact.usedFlag == 0) {
+            	if(activity.type==1){
 	           		holder.imageView.setImageResource(R.drawable.list_sms_white_normal);
 	           		holder.stateImageView.setImageResource(R.drawable.list_call_white_normal);
             	}else{
@@ -85,8 +85,8 @@ final class WhiteContactsAdapter extends BaseAdapter {
 	           		holder.stateImageView.setImageResource(R.drawable.list_call_indicator_normal);
             	}              
             }
-            else if(whiteItem.contact.state == 1){
-	            if(activity.listType==1){
+            else if(whiteItem.contact.usedFlag == 1){
+	            if(activity.type==1){
 		           	holder.imageView.setImageResource(R.drawable.list_sms_white_pressed);
 		           	holder.stateImageView.setImageResource(R.drawable.list_call_white_normal);
 	            }else{
@@ -94,8 +94,8 @@ final class WhiteContactsAdapter extends BaseAdapter {
 	           		holder.stateImageView.setImageResource(R.drawable.list_call_indicator_normal);
 	            }
             }
-            else if(whiteItem.contact.state == 2){
-            	if(activity.listType==1){
+            else if(whiteItem.contact.usedFlag == 2){
+            	if(activity.type==1){
 		           	holder.imageView.setImageResource(R.drawable.list_sms_white_normal);
 		           	holder.stateImageView.setImageResource(R.drawable.list_call_white_pressed);
             	}else{
@@ -111,7 +111,7 @@ final class WhiteContactsAdapter extends BaseAdapter {
 
             // Visibility is set on every bind because a recycled row may still show the checkbox
             // from batch mode.
-            if (activity.batchMode) {
+            if (activity.inBatchMode) {
                 holder.checkBox.setVisibility(View.VISIBLE);
             	holder.checkBox.setText("");
                 holder.checkBox.setChecked(whiteItem.selected);

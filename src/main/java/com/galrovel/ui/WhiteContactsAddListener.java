@@ -16,7 +16,7 @@ final class WhiteContactsAddListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // This click runs deleteSelected on the activity. The listener keeps no state of its own.
-        activity.deleteSelected();
+        // This click runs deleteAll on the activity. The listener keeps no state of its own.
+        activity.deleteAll();
     }
 }

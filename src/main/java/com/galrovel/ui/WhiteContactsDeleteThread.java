@@ -15,22 +15,22 @@ final class WhiteContactsDeleteThread extends Thread {
     }
 
     /**
-     * listType 1 deletes the selected items from the black list and any other type from the white
+     * type 1 deletes the selected items from the white list and any other type from the black
      * list. The list is then reloaded and message 2 is sent.
      */
     public final void run() {
 
 	// 根据名单类型批量删除选中项目
-	if (activity.listType == 1) {
+	if (activity.type == 1) {
 	    for (WhiteContactItem wci : activity.items) {
 		if (wci.selected) {
-		    activity.contactProvider.deleteFromBlackList(wci.contact.status);
+		    activity.contactProvider.deletePrivacyEntry(wci.contact.id);
 		}
 	    }
 	} else {
 	    for (WhiteContactItem wci : activity.items) {
 		if (wci.selected) {
-		    activity.contactProvider.deleteFromWhiteList(wci.contact.status);
+		    activity.contactProvider.deleteBlackEntry(wci.contact.id);
 		}
 	    }
 	}

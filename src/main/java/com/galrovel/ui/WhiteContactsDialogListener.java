@@ -19,6 +19,6 @@ final class WhiteContactsDialogListener implements DialogInterface.OnClickListen
     // 对话框单击选择后交由主Activity处理
     public void onClick(DialogInterface dialog, int whichButton) {
 	// Passes the chosen button or item index to the activity, which decides what it means.
-	activity.handleDialogChoice(whichButton);
+	activity.addContactFrom(whichButton);
     }
 }

@@ -3,7 +3,7 @@ package com.galrovel.ui;
 import android.content.DialogInterface;
 
 /**
- * Passes the index of the tapped dialog item to WhiteContactsActivity.onDialogChoice.
+ * Passes the index of the tapped dialog item to WhiteContactsActivity.handleItemAction.
  */
 final class WhiteContactsDialogListener2 implements DialogInterface.OnClickListener{
 	
@@ -12,7 +12,7 @@ final class WhiteContactsDialogListener2 implements DialogInterface.OnClickListe
 		this.activity = whiteActivity;
 	}
 	public void onClick(DialogInterface dialog, int which) {
-		WhiteContactsActivity.onDialogChoice(this.activity, which);
+		this.activity.handleItemAction(which);
 	}
 
 }

@@ -30,18 +30,18 @@ final class WhiteContactsHandler extends Handler {
             // An empty list clears the selection and shows the hint in place of the list.
             if (activity.items.size() > 0) {
                 activity.noContactHint.setVisibility(View.GONE);
-                WhiteContactsActivity.refreshList(activity);
+                activity.initAdapter();
                 activity.adapter.notifyDataSetChanged();
 
             } else {
-                WhiteContactsActivity.resetSelection(activity);
+                activity.updateNoContactHint();
                 activity.noContactHint.setVisibility(View.VISIBLE);
 
             }
             // The dialog may be missing or already closed, so it is only dismissed while showing.
-            if (activity.progressDialog != null
-                    && activity.progressDialog.isShowing()) {
-                activity.progressDialog.dismiss();
+            if (activity.progress_dialog != null
+                    && activity.progress_dialog.isShowing()) {
+                activity.progress_dialog.dismiss();
             }
             break;
 
@@ -49,34 +49,34 @@ final class WhiteContactsHandler extends Handler {
             if (activity.items.size() > 0) {
                 activity.noContactHint.setVisibility(View.GONE);
             } else {
-                WhiteContactsActivity.resetSelection(activity);
+                activity.updateNoContactHint();
                 activity.noContactHint.setVisibility(View.VISIBLE);
             }
             if (activity.adapter == null) {
-                WhiteContactsActivity.refreshList(activity);
+                activity.initAdapter();
             }
             activity.adapter.notifyDataSetChanged();
             break;
 
-        // Batch mode ends when the adapter had no rows. This is read before refreshList, so it
+        // Batch mode ends when the adapter had no rows. This is read before initAdapter, so it
         // uses the count from when the message arrived.
         case 2:
             // 检查批量模式
             if (activity.adapter != null && activity.adapter.getCount() == 0) {
-                activity.batchMode = false;
+                activity.inBatchMode = false;
                 activity.batchLayout.setVisibility(View.GONE);
             }
 
             if (activity.items.size() > 0) {
                 activity.noContactHint.setVisibility(View.GONE);
             } else {
-                WhiteContactsActivity.resetSelection(activity);
+                activity.updateNoContactHint();
                 activity.noContactHint.setVisibility(View.VISIBLE);
             }
-            WhiteContactsActivity.refreshList(activity);
-            if (activity.progressDialog != null
-                    && activity.progressDialog.isShowing()) {
-                activity.progressDialog.dismiss();
+            activity.initAdapter();
+            if (activity.progress_dialog != null
+                    && activity.progress_dialog.isShowing()) {
+                activity.progress_dialog.dismiss();
             }
             activity.showShortToast(R.string.toast_delete_complete);
             break;

@@ -21,13 +21,13 @@ final class WhiteContactsItemClickListener implements AdapterView.OnItemClickLis
         // The position is stored first because the batch branch below reads selectedPosition.
         activity.selectedPosition = position;
         // 没处于批删状态
-        if (!activity.batchMode) {
+        if (!activity.inBatchMode) {
             activity.showDialog(1);
 
             // 处于批删状态
         } else {
             WhiteContactItem item = activity.items.get(activity.selectedPosition);
-            WhiteContactItemHolder holder = (WhiteContactItemHolder) view.getTag();
+            InterceptSmsItemHolder holder = (InterceptSmsItemHolder) view.getTag();
             // In batch mode a tap only flips the selection and the row's checkbox.
             item.selected = !item.selected;
             holder.checkBox.setChecked(item.selected);

@@ -15,7 +15,7 @@ final class WhiteContactsLoadThread extends Thread {
     @Override
     public final void run() {
         // 初始化列表
-        WhiteContactsActivity.reloadList(activity);
+        activity.loadData();
         // Message 0 makes the handler show the list or the empty hint, then close the progress
         // dialog.
         activity.handler.sendEmptyMessage(0);

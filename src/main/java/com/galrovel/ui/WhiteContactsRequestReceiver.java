@@ -26,14 +26,14 @@ final class WhiteContactsRequestReceiver extends BroadcastReceiver {
         if (result == 1) {
             // Code 1 reloads only list type 1, and code 2 only list type 0. Other pairs leave the
             // list alone.
-            if (activity.listType == 1) {
-                WhiteContactsActivity.reloadList(activity);
+            if (activity.type == 1) {
+                activity.loadData();
                 activity.handler.sendEmptyMessage(1);
             }
 
         } else if (result == 2) {
-            if (activity.listType == 0) {
-                WhiteContactsActivity.reloadList(activity);
+            if (activity.type == 0) {
+                activity.loadData();
                 activity.handler.sendEmptyMessage(1);
             }
         }

@@ -16,7 +16,7 @@ final class WhiteContactsSearchListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Clicking toggles select-all on the activity. This listener holds no state.
-        activity.toggleSelectAll();
+        // Clicking runs selectAll on the activity. This listener holds no state.
+        activity.selectAll();
     }
 }

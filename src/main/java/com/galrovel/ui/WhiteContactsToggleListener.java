@@ -22,9 +22,9 @@ final class WhiteContactsToggleListener implements View.OnClickListener {
 	// when there are rows to select.
 	if (this.activity.adapter != null && this.activity.adapter.getCount() > 0) {
 	    // 按钮点击则切换Activity中的批量模式标识
-	    this.activity.batchMode = !this.activity.batchMode;
+	    this.activity.inBatchMode = !this.activity.inBatchMode;
 	    // 根据标识变量的值，进行界面的进入或退出批量操作模式的显示
-	    this.activity.setBatchMode(this.activity.batchMode);
+	    this.activity.setBatchMode(this.activity.inBatchMode);
 	}
     }
 }

@@ -1,0 +1,19 @@
+package com.galrovel.ui;
+
+import android.view.View;
+
+/**
+ * Saves the chosen ring.
+ */
+final class ChooseRingButtonListener implements View.OnClickListener {
+	private ChooseRingActivity activity;
+
+	ChooseRingButtonListener(ChooseRingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		activity.saveSelection();
+	}
+}

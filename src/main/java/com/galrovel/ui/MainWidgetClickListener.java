@@ -17,7 +17,7 @@ final class MainWidgetClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Tab clicks go through handleTabClick with the clicked view, which picks the tab.
-        Mainwidget.handleTabClick(widget, v);
+        // Tab clicks go through onTabClicked with the clicked view, which picks the tab.
+        Mainwidget.onTabClicked(widget, v);
     }
 }

@@ -14,11 +14,11 @@ final class MainWidgetTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                Mainwidget.setTabPressed(widget, v.getId(), true);
+                Mainwidget.updateTabPressed(widget, v.getId(), true);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                Mainwidget.setTabPressed(widget, v.getId(), false);
+                Mainwidget.updateTabPressed(widget, v.getId(), false);
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Release the pressed state once the finger leaves the view
@@ -27,7 +27,7 @@ final class MainWidgetTouchListener implements View.OnTouchListener {
                         || event.getY() > v.getHeight()) {
                     // Event coordinates are relative to the view. For example, a 100-pixel-wide
                     // tab is released once x passes 100.
-                    Mainwidget.setTabPressed(widget, v.getId(), false);
+                    Mainwidget.updateTabPressed(widget, v.getId(), false);
                 }
                 break;
 

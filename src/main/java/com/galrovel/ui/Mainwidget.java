@@ -185,7 +185,7 @@ public class Mainwidget extends BaseActivity {
     final void updateInterceptCounts() {
         // Does nothing until initViews has filled the holder for this tab.
         if (tabs != null && tabs[0] != null) {
-            int call = interceptStats.getInterceptOneCall();
+            int call = interceptStats.getInterceptCallUnread();
             int sms = interceptStats.getInterceptSmsUnread();
             if (call > 0) {
                 tabs[0].stateView.setText(Html.fromHtml(callLabel + ":<font color=Red>" + call + "</font>"));
@@ -349,7 +349,7 @@ public class Mainwidget extends BaseActivity {
             btn = (Button) viewOne.findViewById(R.id.pswddlg_getpswd_btn);
             btn.setOnClickListener(new GetPasswordClickListener(this, dialog));
             
-            WindowManager.LayoutParams lpOne = getDialogLayout(dialog);
+            WindowManager.LayoutParams lpOne = buildDialogParams(dialog);
             dialog.getWindow().setAttributes(lpOne);
             break;
         case 1:
@@ -375,7 +375,7 @@ public class Mainwidget extends BaseActivity {
             btnTwo = (Button) viewTwo.findViewById(R.id.pswddlg_getpswd_btn);
             btnTwo.setOnClickListener(new MainwidgetGetPswdClickListener(this, dialog));
             
-            WindowManager.LayoutParams lpTwo = getDialogLayout(dialog);
+            WindowManager.LayoutParams lpTwo = buildDialogParams(dialog);
             dialog.getWindow().setAttributes(lpTwo);
             break;
         case 2:

@@ -295,7 +295,7 @@ public final class AccountPrefs {
 		return preferences.getBoolean("declare", false);
 	}
 
-	// Only null or empty entries are written.
+	// Only non-empty entries are written; the others keep what is stored.
 	public boolean saveNumberSettings(ContactInfo contactInfo) {
 		// Returns false only for a null context or a null contactInfo.
 		if (context == null)
@@ -308,25 +308,23 @@ public final class AccountPrefs {
 		SharedPreferences preferences = context.getSharedPreferences("com.galrovel.PrefsFile", Context.MODE_PRIVATE);
 		Editor editor = preferences.edit();
 
-		// A null entry makes putString remove its key, and an empty entry stores "". Either way
-		// getNumberSettings then falls back to the resource default. A non-empty entry leaves its
-		// stored value untouched.
-		if (contactInfo.gEmptyNumber == null || contactInfo.gEmptyNumber.length() <= 0)
+		// A null or empty entry leaves its stored value (or the resource default) untouched.
+		if (contactInfo.gEmptyNumber != null && contactInfo.gEmptyNumber.length() > 0)
 			editor.putString("GEmptyNumber", contactInfo.gEmptyNumber);
 
-		if (contactInfo.gPowerOffNumber == null || contactInfo.gPowerOffNumber.length() <= 0)
+		if (contactInfo.gPowerOffNumber != null && contactInfo.gPowerOffNumber.length() > 0)
 			editor.putString("GPowerOffNumber", contactInfo.gPowerOffNumber);
 
-		if (contactInfo.gServiceOffNumber == null || contactInfo.gServiceOffNumber.length() <= 0)
+		if (contactInfo.gServiceOffNumber != null && contactInfo.gServiceOffNumber.length() > 0)
 			editor.putString("GServiceOffNumber", contactInfo.gServiceOffNumber);
 
-		if (contactInfo.cEmptyNumber == null || contactInfo.cEmptyNumber.length() <= 0)
+		if (contactInfo.cEmptyNumber != null && contactInfo.cEmptyNumber.length() > 0)
 			editor.putString("CEmptyNumber", contactInfo.cEmptyNumber);
 
-		if (contactInfo.cPowerOffNumber == null || contactInfo.cPowerOffNumber.length() <= 0)
+		if (contactInfo.cPowerOffNumber != null && contactInfo.cPowerOffNumber.length() > 0)
 			editor.putString("CPowerOffNumber", contactInfo.cPowerOffNumber);
 
-		if (contactInfo.cServiceOffNumber == null || contactInfo.cServiceOffNumber.length() <= 0)
+		if (contactInfo.cServiceOffNumber != null && contactInfo.cServiceOffNumber.length() > 0)
 			editor.putString("CServiceOffNumber", contactInfo.cServiceOffNumber);
 
 		// The commit result is not used, so the method returns true whenever context and

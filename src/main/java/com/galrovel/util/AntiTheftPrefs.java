@@ -54,6 +54,14 @@ public final class AntiTheftPrefs {
 		return editor.commit();
 	}
 	
+	/**
+	 * Anti-theft counts as set up once its password is stored (the wizard's third step);
+	 * isSafeCompleted tells whether the wizard was finished.
+	 */
+	public boolean isAntiTheftSetup() {
+		return getSafePassword().length() > 0;
+	}
+
 	public boolean isSafeCompleted() {
 		SharedPreferences preferences = context.getSharedPreferences("com.galrovel.PrefsFile", Context.MODE_PRIVATE);
 		return preferences.getBoolean("safe_completed", false);

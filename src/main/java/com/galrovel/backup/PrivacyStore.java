@@ -47,23 +47,55 @@ public final class PrivacyStore {
 		Cursor cur = context.getContentResolver().query(MyContactsContract.CONTENT_URI, null, null, null, "name ASC");
 		if (cur == null)
 			return contacts;
-		while (cur.moveToNext()) {
-			SyncTask task = new SyncTask();
-			task.id = cur.getInt(cur.getColumnIndex("_id"));
-			task.name = cur.getString(cur.getColumnIndex("name"));
-			task.numbers[0] = cur.getString(cur.getColumnIndex("number1"));
-			task.numbers[1] = cur.getString(cur.getColumnIndex("number2"));
-			task.numbers[2] = cur.getString(cur.getColumnIndex("number3"));
-			task.usedFlag = cur.getInt(cur.getColumnIndex("usedflag"));
-			task.startTime = new Date(cur.getLong(cur.getColumnIndex("starttime")));
-			task.endTime = new Date(cur.getLong(cur.getColumnIndex("endtime")));
-			task.dealMode = cur.getInt(cur.getColumnIndex("dealmode"));
-			task.replySms = cur.getString(cur.getColumnIndex("replysms"));
-			task.source = cur.getInt(cur.getColumnIndex("source"));
-			contacts.add(task);
-		}
+		while (cur.moveToNext())
+			contacts.add(toTask(cur));
 		cur.close();
 		return contacts;
+	}
+
+	/**
+	 * The private contact with this id, or null when there is none.
+	 */
+	public final SyncTask getItemById(int id) {
+		Cursor cur = context.getContentResolver().query(MyContactsContract.CONTENT_URI, null, "_id = ?",
+				new String[] { String.valueOf(id) }, null);
+		if (cur == null)
+			return null;
+		SyncTask task = cur.moveToFirst() ? toTask(cur) : null;
+		cur.close();
+		return task;
+	}
+
+	/**
+	 * Rewrites the row of task.id. False when no row has that id.
+	 */
+	public final boolean updateItem(SyncTask task) {
+		return context.getContentResolver().update(MyContactsContract.CONTENT_URI, toValues(task), "_id = ?",
+				new String[] { String.valueOf(task.id) }) > 0;
+	}
+
+	/**
+	 * Deletes the contact with this id. False when no row has it.
+	 */
+	public final boolean deleteItem(int id) {
+		return context.getContentResolver().delete(MyContactsContract.CONTENT_URI, "_id = ?",
+				new String[] { String.valueOf(id) }) > 0;
+	}
+
+	private static SyncTask toTask(Cursor cur) {
+		SyncTask task = new SyncTask();
+		task.id = cur.getInt(cur.getColumnIndex("_id"));
+		task.name = cur.getString(cur.getColumnIndex("name"));
+		task.numbers[0] = cur.getString(cur.getColumnIndex("number1"));
+		task.numbers[1] = cur.getString(cur.getColumnIndex("number2"));
+		task.numbers[2] = cur.getString(cur.getColumnIndex("number3"));
+		task.usedFlag = cur.getInt(cur.getColumnIndex("usedflag"));
+		task.startTime = new Date(cur.getLong(cur.getColumnIndex("starttime")));
+		task.endTime = new Date(cur.getLong(cur.getColumnIndex("endtime")));
+		task.dealMode = cur.getInt(cur.getColumnIndex("dealmode"));
+		task.replySms = cur.getString(cur.getColumnIndex("replysms"));
+		task.source = cur.getInt(cur.getColumnIndex("source"));
+		return task;
 	}
 
 	/**

@@ -29,7 +29,7 @@ public class PsBootReceiver extends BroadcastReceiver {
 	}
 	public static boolean handleSimChange(Context context, boolean autoCallSafeNumber, boolean autoLaunchLockScreen)
 	{
-	    String oldImsi = SmsHelper.getInstance(context).lastImsi();
+	    String oldImsi = SmsHelper.getInstance(context).getOldImsi();
 	    String newImsi = SmsHelper.getInstance(context).getSubscriberId2();
 	    boolean simChanged = false;
 	    if(newImsi != null && newImsi.length() > 0){//假如有SIM卡
@@ -66,11 +66,11 @@ public class PsBootReceiver extends BroadcastReceiver {
 		if(action.equals(Intent.ACTION_BOOT_COMPLETED))
 		{
 			Intent service = new Intent();
-			service.setAction("com.galrovel.service.ListenerService");
+			service.setClass(context, ListenerService.class);
 			context.startService(service);
 			
 			Intent calllservice = new Intent();
-			calllservice.setAction("com.galrovel.service.PsCallService");
+			calllservice.setClass(context, PsCallService.class);
 			context.startService(calllservice);
 			handleSimChange(context, true, true);
 		}

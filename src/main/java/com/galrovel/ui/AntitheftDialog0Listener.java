@@ -14,6 +14,6 @@ final class AntitheftDialog0Listener implements DialogInterface.OnClickListener
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     this.activity.dismissDialog(0);
-    AntitheftActivity.access$100(this.activity, paramInt);
+    AntitheftActivity.changeFunctionMode(this.activity, paramInt);
   }
 }

@@ -14,6 +14,6 @@ final class AntitheftDialog1Listener implements DialogInterface.OnClickListener
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     this.activity.dismissDialog(1);
-    AntitheftActivity.access$200(this.activity, paramInt);
+    AntitheftActivity.changeRemoteBackupMode(this.activity, paramInt);
   }
 }

@@ -14,6 +14,6 @@ final class AntitheftDialog2Listener implements DialogInterface.OnClickListener
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     this.activity.dismissDialog(2);
-    AntitheftActivity.access$500(this.activity, paramInt);
+    AntitheftActivity.changeRemoteLockMode(this.activity, paramInt);
   }
 }

@@ -14,6 +14,6 @@ final class AntitheftDialog3Listener implements DialogInterface.OnClickListener
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     this.activity.dismissDialog(3);
-    AntitheftActivity.access$700(this.activity, paramInt);
+    AntitheftActivity.changeRemoteRingMode(this.activity, paramInt);
   }
 }

@@ -14,6 +14,6 @@ final class AntitheftDialog4Listener implements DialogInterface.OnClickListener
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     this.activity.dismissDialog(4);
-    AntitheftActivity.access$900(this.activity, paramInt);
+    AntitheftActivity.changeSimLockMode(this.activity, paramInt);
   }
 }

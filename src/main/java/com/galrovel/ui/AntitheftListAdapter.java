@@ -119,9 +119,9 @@ public final class AntitheftListAdapter extends BaseAdapter {
 		// 填充ListItem的活动布局和视图对象，左侧带图标的两行描述式Item
 		lytView = inflater.inflate(R.layout.twoline_lefticon_listitem, parent, false);
 		// 从LayoutView中查找各组件并进行赋值
-		holder.nameView = (TextView) lytView.findViewById(R.id.twolineicon_left_listitem_tv1);
-		holder.numberView = (TextView) lytView.findViewById(R.id.twolineicon_left_listitem_tv2);
-		holder.iconView = (ImageView) lytView.findViewById(R.id.twolineicon_left_listitem_iv);
+		holder.titleView = (TextView) lytView.findViewById(R.id.twolineicon_left_listitem_tv1);
+		holder.summaryView = (TextView) lytView.findViewById(R.id.twolineicon_left_listitem_tv2);
+		holder.firstIcon = (ImageView) lytView.findViewById(R.id.twolineicon_left_listitem_iv);
 
 		holder.secondIcon = (ImageView) lytView.findViewById(R.id.twolineicon_left_listitem_right_iv);
 		holder.secondIcon.setVisibility(View.VISIBLE);
@@ -159,24 +159,24 @@ public final class AntitheftListAdapter extends BaseAdapter {
 
 		case 1:
 		    // 防盗开关
-		    holder.nameView.setText(R.string.antitheft_function);
+		    holder.titleView.setText(R.string.antitheft_function);
 		    // functionMode indexes onOffOptions, so it must be a valid index there. A value of 0
 		    // shows the on icons and anything else shows the off icons.
-		    holder.numberView.setText(activity.stateLabel + activity.onOffOptions[activity.functionMode]);
+		    holder.summaryView.setText(activity.nowModeText + activity.onOffOptions[activity.functionMode]);
 		    if (activity.functionMode == 0) {
-			holder.iconView.setImageResource(R.drawable.list_antitheft_on);
+			holder.firstIcon.setImageResource(R.drawable.list_antitheft_on);
 			holder.secondIcon.setImageResource(R.drawable.list_on);
 		    } else {
-			holder.iconView.setImageResource(R.drawable.list_antitheft_off);
+			holder.firstIcon.setImageResource(R.drawable.list_antitheft_off);
 			holder.secondIcon.setImageResource(R.drawable.list_off);
 		    }
 		    break;
 
 		case 2:
 		    // 密码设置
-		    holder.nameView.setText(R.string.antitheft_setting_pswd);
-		    holder.numberView.setText(R.string.antitheft_setting_pswd_hint);
-		    holder.iconView.setImageResource(R.drawable.list_antitheft_setting);
+		    holder.titleView.setText(R.string.antitheft_setting_pswd);
+		    holder.summaryView.setText(R.string.antitheft_setting_pswd_hint);
+		    holder.firstIcon.setImageResource(R.drawable.list_antitheft_setting);
 		    // Rows without a toggle clear the right icon, because a recycled row may still show
 		    // one.
 		    holder.secondIcon.setImageResource(0);
@@ -184,26 +184,26 @@ public final class AntitheftListAdapter extends BaseAdapter {
 
 		case 3:
 		    // 安全保护邮箱
-		    String email = activity.antitheftManager.getEmail();
+		    String email = activity.antitheftManager.getAntiTheftSafeEmail();
 		    // An empty or missing email shows the set prompt; otherwise the change prompt is
 		    // shown.
 		    if ((email == null) || (email.equals(""))) {
-			holder.nameView.setText(R.string.antitheft_setting_email);
-			holder.numberView.setText(R.string.antitheft_setting_email_hint);
+			holder.titleView.setText(R.string.antitheft_setting_email);
+			holder.summaryView.setText(R.string.antitheft_setting_email_hint);
 		    } else {
-			holder.nameView.setText(R.string.system_changgeemail);
-			holder.numberView.setText(R.string.system_changgeemail_hint);
+			holder.titleView.setText(R.string.system_changgeemail);
+			holder.summaryView.setText(R.string.system_changgeemail_hint);
 		    }
 
-		    holder.iconView.setImageResource(R.drawable.list_email);
+		    holder.firstIcon.setImageResource(R.drawable.list_email);
 		    holder.secondIcon.setImageResource(0);
 		    break;
 
 		case 4:
 		    // 手机短信设置
-		    holder.nameView.setText(R.string.antitheft_setting_phonesms);
-		    holder.numberView.setText(R.string.antitheft_setting_phonesms_hint);
-		    holder.iconView.setImageResource(R.drawable.list_setting_guider);
+		    holder.titleView.setText(R.string.antitheft_setting_phonesms);
+		    holder.summaryView.setText(R.string.antitheft_setting_phonesms_hint);
+		    holder.firstIcon.setImageResource(R.drawable.list_setting_guider);
 		    holder.secondIcon.setImageResource(0);
 		    break;
 
@@ -211,9 +211,9 @@ public final class AntitheftListAdapter extends BaseAdapter {
 
 		case 6:
 		    // 远程备份
-		    holder.nameView.setText(R.string.antitheft_remotebackup);
-		    holder.numberView.setText(R.string.antitheft_remotebackup_hint);
-		    holder.iconView.setImageResource(R.drawable.list_local_restore);
+		    holder.titleView.setText(R.string.antitheft_remotebackup);
+		    holder.summaryView.setText(R.string.antitheft_remotebackup_hint);
+		    holder.firstIcon.setImageResource(R.drawable.list_local_restore);
 
 		    // Each remote feature shows on when its mode is 0, or disabled-on while functionMode
 		    // is 1. Any other mode shows off. Rows 7, 8 and 10 follow the same rule.
@@ -229,9 +229,9 @@ public final class AntitheftListAdapter extends BaseAdapter {
 
 		case 7:
 		    // 远程锁定
-		    holder.nameView.setText(R.string.antitheft_remotelock);
-		    holder.numberView.setText(R.string.antitheft_remotelock_hint);
-		    holder.iconView.setImageResource(R.drawable.list_remote_lock);
+		    holder.titleView.setText(R.string.antitheft_remotelock);
+		    holder.summaryView.setText(R.string.antitheft_remotelock_hint);
+		    holder.firstIcon.setImageResource(R.drawable.list_remote_lock);
 
 		    if (activity.remoteLockMode == 0) {
 			if (activity.functionMode == 1)
@@ -245,9 +245,9 @@ public final class AntitheftListAdapter extends BaseAdapter {
 
 		case 8:
 		    // 远程报警
-		    holder.nameView.setText(R.string.antitheft_remotering);
-		    holder.numberView.setText(R.string.antitheft_remotering_hint);
-		    holder.iconView.setImageResource(R.drawable.list_remote_alert);
+		    holder.titleView.setText(R.string.antitheft_remotering);
+		    holder.summaryView.setText(R.string.antitheft_remotering_hint);
+		    holder.firstIcon.setImageResource(R.drawable.list_remote_alert);
 
 		    if (activity.remoteRingMode == 0) {
 			if (activity.functionMode == 1)
@@ -260,23 +260,23 @@ public final class AntitheftListAdapter extends BaseAdapter {
 
 		case 9:
 		    // 选择铃声
-		    holder.nameView.setText(R.string.antitheft_choosering);
+		    holder.titleView.setText(R.string.antitheft_choosering);
 
-		    String ring = activity.antitheftManager.getRingName();
+		    String ring = activity.antitheftManager.getRemoteRingName();
 		    // An empty ring name shows the hint text instead.
 		    if (!ring.equals(""))
-			holder.numberView.setText(ring);
+			holder.summaryView.setText(ring);
 		    else
-			holder.numberView.setText(R.string.antitheft_choosering_hint);
+			holder.summaryView.setText(R.string.antitheft_choosering_hint);
 
-		    holder.iconView.setImageResource(R.drawable.list_remote_ring);
+		    holder.firstIcon.setImageResource(R.drawable.list_remote_ring);
 		    holder.secondIcon.setImageResource(0);
 		    break;
 		case 10:
 		    // Sim卡锁定
-		    holder.nameView.setText(R.string.antitheft_simlock);
-		    holder.numberView.setText(R.string.antitheft_simlock_hint);
-		    holder.iconView.setImageResource(R.drawable.list_remote_lock);
+		    holder.titleView.setText(R.string.antitheft_simlock);
+		    holder.summaryView.setText(R.string.antitheft_simlock_hint);
+		    holder.firstIcon.setImageResource(R.drawable.list_remote_lock);
 
 		    if (activity.simLockMode == 0) {
 			if (activity.functionMode == 1)

@@ -13,7 +13,7 @@ final class ItemCheckListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Flips the stored flag at the tagged position; the box's own state isn't read.
 		int position = (Integer) v.getTag();
-		VipCallRecordHolder holder = this.adapter.activity.holders
+		VipCallRecordHolder holder = this.adapter.activity.records
 				.get(position);
 		holder.selected = !holder.selected;
 	}

@@ -35,8 +35,8 @@ public class LockScreen extends BaseActivity {
 
 	// shows the result of the password retrieval
 	static void showRetrieveResult(LockScreen screen) {
-		// The toast reflects AntiTheftPrefs' answer for the password currently held by the screen.
-		if (AntiTheftPrefs.getInstance(screen).isRetrieveSuccess(screen.password)) {
+		// The mailed password becomes the anti-theft password; the toast tells whether it was stored.
+		if (AntiTheftPrefs.getInstance(screen).setSafePassword(screen.password)) {
 			screen.showLongToast(R.string.toast_getpswd_succ_antitheft);
 		} else {
 			screen.showShortToast(R.string.toast_getpswd_fail);

@@ -19,7 +19,7 @@ final class LockScreenResultHandler extends Handler {
 		case 3:
 			if (screen.progressDialog != null && screen.progressDialog.isShowing())
 				screen.progressDialog.dismiss();
-			screen.initSendEmail();
+			LockScreen.showRetrieveResult(screen);
 			break;
 		// Codes 1, 2 and 4 show a failure toast. The server's "stat_msg" is appended after a
 		// full-width colon when it is present.

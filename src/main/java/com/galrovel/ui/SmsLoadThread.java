@@ -13,7 +13,7 @@ final class SmsLoadThread extends Thread {
 	 * messages is assigned before message 0 is sent, so the handler sees the loaded list.
 	 */
 	public final void run() {
-		activity.messages = activity.smsDb.queryMessages(userId);
+		activity.messages = activity.smsDb.getSmsByAddress(userId);
 		activity.handler.sendEmptyMessage(0);
 	}
 }

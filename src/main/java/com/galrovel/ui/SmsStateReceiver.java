@@ -35,7 +35,7 @@ final class SmsStateReceiver extends BroadcastReceiver {
 				String smsBody = intent
 						.getStringExtra("sms_body");
 
-				SmsViewActivity.access$200(activity,
+				SmsViewActivity.onSmsStateChanged(activity,
 						newState, smsId, phoneNum, smsBody);
 			}
 		}

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.galrovel.R;
 import com.galrovel.backup.PrivacySmsStore;
 import com.galrovel.model.SmsMessage2;
-import com.galrovel.util.MoveStatus;
+import com.galrovel.util.AccountPrefs;
 import com.galrovel.util.VipPrefs;
 
 import java.util.ArrayList;
@@ -89,10 +89,9 @@ public class SmsViewActivity extends BaseActivity {
 			
 			if(!found) {
 				if(type == 2) {
-					int unreadCount = activity.smsPrefs.getUnreadCount();
-					activity.smsPrefs.setUnreadCount(unreadCount - 1);
-					activity.smsDb.updateRead(id, 1);
-					activity.smsDb.updateSeen(id, 1);
+					int unreadCount = activity.smsPrefs.getVipSmsUnread();
+					activity.smsPrefs.setVipSmsUnread(unreadCount - 1);
+					activity.smsDb.updateReadState(id, 1);
 				}
 				SmsMessage2 smsMessage = new SmsMessage2();
 				smsMessage.type = type;
@@ -139,7 +138,7 @@ public class SmsViewActivity extends BaseActivity {
 			if(activity.moveStatusTv != null) {
 				activity.moveStatusTv.setText(text);
 			}
-			MoveStatus.getInstance(activity).setMoving(false);
+			AccountPrefs.getInstance(activity).setSmsRecovering(false);
 		}
 		
 		if(activity.moveDetailTv != null) {
@@ -161,7 +160,7 @@ public class SmsViewActivity extends BaseActivity {
 	
 	static void onMoreItemSelected(SmsViewActivity activity, int which) {
 		if(which == 0) {
-			activity.callPhone(activity.phoneNum);
+			activity.dialPhone(activity.phoneNum);
 		}
 		else if(which == 1) {
 			activity.smsDb.deleteByAddress(activity.phoneNum);
@@ -173,8 +172,8 @@ public class SmsViewActivity extends BaseActivity {
 			activity.movingDialog = new Dialog(activity, R.style.mydialog2);
 			View layout = View.inflate(activity, R.layout.backupdlg, null);
 			activity.movingDialog.setContentView(layout);
-			((Button)layout.findViewById(R.id.backupdlg_btn)).setOnClickListener(new MoveDialogClickListener(activity));
-			activity.movingDialog.setOnKeyListener(new MoveDialogKeyListener(activity));
+			((Button)layout.findViewById(R.id.backupdlg_btn)).setOnClickListener(new SmsViewMoveListener(activity));
+			activity.movingDialog.setOnKeyListener(new SmsViewKeyListener(activity));
 			((TextView)layout.findViewById(R.id.backupdlg_title_tv)).setText(title);
 			
 			activity.moveStatusTv = (TextView)layout.findViewById(R.id.backupdlg_tv1);
@@ -192,8 +191,9 @@ public class SmsViewActivity extends BaseActivity {
 			layout.setFocusable(true);
 			activity.movingDialog.show();
 			
-			MoveStatus.getInstance(activity).setMoving(true);
-			new SmsMoveThread(activity).start();
+			activity.moving = true;
+			AccountPrefs.getInstance(activity).setSmsRecovering(true);
+			new SmsViewThread(activity).start();
 		}
 	}
 	

@@ -13,6 +13,6 @@ final class SmsViewDialogListener implements DialogInterface.OnClickListener
   
   public final void onClick(DialogInterface dialog, int which)
   {
-    SmsViewActivity.access$700(this.activity, which);
+    SmsViewActivity.onMoreItemSelected(this.activity, which);
   }
 }

@@ -18,7 +18,7 @@ final class SmsViewHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			SmsViewActivity.access$000(activity);
+			SmsViewActivity.initAdapter(activity);
 			activity.adapter.notifyDataSetChanged();
 
 			// The loading dialog goes away only after the list has been redrawn.
@@ -35,7 +35,7 @@ final class SmsViewHandler extends Handler {
              Bundle data = msg.getData();
 			
 			
-             SmsViewActivity.access$300(activity, data);
+             SmsViewActivity.onMoveProgress(activity, data);
              activity.setResult(Activity.RESULT_OK);
 		}
 	}

@@ -19,8 +19,8 @@ final class SmsViewKeyListener implements DialogInterface.OnKeyListener {
             if (this.activity.moving) {
                 this.activity.showShortToast(R.string.toast_smsview_moving);
             } else {
-                this.activity.refreshState();
-                this.activity.messages = this.activity.smsDb.queryMessages(this.activity.phoneNum);
+                SmsViewActivity.dismissMovingDialog(this.activity);
+                this.activity.messages = this.activity.smsDb.getSmsByAddress(this.activity.phoneNum);
                 this.activity.handler.sendEmptyMessage(0);
             }
         }

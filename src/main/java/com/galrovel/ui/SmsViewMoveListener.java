@@ -23,10 +23,10 @@ final class SmsViewMoveListener implements View.OnClickListener {
             activity.showShortToast(R.string.toast_smsview_moving);
 
         } else {
-            SmsViewActivity.resetScroll(activity);
+            SmsViewActivity.dismissMovingDialog(activity);
 
             // 重新读取该号码的短信
-            activity.messages = activity.smsDb.getMessages(activity.phoneNum);
+            activity.messages = activity.smsDb.getSmsByAddress(activity.phoneNum);
             // The reload runs before message 0 is sent, so the handler sees the new messages.
             activity.handler.sendEmptyMessage(0);
         }

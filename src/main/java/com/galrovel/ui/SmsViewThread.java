@@ -5,8 +5,8 @@ import com.galrovel.model.SmsMessage2;
 import java.util.List;
 
 /**
- * Checks each message against smsDb, deletes duplicates and reports progress with count running
- * from 1 to total.
+ * Copies each message into the phone's SMS store, deletes the private copy of each one copied and
+ * reports progress with count running from 1 to total.
  */
 final class SmsViewThread extends Thread {
   private SmsViewActivity activity;
@@ -21,20 +21,23 @@ final class SmsViewThread extends Thread {
 		int count = 0;
 		boolean duplicate = false;
 		String body = "";
+		// An empty conversation still reports its end, so the move completes.
+		if (total == 0)
+			SmsViewActivity.postMoveProgress(activity, true, body, 0, 0);
 
     	for (SmsMessage2 message : (List<SmsMessage2>) activity.messages) {
     		count++;
 
-    		duplicate = activity.smsDb.contains(message);
+    		duplicate = activity.smsDb.insertSms(message);
     		if (duplicate) {
-    			activity.smsDb.delete(message.id);
+    			activity.smsDb.deleteById(message.id);
     		}
 
     		// A body longer than 10 chars is cut to its first 9. For example, 15 chars gives 9,
     		// while exactly 10 chars is kept whole.
     		body = (message.body.length() > 10) ? message.body.substring(0,9) : message.body;
 
-			SmsViewActivity.updateProgress(activity, duplicate, body, total, count);
+			SmsViewActivity.postMoveProgress(activity, duplicate, body, total, count);
     	}
     }
 }

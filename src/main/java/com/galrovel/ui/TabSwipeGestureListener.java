@@ -14,17 +14,17 @@ final class TabSwipeGestureListener extends GestureDetector.SimpleOnGestureListe
 		// forward. Both wrap around, so back from tab 0 goes to the last tab.
 		if (e1.getX() - e2.getX() <= -200)
 		{
-			activity.currentTab = activity.tabHost.getCurrentTab() - 1;
-			if (activity.currentTab < 0)
-				activity.currentTab = activity.tabHost.getTabCount() - 1;
-			activity.tabHost.setCurrentTab(activity.currentTab);
+			int tab = activity.tabHost.getCurrentTab() - 1;
+			if (tab < 0)
+				tab = activity.tabHost.getTabCount() - 1;
+			activity.tabHost.setCurrentTab(tab);
 		}
 		else if (e1.getX() - e2.getX() >= 200)
 		{
-			activity.currentTab = activity.tabHost.getCurrentTab() + 1;
-			if (activity.currentTab >= activity.tabHost.getTabCount())
-				activity.currentTab = 0;
-			activity.tabHost.setCurrentTab(activity.currentTab);
+			int tab = activity.tabHost.getCurrentTab() + 1;
+			if (tab >= activity.tabHost.getTabCount())
+				tab = 0;
+			activity.tabHost.setCurrentTab(tab);
 		}
 		
 		// The fling is never reported as consumed.

@@ -94,37 +94,37 @@ final class VipCallRecordAdapter extends BaseAdapter {
 	    // 设置图标
 	    holder.icon.setImageResource(android.R.drawable.sym_action_call);
 	    // 将电话号码存为图标的tag
-	    holder.icon.setTag(position_item.info.number);
+	    holder.icon.setTag(position_item.record.number);
 	    // 设置图标的点击监听
 	    holder.icon.setOnClickListener(new ImageTagClickListener(this));
 
 	    // With no contact name, the number moves to the name line and the number line is cleared,
 	    // so a recycled row shows no stale number.
-	    if ((position_item.info.contactName == null) || (position_item.info.contactName.equals(""))) {
+	    if ((position_item.record.name == null) || (position_item.record.name.equals(""))) {
 		// 如果没有联系人名称则默认显示电话号码
-		holder.nameText.setText(position_item.info.number);
+		holder.nameText.setText(position_item.record.number);
 		holder.numberText.setText("");
 	    } else {
 		// 设置联系人名称
-		holder.nameText.setText(position_item.info.contactName);
+		holder.nameText.setText(position_item.record.name);
 		// 设置联系人电话
-		holder.numberText.setText(position_item.info.number);
+		holder.numberText.setText(position_item.record.number);
 	    }
 
 	    // 设置通话时间
-	    holder.timeText.setText(com.galrovel.util.SmsHelper.formatDateSmart(position_item.info.date));
+	    holder.timeText.setText(com.galrovel.util.SmsHelper.formatDateSmart(position_item.record.date));
 	    // 设置通话时长
-	    holder.typeText.setText(position_item.info.note);
+	    holder.typeText.setText(position_item.record.duration);
 
 	    // States 0, 1 and 2 pick the missed, incoming and outgoing icons. Any other value clears
 	    // the image so a recycled row keeps no old icon.
-	    if (position_item.info.state == 0) {
+	    if (position_item.record.type == 0) {
 		// 设置记录类型
 		holder.actionIcon.setImageResource(R.drawable.ic_list_missed_call);
-	    } else if (position_item.info.state == 1) {
+	    } else if (position_item.record.type == 1) {
 		// 设置记录类型
 		holder.actionIcon.setImageResource(R.drawable.ic_list_incoming_call);
-	    } else if (position_item.info.state == 2) {
+	    } else if (position_item.record.type == 2) {
 		// 设置记录类型
 		holder.actionIcon.setImageResource(R.drawable.ic_list_outgoing_call);
 	    } else {

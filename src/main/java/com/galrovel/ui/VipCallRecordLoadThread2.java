@@ -18,7 +18,7 @@ final class VipCallRecordLoadThread2 extends Thread {
 		// Deletion runs over the old list before the reload replaces it.
 		for (VipCallRecordHolder holder : (List<VipCallRecordHolder>) activity.records) {
 			if (holder.selected) {
-				activity.recordStore.delete(holder.item.id);
+				activity.recordStore.deleteById(holder.record.id);
 			}
 		}
 		activity.records = VipCallRecordActivity.reloadRecords(activity);

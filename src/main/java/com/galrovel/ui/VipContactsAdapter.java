@@ -72,7 +72,7 @@ final class VipContactsAdapter extends BaseAdapter {
 	}
 
 	if (holder != null) {
-	    ContactItem item = this.activity.contacts.get(position);
+	    VipContactItem item = this.activity.contacts.get(position);
 	    // Null or empty names fall back to the activity's unnamed label.
 	    if (item.contact.name != null && !item.contact.name.equals("")) {
 		holder.contentView.setText(item.contact.name);
@@ -80,21 +80,21 @@ final class VipContactsAdapter extends BaseAdapter {
 		holder.contentView.setText(this.activity.unnamedLabel);
 	    }
 
-	    holder.titleView.setText(item.contact.phoneNumbers[item.count]);
+	    holder.titleView.setText(item.contact.numbers[item.count]);
 	    // Out-of-range indexes fall back to entry 0. For example, index 5 with three labels shows
 	    // the first label, so each array needs at least one entry.
-	    if ((item.contact.safeInfoIndex < this.activity.safeInfoItems.length)
-		    && (item.contact.safeInfoIndex >= 0)) {
+	    if ((item.contact.usedFlag < this.activity.safeInfoItems.length)
+		    && (item.contact.usedFlag >= 0)) {
 		holder.dateView
-			.setText(this.activity.safeInfoItems[item.contact.safeInfoIndex]);
+			.setText(this.activity.safeInfoItems[item.contact.usedFlag]);
 	    } else {
 		holder.dateView.setText(this.activity.safeInfoItems[0]);
 	    }
 
-	    if ((item.contact.dealModeIndex < this.activity.comingCallModes.length)
-		    && (item.contact.dealModeIndex >= 0)) {
+	    if ((item.contact.dealMode < this.activity.comingCallModes.length)
+		    && (item.contact.dealMode >= 0)) {
 		holder.stateView
-			.setText(this.activity.comingCallModes[item.contact.dealModeIndex]);
+			.setText(this.activity.comingCallModes[item.contact.dealMode]);
 	    } else {
 		holder.stateView.setText(this.activity.comingCallModes[0]);
 	    }

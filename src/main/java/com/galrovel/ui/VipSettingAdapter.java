@@ -104,7 +104,7 @@ public final class VipSettingAdapter extends BaseAdapter {
 					break;
 					
 				case 2:
-					String email = activity.settings.getEmail();
+					String email = activity.settings.getVipSafeEmail();
 					// A stored non-empty email switches the row to the change-email wording. A
 					// null or empty email shows the set-email wording.
 					if(email != null && !email.equals("")){
@@ -119,7 +119,7 @@ public final class VipSettingAdapter extends BaseAdapter {
 					
 				case 3:
 					holder.titleView.setText(R.string.vipsetting_centershow);
-					holder.summaryView.setText(activity.settings.getCenterShowText());
+					holder.summaryView.setText(activity.settings.getVipName());
 					holder.iconView.setImageResource(R.drawable.click_show);
 					break;
 					
@@ -139,14 +139,14 @@ public final class VipSettingAdapter extends BaseAdapter {
 					if(activity.notifyMode == 1){
 						holder.iconView.setImageResource(0);
 					}else{
-						holder.summaryView.setText(activity.settings.getNotifyText());
+						holder.summaryView.setText(activity.settings.getVipNotifyText());
 						holder.iconView.setImageResource(R.drawable.click_show);
 					}
 					break;
 					
 				case 7:
 					holder.titleView.setText(R.string.vipsetting_smsringsetting);
-					String name = activity.settings.getSmsRingName();
+					String name = activity.settings.getVipRingName();
 					// An empty ring name means none is chosen, and the row shows the click-to-set
 					// hint instead.
 					if(!name.equals("")){

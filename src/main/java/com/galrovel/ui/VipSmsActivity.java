@@ -31,7 +31,7 @@ public class VipSmsActivity extends BaseActivity {
 	TextView emptyHint = null;						// "当前没有短信"提示 
 	PrivacySmsStore smsStore = null;						// 短信存储容器 
 	boolean deleting = false;							// 删除标记 
-	List items = null;					// 短信列表 
+	List<VipSmsHolder> items = null;					// 短信列表 
 	LinearLayout batchLayout = null;//批量管理布局	
 	private boolean allSelected = false;			// 全选标志 
 	private Button deleteAllButton = null;			//删除选中按钮 
@@ -73,9 +73,9 @@ public class VipSmsActivity extends BaseActivity {
 				VipSmsHolder isoi = new VipSmsHolder(this);
 				isoi.item = note;
 				isoi.selected = false;
-				// The unread count is the sum of note.flags; for example, three notes with flags
+				// The unread count is the sum of note.unreadCount; for example, three notes with counts
 				// 1, 0, 1 give 2. It is still stored when the list is null, as 0.
-				unread += note.flags;
+				unread += note.unreadCount;
 				items.add(isoi);
 			}
 		}
@@ -118,6 +118,7 @@ public class VipSmsActivity extends BaseActivity {
 	public final void setBatchVisible(boolean visible){
         if (visible) {
             batchLayout.setVisibility(View.VISIBLE);
+            allSelected = false;
             selectAllButton.setText(R.string.selectall);
             for (int i = 0 ; i < items.size(); i++) {
             	VipSmsHolder holder = (VipSmsHolder) items.get(i);

@@ -92,14 +92,14 @@ final class VipSmsAdapter extends BaseAdapter {
 	    // Falls back to the number when there is no contact name. For example, 2 unread out of 5
 	    // total shows as "name (2/5)".
 	    String name = ((position_item.item.contactName != null) && (!position_item.item.contactName
-		    .equals(""))) ? position_item.item.contactName : position_item.item.number;
+		    .equals(""))) ? position_item.item.contactName : position_item.item.phoneNumber;
 
 	    // 显示名称及未读数/总数
-	    String displayName = name + " (" + position_item.item.unread + "/" + position_item.item.total + ")";
+	    String displayName = name + " (" + position_item.item.unreadCount + "/" + position_item.item.total + ")";
 	    holder.firstText.setText(displayName);
 
 	    // Any unread message gives the row the unread icon.
-	    if (position_item.item.unread > 0) {
+	    if (position_item.item.unreadCount > 0) {
 		holder.icon.setImageResource(R.drawable.ic_sms_unread);
 	    } else {
 		holder.icon.setImageResource(R.drawable.ic_sms_read);

@@ -19,7 +19,7 @@ final class VipSmsDeleteThread extends Thread {
     public final void run() {
         for (VipSmsHolder holder : activity.items) {
             if (holder.selected) {  // 有选中短信
-                activity.smsStore.deleteByNumber(holder.item.phoneNumber);
+                activity.smsStore.deleteByAddress(holder.item.phoneNumber);
             }
         }
         activity.loadSms();

@@ -29,7 +29,7 @@ final class VipSmsHandler extends Handler {
         // 初始化完成
         case 0:
             activity.bindAdapter();
-            VipSmsActivity.refreshAdapter(activity);
+            VipSmsActivity.refreshEmptyHint(activity);
             // The dialog is dismissed only if it exists and is still showing.
             if (activity.progressDialog != null
                     && activity.progressDialog.isShowing()) {
@@ -40,7 +40,7 @@ final class VipSmsHandler extends Handler {
             if (activity.items == null || activity.items.size() == 0) {
                 // Every case ends with this check, so an empty list never keeps a nonzero stored
                 // unread total.
-                activity.settings.setUnreadCount(0);
+                activity.settings.setVipSmsUnread(0);
             }
             break;
 
@@ -54,7 +54,7 @@ final class VipSmsHandler extends Handler {
                 activity.batchLayout.setVisibility(View.GONE);
             }
             activity.bindAdapter();
-            VipSmsActivity.refreshAdapter(activity);
+            VipSmsActivity.refreshEmptyHint(activity);
             if (activity.progressDialog != null
                     && activity.progressDialog.isShowing()) {
                 activity.progressDialog.dismiss();
@@ -63,7 +63,7 @@ final class VipSmsHandler extends Handler {
 
             // 若数据库里无短信，则清除未读数量
             if (activity.items == null || activity.items.size() == 0) {
-                activity.settings.setUnreadCount(0);
+                activity.settings.setVipSmsUnread(0);
             }
             break;
 
@@ -72,7 +72,7 @@ final class VipSmsHandler extends Handler {
             // 适配器为空时先重新绑定新适配器
             if (activity.adapter == null) {
                 activity.bindAdapter();
-                VipSmsActivity.refreshAdapter(activity);
+                VipSmsActivity.refreshEmptyHint(activity);
             } else {
                 // 滚动到首行
                 if (activity.adapter.getCount() > 0) {
@@ -80,13 +80,13 @@ final class VipSmsHandler extends Handler {
                     // empty.
                     activity.listView.setSelection(0);
                 }
-                VipSmsActivity.refreshAdapter(activity);
+                VipSmsActivity.refreshEmptyHint(activity);
                 activity.adapter.notifyDataSetChanged();
             }
 
             // 若数据库里无短信，则清除未读数量
             if (activity.items == null || activity.items.size() == 0) {
-                activity.settings.setUnreadCount(0);
+                activity.settings.setVipSmsUnread(0);
             }
             break;
 

@@ -33,8 +33,8 @@ final class VipSmsItemClickListener implements AdapterView.OnItemClickListener {
             // 查看短信
             Intent intent = new Intent(activity, SmsViewActivity.class);
             // A missing name is sent as an empty string, so the viewer always gets the extra.
-            if (holder.item.name != null) {
-                intent.putExtra("name", holder.item.name);
+            if (holder.item.contactName != null) {
+                intent.putExtra("name", holder.item.contactName);
             } else {
                 intent.putExtra("name", "");
             }
@@ -43,9 +43,9 @@ final class VipSmsItemClickListener implements AdapterView.OnItemClickListener {
             if (holder.item.unreadCount > 0) {
                 // The stored unread total drops by this number's count. For example, a total of 7
                 // with 3 here leaves 4.
-                int number = activity.settings.getUnreadCount();
-                activity.settings.setUnreadCount(number - holder.item.unreadCount);
-                activity.smsStore.markAsRead(holder.item.phoneNumber);
+                int number = activity.settings.getVipSmsUnread();
+                activity.settings.setVipSmsUnread(number - holder.item.unreadCount);
+                activity.smsStore.markReadByAddress(holder.item.phoneNumber);
             }
             holder.item.unreadCount = 0;
             activity.adapter.notifyDataSetChanged();

@@ -1,9 +1,12 @@
 package com.galrovel.service;
 
+import android.app.Notification;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
+import com.galrovel.R;
 import com.galrovel.backup.PrivacySmsStore;
 import com.galrovel.backup.PrivacyStore;
 import com.galrovel.backup.SmsDao;
@@ -20,6 +23,21 @@ final class SmsReceiver extends BroadcastReceiver {
 
 	SmsReceiver(ListenerService service) {
 		this.service = service;
+	}
+
+	// 私密短信通知：模式1不通知；文字、铃声和振动取自私密空间设置
+	private static void notifyVipSms(Context context, VipPrefs prefs) {
+		if (prefs.getVipNotifyMode() == 1 || ListenerService.notificationManager == null)
+			return;
+		Notification.Builder builder = new Notification.Builder(context)
+				.setSmallIcon(android.R.drawable.stat_notify_chat)
+				.setContentTitle(context.getString(R.string.app_name))
+				.setContentText(prefs.getVipNotifyText());
+		if (prefs.getVipRingUri().length() > 0)
+			builder.setSound(Uri.parse(prefs.getVipRingUri()));
+		if (prefs.getVipNotifyVibration() == 0)
+			builder.setDefaults(Notification.DEFAULT_VIBRATE);
+		ListenerService.notificationManager.notify(1, builder.getNotification());
 	}
 
 	@Override
@@ -47,6 +65,7 @@ final class SmsReceiver extends BroadcastReceiver {
 			vipSms.putExtra("sms_phonenum", sms.address);
 			vipSms.putExtra("sms_body", sms.body);
 			app.sendBroadcast(vipSms);
+			notifyVipSms(app, vipPrefs);
 		} else if (PsCallService.shouldIntercept(app, sms.address, InterceptMode.values()[prefs.getInterceptMode()], 1)) {
 			abortBroadcast();
 			// 名称由SmsDao从黑名单中查出

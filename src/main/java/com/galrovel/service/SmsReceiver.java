@@ -25,6 +25,9 @@ final class SmsReceiver extends BroadcastReceiver {
 		this.service = service;
 	}
 
+	// 私密短信的通知号，与拦截通知（1、2）分开
+	static final int VIP_SMS_NOTIFY_ID = 3;
+
 	// 私密短信通知：模式1不通知；文字、铃声和振动取自私密空间设置
 	private static void notifyVipSms(Context context, VipPrefs prefs) {
 		if (prefs.getVipNotifyMode() == 1 || ListenerService.notificationManager == null)
@@ -37,7 +40,7 @@ final class SmsReceiver extends BroadcastReceiver {
 			builder.setSound(Uri.parse(prefs.getVipRingUri()));
 		if (prefs.getVipNotifyVibration() == 0)
 			builder.setDefaults(Notification.DEFAULT_VIBRATE);
-		ListenerService.notificationManager.notify(1, builder.getNotification());
+		ListenerService.notificationManager.notify(VIP_SMS_NOTIFY_ID, builder.getNotification());
 	}
 
 	@Override

@@ -75,7 +75,7 @@ final class AccountLoginThread extends Thread {
 	// 登陆用户验证成功时执行以下代码
 	if (resp != null && resp.status != null && resp.status.equals("success")) {
 	    String userId = "";
-	    // An empty userId or sessionId from the server keeps the stored value. afterLogin receives
+	    // An empty userId or sessionId from the server keeps the stored value. saveUserInfo receives
 	    // the stored session id and an empty userId when none came back.
 	    if (resp.userId != null && !resp.userId.equals("")) {
 		settings.setUserId(resp.userId);
@@ -85,13 +85,13 @@ final class AccountLoginThread extends Thread {
 		settings.setSessionId(resp.sessionId);
 	    }
 	    settings.setAccount(account);
-	    settings.setPassword(password);
+	    settings.setUserPassword(password);
 	    settings.setLoginTime(new Date().getTime());
 
 	    String sessionId = settings.getSessionId();
 
 	    // 登录成功后的后续处理
-	    activity.afterLogin(api, softId, sessionId, userId);
+	    AccountManagerActivity.saveUserInfo(activity, api, softId, sessionId, userId);
 	    // 刷新界面提示
 	    this.activity.handler.sendEmptyMessage(0);
 	} else {

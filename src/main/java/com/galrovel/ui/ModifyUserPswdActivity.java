@@ -48,7 +48,6 @@ public class ModifyUserPswdActivity extends BaseActivity {
         
         oldPswdEdit.addTextChangedListener(new OldPswdWatcher(this));
         newPswdEdit.addTextChangedListener(new NewPswdWatcher(this));
-        confirmPswdEdit.addTextChangedListener(new ConfirmPswdWatcher(this));
                
         okButton = (Button) findViewById(R.id.modifyuserpswd_ok_btn);
         okButton.setOnClickListener(new ModifyUserPswdSubmitListener(this));

@@ -101,6 +101,30 @@ public final class PrivacyStore {
 	}
 
 	/**
+	 * The private contact with this id, or null when there is none.
+	 */
+	public final SyncTask getItemById(int id) {
+		ArrayList<SyncTask> found = load(MyContactsContract.CONTENT_URI, "_id = ?", new String[] { String.valueOf(id) });
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	/**
+	 * Rewrites the row of task.id. False when no row has that id.
+	 */
+	public final boolean updateItem(SyncTask task) {
+		return context.getContentResolver().update(MyContactsContract.CONTENT_URI, toValues(task), "_id = ?",
+				new String[] { String.valueOf(task.id) }) > 0;
+	}
+
+	/**
+	 * Deletes the contact with this id. False when no row has it.
+	 */
+	public final boolean deleteItem(int id) {
+		return context.getContentResolver().delete(MyContactsContract.CONTENT_URI, "_id = ?",
+				new String[] { String.valueOf(id) }) > 0;
+	}
+
+	/**
 	 * Names of the private contacts holding this number, joined by " or ", or "" when none does.
 	 */
 	public final String getNamesByNumber(String number) {

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.telecom.PhoneAccountHandle;
@@ -33,6 +34,7 @@ import com.galrovel.provider.PrivacyDataManager;
 import com.galrovel.service.ListenerService;
 import com.galrovel.service.PsCallService;
 import com.galrovel.stubs.PhoneStoresProvider;
+import com.galrovel.util.AccountPrefs;
 import com.galrovel.util.PrefsManager;
 import com.galrovel.util.VipPrefs;
 
@@ -191,6 +193,34 @@ public class ServicesTest {
         app.sendOrderedBroadcast(dial, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, CallLogManager.getInstance(app).getPrivacyCalls().size());
+    }
+
+    @Test
+    public void newPrivateSmsInThePhoneStoreMovesButNotWhileRecovering() {
+        PhoneStoresProvider.register();
+        PrivacyStore.getInstance(app).addItem(entry("Alice", "13512345678", 0));
+        Robolectric.buildService(ListenerService.class).create();
+        ContentValues sms = new ContentValues();
+        sms.put("address", "13512345678");
+        sms.put("body", "moved to the inbox");
+        sms.put("type", 1);
+        sms.put("date", 1_000_000L);
+        AccountPrefs.getInstance(app).setSmsRecovering(true);
+        app.getContentResolver().insert(Uri.parse("content://sms"), sms);
+        shadowOf(Looper.getMainLooper()).idle();
+        AccountPrefs.getInstance(app).setSmsRecovering(false);
+        sms.put("address", "+8613512345678");
+        sms.put("body", "sent from the phone");
+        sms.put("type", 2);
+        app.getContentResolver().insert(Uri.parse("content://sms"), sms);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ArrayList<?> system = PrivacySmsStore.getInstance(app).getAllSms();
+        assertEquals(1, system.size());
+        assertEquals("moved to the inbox", ((SmsMessage2) system.get(0)).body);
+        SmsMessage2 moved = (SmsMessage2) PrivacySmsStore.getInstance(app).getSmsByAddress("13512345678").get(0);
+        assertEquals("sent from the phone", moved.body);
+        assertEquals(3, moved.type);
     }
 
     @Test

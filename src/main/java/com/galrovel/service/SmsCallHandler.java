@@ -2,6 +2,7 @@ package com.galrovel.service;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -18,52 +19,78 @@ import com.galrovel.util.SmsHelper;
 import com.galrovel.util.VipPrefs;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.Date;
 
 /**
- * 说明：ListenerService的Handler。系统短信库或通话记录变化（或请求刷新）时，把私密联系人的短信和通话
- * 从系统库移到私密空间；恢复数据期间（AccountPrefs的recovering标志）不动。
+ * 说明：ListenerService的Handler。系统通话记录变化（或请求刷新）时，把私密联系人的通话从系统库移到私密空间；
+ * 系统短信库里新出现的私密联系人短信也移到私密空间。恢复数据或把私密短信移回收件箱期间（AccountPrefs的
+ * recovering标志）不动，这期间写入的短信也不再算新短信。
  */
 public final class SmsCallHandler extends Handler {
 	static final int SMS_CHANGED = 1;
 	static final int CALLLOG_CHANGED = 2;
 	static final int REFRESH = 10;
 
+	private static final Uri SMS = Uri.parse("content://sms");
+
 	private ListenerService service;
+	/** System SMS rows up to this id have been looked at. */
+	private long lastSmsId;
 
 	SmsCallHandler(ListenerService service) {
 		super(Looper.getMainLooper());
 		this.service = service;
+		// Messages already in the system store when the service starts are not new.
+		newSms(service, 0, false);
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
 		Context context = service.getApplicationContext();
 		AccountPrefs prefs = AccountPrefs.getInstance(context);
-		if ((msg.what == SMS_CHANGED || msg.what == REFRESH) && !prefs.isSmsRecovering())
-			moveVipSms(context);
+		if (msg.what == SMS_CHANGED || msg.what == REFRESH)
+			moveVipSms(context, newSms(context, lastSmsId, !prefs.isSmsRecovering()));
 		if ((msg.what == CALLLOG_CHANGED || msg.what == REFRESH) && !prefs.isCallLogRecovering())
 			moveVipCalls(context);
 	}
 
-	private static void moveVipSms(Context context) {
+	/**
+	 * The private contacts' messages among the system SMS rows after the given id, in app
+	 * numbering (received 2, sent 3); lastSmsId moves past every row read. Without take, the rows
+	 * are only passed over.
+	 */
+	private ArrayList<SmsMessage2> newSms(Context context, long afterId, boolean take) {
+		ArrayList<SmsMessage2> found = new ArrayList<SmsMessage2>();
+		Cursor cursor = context.getContentResolver().query(SMS, new String[] { "_id", "address", "body", "date", "type", "read" },
+				"_id > ?", new String[] { String.valueOf(afterId) }, "_id ASC");
+		if (cursor == null)
+			return found;
 		PrivacyStore contacts = PrivacyStore.getInstance(context);
-		ArrayList<SmsMessage2> moved = new ArrayList<SmsMessage2>();
-		HashSet<String> addresses = new HashSet<String>();
-		for (Object item : PrivacySmsStore.getInstance(context).getAllSms()) {
-			SmsMessage2 sms = (SmsMessage2) item;
-			if (sms.address != null && contacts.containsNumber(sms.address)) {
-				addresses.add(sms.address);
-				sms.address = SmsHelper.stripChinaCountryCode(sms.address);
-				sms.name = contacts.getNamesByNumber(sms.address);
-				moved.add(sms);
+		while (cursor.moveToNext()) {
+			lastSmsId = cursor.getLong(0);
+			String address = cursor.getString(1);
+			if (take && address != null && contacts.containsNumber(address)) {
+				SmsMessage2 sms = new SmsMessage2();
+				sms.id = cursor.getInt(0);
+				sms.address = SmsHelper.stripChinaCountryCode(address);
+				sms.name = contacts.getNamesByNumber(address);
+				sms.body = cursor.isNull(2) ? "" : cursor.getString(2);
+				sms.date = new Date(cursor.getLong(3));
+				sms.type = cursor.getInt(4) == 2 ? 3 : 2;
+				sms.read = cursor.getInt(5);
+				found.add(sms);
 			}
 		}
+		cursor.close();
+		return found;
+	}
+
+	private static void moveVipSms(Context context, ArrayList<SmsMessage2> moved) {
 		if (moved.isEmpty())
 			return;
 		PrivacySmsStore.getInstance(context).importSms(moved, null);
-		for (String address : addresses)
-			context.getContentResolver().delete(Uri.parse("content://sms"), "address = ?", new String[] { address });
+		for (SmsMessage2 sms : moved)
+			context.getContentResolver().delete(SMS, "_id = ?", new String[] { String.valueOf(sms.id) });
 		context.sendBroadcast(new Intent("com.galrovel.service.vip.sms.action"));
 	}
 

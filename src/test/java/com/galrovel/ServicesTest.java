@@ -30,6 +30,7 @@ import com.galrovel.backup.PrivacyStore;
 import com.galrovel.backup.SmsDao;
 import com.galrovel.model.CallLogEntry;
 import com.galrovel.model.SmsMessage2;
+import com.galrovel.model.SyncTask;
 import com.galrovel.provider.PrivacyDataManager;
 import com.galrovel.service.ListenerService;
 import com.galrovel.service.PsCallService;
@@ -43,7 +44,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowTelecomManager;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -193,6 +198,79 @@ public class ServicesTest {
         app.sendOrderedBroadcast(dial, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, CallLogManager.getInstance(app).getPrivacyCalls().size());
+        // The phone logs the finished call a few seconds later: it takes the dialled record's place.
+        call.put(CallLog.Calls.NUMBER, "13512345678");
+        call.put(CallLog.Calls.TYPE, CallLog.Calls.OUTGOING_TYPE);
+        call.put(CallLog.Calls.DATE, CallLogManager.getInstance(app).getPrivacyCalls().get(0).date.getTime() + 3000);
+        call.put(CallLog.Calls.DURATION, 65);
+        app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, CallLogManager.getInstance(app).getSystemCalls().size());
+        assertEquals(2, CallLogManager.getInstance(app).getPrivacyCalls().size());
+        assertEquals("65", CallLogManager.getInstance(app).getPrivacyCalls().get(0).duration);
+    }
+
+    /** Robolectric's telecom ends no call: this one counts the calls it is asked to end. */
+    @Implements(TelecomManager.class)
+    public static class CallEndingTelecom extends ShadowTelecomManager {
+        static int ended;
+
+        @Override
+        @Implementation
+        public boolean endCall() {
+            ended++;
+            return true;
+        }
+    }
+
+    @Test
+    @Config(shadows = CallEndingTelecom.class)
+    public void eachPrivateContactKeepsPrivateWhatItChose() {
+        CallEndingTelecom.ended = 0;
+        PhoneStoresProvider.register();
+        SyncTask smsOnly = entry("Bob", "13600000000", 1);
+        smsOnly.dealMode = 1;
+        PrivacyStore.getInstance(app).addItem(smsOnly);
+        SyncTask callsOnly = entry("Carol", "13700000000", 2);
+        callsOnly.dealMode = 1;
+        PrivacyStore.getInstance(app).addItem(callsOnly);
+        Robolectric.buildService(ListenerService.class).create();
+        Robolectric.buildService(PsCallService.class).create();
+        TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
+        TelecomManager telecom = app.getSystemService(TelecomManager.class);
+
+        receiveSms("13600000000", "sms only");
+        receiveSms("13700000000", "calls only");
+        assertEquals(1, inbox.size());
+        assertEquals(1, PrivacySmsStore.getInstance(app).getSmsByAddress("13600000000").size());
+        ContentValues sms = new ContentValues();
+        sms.put("address", "13700000000");
+        sms.put("type", 2);
+        sms.put("date", 1_000_000L);
+        app.getContentResolver().insert(Uri.parse("content://sms"), sms);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, PrivacySmsStore.getInstance(app).getAllSms().size());
+
+        telecom.addNewIncomingCall(new PhoneAccountHandle(new ComponentName(app, "sim"), "1"), new Bundle());
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "13600000000");
+        assertTrue(telecom.isRinging());
+        assertEquals(0, CallEndingTelecom.ended);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "13700000000");
+        assertEquals(1, CallEndingTelecom.ended);
+        ContentValues call = new ContentValues();
+        call.put(CallLog.Calls.NUMBER, "13600000000");
+        call.put(CallLog.Calls.TYPE, CallLog.Calls.MISSED_TYPE);
+        call.put(CallLog.Calls.DATE, 1_000_000L);
+        app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
+        call.put(CallLog.Calls.NUMBER, "13700000000");
+        app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("13600000000", CallLogManager.getInstance(app).getSystemCalls().get(0).number);
+        assertEquals(1, CallLogManager.getInstance(app).getSystemCalls().size());
+        assertEquals("Carol", CallLogManager.getInstance(app).getPrivacyCalls().get(0).name);
+        app.sendOrderedBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "13600000000"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, CallLogManager.getInstance(app).getPrivacyCalls().size());
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.galrovel.provider.MyContactsContract;
 import com.galrovel.util.SmsHelper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 
 /**
@@ -190,9 +191,31 @@ public final class PrivacyStore {
 	 * True when a private contact holds this number, with or without the +86 prefix.
 	 */
 	public final boolean containsNumber(String number) {
+		return matches(number, "");
+	}
+
+	/**
+	 * True when a private contact holding this number keeps private what status names, as the
+	 * black and white lists' usedflag does: 1 SMS, 2 calls (usedflag 0 keeps both).
+	 */
+	public final boolean containsNumber(String number, int status) {
+		return matches(number, "(usedflag = 0 or usedflag = ?) and ", String.valueOf(status));
+	}
+
+	/**
+	 * True when a private contact holding this number keeps its calls private and has them hung up
+	 * (dealmode 1).
+	 */
+	public final boolean hangsUp(String number) {
+		return matches(number, "usedflag <> ? and dealmode = ? and ", "1", "1");
+	}
+
+	private boolean matches(String number, String narrowing, String... values) {
 		String stripped = SmsHelper.stripChinaCountryCode(number);
+		String[] args = Arrays.copyOf(values, values.length + 3);
+		Arrays.fill(args, values.length, args.length, stripped);
 		Cursor cur = context.getContentResolver().query(MyContactsContract.CONTENT_URI, new String[] { "_id" },
-				"number1 = ? or number2 = ? or number3 = ?", new String[] { stripped, stripped, stripped }, "_id ASC");
+				narrowing + "(number1 = ? or number2 = ? or number3 = ?)", args, "_id ASC");
 		if (cur == null)
 			return false;
 		boolean found = cur.moveToFirst();

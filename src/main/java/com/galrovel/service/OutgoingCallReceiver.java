@@ -42,7 +42,8 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
 					
 					Cursor cursor = resolver.query(MyContactsContract.CONTENT_URI, projection, selection, selectionArgs, sortOrder);
 					
-					if(cursor.moveToNext()){
+					// 只记通话设为私密（usedflag不为1，仅短信）的私密联系人
+					if(cursor.moveToNext() && cursor.getInt(cursor.getColumnIndex("usedflag")) != 1){
 						String name = cursor.getString(cursor.getColumnIndex("name"));
 						
 						CallLogEntry calllogEntry = new CallLogEntry();

@@ -7,13 +7,14 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import com.galrovel.backup.CallLogManager2;
+import com.galrovel.backup.PrivacyStore;
 import com.galrovel.model.CallLogEntry;
 import com.galrovel.provider.PrivacyDataManager;
 import com.galrovel.util.PrefsManager;
 import com.galrovel.util.SmsHelper;
 
 /**
- * 说明：来电状态监听。按拦截模式应拦截的来电，按设置的处理方式处理，并记入拦截通话记录。
+ * 说明：来电状态监听。设为挂断的私密联系人来电挂断；按拦截模式应拦截的来电，按设置的处理方式处理，并记入拦截通话记录。
  */
 final class PhoneCallStateListener extends PhoneStateListener {
 	private PsCallService service;
@@ -27,6 +28,11 @@ final class PhoneCallStateListener extends PhoneStateListener {
 		if (state != TelephonyManager.CALL_STATE_RINGING || incomingNumber == null || incomingNumber.length() == 0)
 			return;
 		Context context = service.getApplicationContext();
+		// 设为挂断的私密联系人：按拦截的方式挂断，其通话记录由SmsCallHandler移入私密空间
+		if (PrivacyStore.getInstance(context).hangsUp(incomingNumber)) {
+			service.handleCallPolicy(RejectReason.busy);
+			return;
+		}
 		PrefsManager prefs = PrefsManager.getInstance(context);
 		if (!PsCallService.shouldIntercept(context, incomingNumber, InterceptMode.values()[prefs.getInterceptMode()], 2))
 			return;

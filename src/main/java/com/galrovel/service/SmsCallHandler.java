@@ -2,6 +2,7 @@ package com.galrovel.service;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
@@ -14,6 +15,7 @@ import com.galrovel.backup.PrivacySmsStore;
 import com.galrovel.backup.PrivacyStore;
 import com.galrovel.model.CallLogEntry;
 import com.galrovel.model.SmsMessage2;
+import com.galrovel.provider.MyCallLogContract;
 import com.galrovel.util.AccountPrefs;
 import com.galrovel.util.SmsHelper;
 import com.galrovel.util.VipPrefs;
@@ -22,11 +24,12 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * 说明：ListenerService的Handler。系统通话记录变化（或请求刷新）时，把私密联系人的通话从系统库移到私密空间；
- * 系统短信库里新出现的私密联系人短信也移到私密空间。恢复数据或把私密短信移回收件箱期间（AccountPrefs的
- * recovering标志）不动，这期间写入的短信也不再算新短信。
+ * 说明：ListenerService的Handler。系统通话记录变化（或请求刷新）时，把通话设为私密的私密联系人的通话从系统库
+ * 移到私密空间；系统短信库里新出现的、短信设为私密的私密联系人短信也移到私密空间。恢复数据或把私密短信移回收件箱
+ * 期间（AccountPrefs的recovering标志）不动，这期间写入的短信也不再算新短信：标志放下时即越过它们，
+ * 不论其变化通知先到还是后到。
  */
-public final class SmsCallHandler extends Handler {
+public final class SmsCallHandler extends Handler implements SharedPreferences.OnSharedPreferenceChangeListener {
 	static final int SMS_CHANGED = 1;
 	static final int CALLLOG_CHANGED = 2;
 	static final int REFRESH = 10;
@@ -42,6 +45,14 @@ public final class SmsCallHandler extends Handler {
 		this.service = service;
 		// Messages already in the system store when the service starts are not new.
 		newSms(service, 0, false);
+		// Listeners are held weakly; the service holds this handler.
+		service.getSharedPreferences("com.galrovel.PrefsFile", Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(this);
+	}
+
+	@Override
+	public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
+		if ("IsSmsRecoverying".equals(key) && !AccountPrefs.getInstance(service).isSmsRecovering())
+			newSms(service, lastSmsId, false);
 	}
 
 	@Override
@@ -69,7 +80,7 @@ public final class SmsCallHandler extends Handler {
 		while (cursor.moveToNext()) {
 			lastSmsId = cursor.getLong(0);
 			String address = cursor.getString(1);
-			if (take && address != null && contacts.containsNumber(address)) {
+			if (take && address != null && contacts.containsNumber(address, 1)) {
 				SmsMessage2 sms = new SmsMessage2();
 				sms.id = cursor.getInt(0);
 				sms.address = SmsHelper.stripChinaCountryCode(address);
@@ -100,7 +111,7 @@ public final class SmsCallHandler extends Handler {
 		ArrayList<CallLogEntry> moved = new ArrayList<CallLogEntry>();
 		int unread = 0;
 		for (CallLogEntry call : CallLogManager.getInstance(context).getSystemCalls()) {
-			if (call.number != null && contacts.containsNumber(call.number)) {
+			if (call.number != null && contacts.containsNumber(call.number, 2)) {
 				call.name = contacts.getNamesByNumber(call.number);
 				moved.add(call);
 				if (call.type != 2)
@@ -109,6 +120,12 @@ public final class SmsCallHandler extends Handler {
 		}
 		if (moved.isEmpty())
 			return;
+		// OutgoingCallReceiver kept an outgoing call when it was dialled, without a duration: the
+		// phone's record of the call takes its place.
+		for (CallLogEntry call : moved)
+			if (call.type == 2)
+				context.getContentResolver().delete(MyCallLogContract.CONTENT_URI, "number = ? and type = ? and duration is null",
+						new String[] { call.number, "2" });
 		CallLogManager.getInstance(context).restoreCalls(moved, null);
 		for (CallLogEntry call : moved)
 			context.getContentResolver().delete(CallLog.Calls.CONTENT_URI, "number = ?", new String[] { call.number });

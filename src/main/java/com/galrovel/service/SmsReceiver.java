@@ -16,7 +16,7 @@ import com.galrovel.util.SmsHelper;
 import com.galrovel.util.VipPrefs;
 
 /**
- * 说明：接收短信的动态广播接收者。私密联系人的短信存入私密空间，被拦截的短信存入拦截记录；两者都不进收件箱。
+ * 说明：接收短信的动态广播接收者。短信设为私密的私密联系人的短信存入私密空间，被拦截的短信存入拦截记录；两者都不进收件箱。
  */
 final class SmsReceiver extends BroadcastReceiver {
 	private ListenerService service;
@@ -56,7 +56,7 @@ final class SmsReceiver extends BroadcastReceiver {
 		sms.type = 2;
 		sms.read = 0;
 		PrefsManager prefs = PrefsManager.getInstance(app);
-		if (PrivacyStore.getInstance(app).containsNumber(sms.address)) {
+		if (PrivacyStore.getInstance(app).containsNumber(sms.address, 1)) {
 			abortBroadcast();
 			sms.name = PrivacyStore.getInstance(app).getNamesByNumber(sms.address);
 			int id = PrivacySmsStore.getInstance(app).saveToLocalDb(sms);

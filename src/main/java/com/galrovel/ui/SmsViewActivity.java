@@ -212,6 +212,7 @@ public class SmsViewActivity extends BaseActivity {
     	smsMessage.name = contactName;
     	smsMessage.address = phoneNum;
     	smsMessage.body = body;
+    	smsMessage.read = 1;
     	smsMessage.id = queryRecord(smsMessage);
     	
     	messages.add(smsMessage);

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -107,6 +108,7 @@ public class PrivateSpaceScreensTest {
         SyncTask contact = new SyncTask();
         contact.name = name;
         System.arraycopy(numbers, 0, contact.numbers, 0, numbers.length);
+        contact.usedFlag = 0;
         PrivacyStore.getInstance(app).addItem(contact);
     }
 
@@ -271,6 +273,10 @@ public class PrivateSpaceScreensTest {
         thread.onContextItemSelected(new RoboMenuItem(2));
         assertEquals(2, PrivacySmsStore.getInstance(app).getSmsByAddress("13512345678").size());
         assertEquals("on my way", ((SmsMessage2) thread.messages.get(0)).body);
+        // What the user wrote is read.
+        VipSmsActivity tab = open(VipSmsActivity.class, new Intent());
+        await(() -> tab.adapter != null);
+        assertEquals("Alice (0/2)", rowText(tab.findViewById(R.id.vipsms_listview), 0, R.id.sms_name_tv));
     }
 
     @Test
@@ -278,6 +284,7 @@ public class PrivateSpaceScreensTest {
         addContact("Alice", "13512345678");
         sms("13512345678", "hello", 2, 1);
         sms("13512345678", "hi there", 3, 1);
+        Robolectric.buildService(ListenerService.class).create();
         SmsViewActivity thread = open(SmsViewActivity.class, new Intent().putExtra("phonenum", "13512345678"));
         await(() -> thread.adapter != null);
         click(thread, R.id.smsview_titlebar_right_btn);
@@ -292,6 +299,15 @@ public class PrivateSpaceScreensTest {
         assertEquals(2, PrivacySmsStore.getInstance(app).getAllSms().size());
         moving.findViewById(R.id.backupdlg_btn).performClick();
         await(() -> thread.adapter.getCount() == 0);
+        // A message from Alice that the phone's SMS app writes afterwards is private again.
+        ContentValues received = new ContentValues();
+        received.put("address", "13512345678");
+        received.put("type", 1);
+        received.put("date", 1_000_000L);
+        app.getContentResolver().insert(Uri.parse("content://sms"), received);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, PrivacySmsStore.getInstance(app).getAllSms().size());
+        assertEquals(1, PrivacySmsStore.getInstance(app).getSmsByAddress("13512345678").size());
 
         // An emptied conversation still ends its move.
         click(thread, R.id.smsview_titlebar_right_btn);

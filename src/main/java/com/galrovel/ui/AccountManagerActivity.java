@@ -367,8 +367,6 @@ public class AccountManagerActivity extends BaseActivity {
 			textView.setOnClickListener(new AccountGetPswdClickListener(this,
 					dialog));
 
-			userEdit.addTextChangedListener(new AccountUserTextWatcher(this));
-
 			WindowManager.LayoutParams lp = buildDialogParams(dialog);
 			dialog.getWindow().setAttributes(lp);
 		}

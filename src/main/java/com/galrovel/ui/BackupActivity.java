@@ -313,8 +313,6 @@ public class BackupActivity extends BaseActivity {
 			tv.setText(R.string.login);
 			tv = (TextView)v.findViewById(R.id.logindlg_getpswd_tv);
 			tv.setOnClickListener(new BackupGetPswdClickListener(this,dialog));
-			
-			usernameEdit.addTextChangedListener(new LoginUserTextWatcher(this));
 			// Widens the dialog to 85% of the screen width.
 			WindowManager.LayoutParams lp = buildDialogParams(dialog);
 			dialog.getWindow().setAttributes(lp);

@@ -27,7 +27,7 @@ public class GetPswdActivity extends BaseActivity
 	 */
 	int requestType = 0;
 	
-	EditText passwordEdit = null;   //邮箱编辑框
+	private EditText passwordEdit = null;   //邮箱编辑框
 	private EditText accountEdit = null;    //账户编辑框
 	
 	ProgressDialog progressDialog = null;
@@ -196,7 +196,6 @@ public class GetPswdActivity extends BaseActivity
 			//显示本机账号
 			String account = AccountPrefs.getInstance(this).getAccount();
 			this.accountEdit.setText(account);
-			this.accountEdit.addTextChangedListener(new AccountTextWatcher(this));
 		}
 		else if (this.requestType == 19)  //change email
 		{

@@ -161,8 +161,6 @@ public class RegisterAccountActivity extends BaseActivity{
 		
 		pswd2Et.setFocusable(true);
 
-		accountEt.addTextChangedListener(new AccountWatcher(this));
-		
 		pswd2Et.setFocusableInTouchMode(true);		
 		pswd1Et.addTextChangedListener(new Pswd1Watcher(this));
 		

@@ -174,6 +174,31 @@ public class AccountScreensTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** Types an 8-character name one key at a time: the field keeps the focus and the whole name. */
+    private static void typeName(EditText field) {
+        assertTrue(field.requestFocus());
+        for (char c : "alice123".toCharArray()) {
+            field.append(String.valueOf(c));
+            assertTrue(field.hasFocus());
+        }
+        assertEquals("alice123", field.getText().toString());
+    }
+
+    @Test
+    public void accountFieldsKeepTheFocusWhileALongNameIsTyped() {
+        typeName(Robolectric.buildActivity(RegisterAccountActivity.class,
+                new Intent().putExtra("requestcode_id", 9)).setup().get().findViewById(R.id.register_account_et));
+        AccountManagerActivity manager = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
+        ((ListView) manager.findViewById(R.id.accountmanager_listview)).performItemClick(null, 1, 1);
+        typeName(ShadowDialog.getLatestDialog().findViewById(R.id.logindlg_user_et));
+        prefs.setDeclare(true);
+        BackupActivity backup = Robolectric.buildActivity(BackupActivity.class).setup().get();
+        ((ListView) backup.findViewById(R.id.backup_listview)).performItemClick(null, 0, 0);
+        typeName(ShadowDialog.getLatestDialog().findViewById(R.id.logindlg_user_et));
+        typeName(Robolectric.buildActivity(GetPswdActivity.class,
+                new Intent().putExtra("requestcode_id", 18)).setup().get().findViewById(R.id.getpswd_account_et));
+    }
+
     @Test
     public void loginShowsTheServersRefusalThenLogsInWithTheBoundEmailAndLogsOut() {
         ServerApi api = ServerApi.getInstance();

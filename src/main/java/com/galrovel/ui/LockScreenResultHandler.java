@@ -14,7 +14,7 @@ final class LockScreenResultHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what)
 		{
-		// Codes 0 and 3 close the progress dialog and continue to initSendEmail.
+		// Codes 0 and 3 close the progress dialog and show the retrieval result (LockScreen.showRetrieveResult).
 		case 0:
 		case 3:
 			if (screen.progressDialog != null && screen.progressDialog.isShowing())

@@ -13,6 +13,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -224,7 +225,9 @@ public class MainScreenTest {
             Intent intent = new Intent(app, Class.forName(screen.name));
             // The entry screen is only ever opened to add (type 0) or edit an entry.
             intent.putExtra("type", 0);
-            Robolectric.buildActivity(Class.forName(screen.name).asSubclass(Activity.class), intent).setup();
+            Activity opened = Robolectric.buildActivity(Class.forName(screen.name).asSubclass(Activity.class), intent).setup().get();
+            assertFalse(screen.name, opened.isFinishing());
+            assertTrue(screen.name, ((ViewGroup) opened.findViewById(android.R.id.content)).getChildCount() > 0);
         }
     }
 }

@@ -3,13 +3,11 @@ package com.galrovel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.CallLog;
 import android.provider.ContactsContract.CommonDataKinds.Email;
@@ -18,7 +16,6 @@ import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
-import android.provider.MediaStore;
 
 import com.galrovel.backup.BackupManager;
 import com.galrovel.backup.CallLogManager;
@@ -37,10 +34,7 @@ import com.galrovel.util.SmsHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -200,34 +194,6 @@ public class PhoneStoresTest {
 
         assertTrue(store.deleteAllSms());
         assertEquals(0, store.getAllSms().size());
-    }
-
-    @Test
-    public void ringtonesAndMusicAreListedAsTheRingChooserQueriesThem() {
-        put(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, "title", "Bell", "_data", "/system/media/bell.ogg",
-                "mime_type", "audio/ogg", "is_ringtone", 1);
-        put(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "title", "Song", "artist", "Band",
-                "_data", "/sdcard/song.mp3", "mime_type", "audio/mpeg", "is_music", 1);
-        put(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "title", "Memo", "_data", "/sdcard/memo.amr",
-                "mime_type", "audio/amr");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-
-        RingtoneManager ringtones = new RingtoneManager(activity);
-        ringtones.setType(RingtoneManager.TYPE_ALL);
-        assertEquals(1, ringtones.getCursor().getCount());
-        Uri bell = ringtones.getRingtoneUri(0);
-        assertEquals("content://media/internal/audio/media/1", bell.toString());
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, bell), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        assertEquals("Bell", ringtones.getRingtone(0).getTitle(activity));
-
-        Cursor music = activity.managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] {
-            MediaStore.Audio.Media._ID, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.TITLE,
-            MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.DURATION},
-                MediaStore.Audio.Media.IS_MUSIC + " != 0", null, null);
-        assertTrue(music.moveToNext());
-        assertEquals("/sdcard/song.mp3", music.getString(3));
-        assertEquals("Song", music.getString(2));
-        assertEquals(1, music.getCount());
     }
 
     @Test

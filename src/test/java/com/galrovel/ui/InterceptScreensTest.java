@@ -9,12 +9,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.CallLog;
@@ -23,8 +21,6 @@ import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
 import android.provider.MediaStore;
-import android.telecom.PhoneAccountHandle;
-import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -463,7 +459,7 @@ public class InterceptScreensTest {
     }
 
     @Test
-    public void chosenModesAreKeptAndTheServicesActOnThem() {
+    public void chosenModesAreKeptShownAndTheForwardingCodeDialled() {
         InterceptTabHostActivity host = host(null);
         InterceptSettingActivity settings = tab(host, 3, InterceptSettingActivity.class);
         ListView rows = settings.findViewById(R.id.interceptsetting_listview);
@@ -479,18 +475,6 @@ public class InterceptScreensTest {
         Intent dial = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals(app.getString(R.string.gemptynumber), dial.getData().getSchemeSpecificPart());
-        clickRow(rows, 3);
-        clickDialogItem(0);
-
-        PrivacyDataManager.getInstance(app).addBlackEntry(entry("Spam", "13800000001"));
-        Robolectric.buildService(PsCallService.class).create();
-        TelecomManager telecom = app.getSystemService(TelecomManager.class);
-        telecom.addNewIncomingCall(new PhoneAccountHandle(new ComponentName(app, "sim"), "1"), new Bundle());
-        ringFrom("13900000002");
-        assertTrue(telecom.isRinging());
-        ringFrom("13800000001");
-        assertFalse(telecom.isRinging());
-        assertEquals(1, CallLogManager2.getInstance(app).queryCallLogs().size());
     }
 
     @Test

@@ -243,12 +243,7 @@ public class ServicesTest {
         receiveSms("13700000000", "calls only");
         assertEquals(1, inbox.size());
         assertEquals(1, PrivacySmsStore.getInstance(app).getSmsByAddress("13600000000").size());
-        ContentValues sms = new ContentValues();
-        sms.put("address", "13700000000");
-        sms.put("type", 2);
-        sms.put("date", 1_000_000L);
-        app.getContentResolver().insert(Uri.parse("content://sms"), sms);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.phoneSms("13700000000", 2);
         assertEquals(1, PrivacySmsStore.getInstance(app).getAllSms().size());
 
         telecom.addNewIncomingCall(new PhoneAccountHandle(new ComponentName(app, "sim"), "1"), new Bundle());

@@ -1,6 +1,11 @@
 package com.galrovel;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
 import android.content.Context;
+import android.net.Uri;
+import android.os.Looper;
 
 import com.galrovel.util.SmsHelper;
 
@@ -37,5 +42,15 @@ public final class TestSupport {
         SmsHelper.getInstance(context);
         SmsHelper.createDirectories();
         return context;
+    }
+
+    /** Writes an SMS into the phone's store as its own SMS app does (type 1 received, 2 sent). */
+    public static void phoneSms(String address, int type) {
+        ContentValues sms = new ContentValues();
+        sms.put("address", address);
+        sms.put("type", type);
+        sms.put("date", 1_000_000L);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://sms"), sms);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

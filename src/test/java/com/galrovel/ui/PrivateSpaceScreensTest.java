@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -300,12 +299,7 @@ public class PrivateSpaceScreensTest {
         moving.findViewById(R.id.backupdlg_btn).performClick();
         await(() -> thread.adapter.getCount() == 0);
         // A message from Alice that the phone's SMS app writes afterwards is private again.
-        ContentValues received = new ContentValues();
-        received.put("address", "13512345678");
-        received.put("type", 1);
-        received.put("date", 1_000_000L);
-        app.getContentResolver().insert(Uri.parse("content://sms"), received);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.phoneSms("13512345678", 1);
         assertEquals(2, PrivacySmsStore.getInstance(app).getAllSms().size());
         assertEquals(1, PrivacySmsStore.getInstance(app).getSmsByAddress("13512345678").size());
 

@@ -334,9 +334,10 @@ public class PrivateSpaceScreensTest {
         assertEquals(app.getString(R.string.toast_deletevipsms_noclick), toast());
         click(tab, R.id.vipsms_selectall_btn);
         click(tab, R.id.vipsms_deleteall_btn);
-        await(() -> tab.adapter.getCount() == 0);
+        // The delete's own message shows the hint; the list empties on the worker thread before it.
+        await(() -> tab.findViewById(R.id.vipsms_nosms_hint_tv).getVisibility() == View.VISIBLE);
+        assertEquals(0, tab.adapter.getCount());
         assertTrue(PrivacySmsStore.getInstance(app).getPrivacySmsList().isEmpty());
-        assertEquals(View.VISIBLE, tab.findViewById(R.id.vipsms_nosms_hint_tv).getVisibility());
     }
 
     private void call(String number, int type, long date) {

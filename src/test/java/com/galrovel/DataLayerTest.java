@@ -45,7 +45,7 @@ public class DataLayerTest {
         context = TestSupport.app();
     }
 
-    static SyncTask entry(String name, String number, int usedFlag) {
+    public static SyncTask entry(String name, String number, int usedFlag) {
         SyncTask task = new SyncTask();
         task.name = name;
         task.numbers[0] = number;

@@ -1,11 +1,11 @@
 package com.galrovel;
 
+import static com.galrovel.TestSupport.put;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
 import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -54,15 +54,6 @@ public class PhoneStoresTest {
         context = TestSupport.app();
         resolver = context.getContentResolver();
         PhoneStoresProvider.register();
-    }
-
-    /** A row as the phone itself writes it: column, value, column, value... */
-    private Uri put(Uri uri, Object... pairs) {
-        ContentValues values = new ContentValues();
-        for (int i = 0; i < pairs.length; i += 2) {
-            values.put((String) pairs[i], pairs[i + 1] == null ? null : String.valueOf(pairs[i + 1]));
-        }
-        return resolver.insert(uri, values);
     }
 
     private long phoneContact(String given, String family, String mobile) {

@@ -44,6 +44,15 @@ public final class TestSupport {
         return context;
     }
 
+    /** A row as the phone itself writes it: column, value, column, value... */
+    public static Uri put(Uri uri, Object... pairs) {
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < pairs.length; i += 2) {
+            values.put((String) pairs[i], pairs[i + 1] == null ? null : String.valueOf(pairs[i + 1]));
+        }
+        return RuntimeEnvironment.getApplication().getContentResolver().insert(uri, values);
+    }
+
     /** Writes an SMS into the phone's store as its own SMS app does (type 1 received, 2 sent). */
     public static void phoneSms(String address, int type) {
         ContentValues sms = new ContentValues();

@@ -1,5 +1,9 @@
 package com.galrovel.ui;
 
+import static com.galrovel.ui.PrivateSpaceScreensTest.await;
+import static com.galrovel.ui.PrivateSpaceScreensTest.click;
+import static com.galrovel.ui.PrivateSpaceScreensTest.toast;
+import static com.galrovel.ui.PrivateSpaceScreensTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -37,13 +41,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** Account screens against the stand-in server: register, log in and out, passwords, e-mail, server address, updates. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,35 +73,6 @@ public class AccountScreensTest {
     @After
     public void tearDown() {
         server.stop(0);
-    }
-
-    /** Runs the main looper until done holds: the screens' threads post their results to it. */
-    static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-    }
-
-    private String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     private String text(int id) {

@@ -1,7 +1,8 @@
 package com.galrovel.ui;
 
-import static com.galrovel.ui.AccountScreensTest.await;
-import static com.galrovel.ui.AccountScreensTest.click;
+import static com.galrovel.DataLayerTest.entry;
+import static com.galrovel.ui.PrivateSpaceScreensTest.await;
+import static com.galrovel.ui.PrivateSpaceScreensTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +27,6 @@ import com.galrovel.backup.ServerApi;
 import com.galrovel.model.CallLogEntry;
 import com.galrovel.model.RuleSet;
 import com.galrovel.model.SmsMessage2;
-import com.galrovel.model.SyncTask;
 import com.galrovel.provider.BlacklistContract;
 import com.galrovel.provider.MyCallLogContract;
 import com.galrovel.provider.MyContactsContract;
@@ -81,13 +81,6 @@ public class BackupScreensTest {
         server.stop(0);
     }
 
-    private static SyncTask entry(String name, String number) {
-        SyncTask task = new SyncTask();
-        task.name = name;
-        task.numbers[0] = number;
-        return task;
-    }
-
     /** System data, the private space and both lists, one item each. */
     private void seed() {
         RuleSet ann = new RuleSet();
@@ -108,7 +101,7 @@ public class BackupScreensTest {
         sms.put("read", 1);
         resolver.insert(Uri.parse("content://sms"), sms);
 
-        PrivacyStore.getInstance(context).addItem(entry("Vic", "137"));
+        PrivacyStore.getInstance(context).addItem(entry("Vic", "137", 0));
         CallLogEntry vipCall = new CallLogEntry();
         vipCall.number = "137";
         vipCall.type = 2;
@@ -122,8 +115,8 @@ public class BackupScreensTest {
         vipSms.read = 1;
         vipSms.date = new Date(1_600_000_200_000L);
         PrivacySmsStore.getInstance(context).saveToLocalDb(vipSms);
-        PrivacyDataManager.getInstance(context).addBlackEntry(entry("Spam", "400"));
-        PrivacyDataManager.getInstance(context).addPrivacyEntry(entry("Boss", "500"));
+        PrivacyDataManager.getInstance(context).addBlackEntry(entry("Spam", "400", 0));
+        PrivacyDataManager.getInstance(context).addPrivacyEntry(entry("Boss", "500", 0));
     }
 
     /** Empties the phone's stores and the app's own tables (the local backup copies stay). */

@@ -1,5 +1,11 @@
 package com.galrovel.ui;
 
+import static com.galrovel.DataLayerTest.entry;
+import static com.galrovel.TestSupport.put;
+import static com.galrovel.ui.PrivateSpaceScreensTest.await;
+import static com.galrovel.ui.PrivateSpaceScreensTest.chooseItem;
+import static com.galrovel.ui.PrivateSpaceScreensTest.click;
+import static com.galrovel.ui.PrivateSpaceScreensTest.rowText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +16,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -55,7 +60,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
@@ -67,7 +71,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterceptScreensTest {
@@ -81,15 +84,6 @@ public class InterceptScreensTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets the screens' worker threads finish and their messages reach the main thread. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Robolectric runs no LocalActivityManager: an embedded screen is built with its parent set, as that manager would. */
@@ -116,7 +110,7 @@ public class InterceptScreensTest {
         InterceptWhiteActivity lists = Robolectric.buildActivity(InterceptWhiteActivity.class).get();
         WhiteContactsActivity list = embed(lists, WhiteContactsActivity.class,
                 new Intent(app, WhiteContactsActivity.class).putExtra("type", type));
-        waitFor(() -> list.adapter != null || list.noContactHint.getVisibility() == View.VISIBLE);
+        await(() -> list.adapter != null || list.noContactHint.getVisibility() == View.VISIBLE);
         return list;
     }
 
@@ -126,35 +120,11 @@ public class InterceptScreensTest {
         idle();
     }
 
-    private static void clickDialogItem(int item) {
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-        idle();
-    }
-
-    private static String rowText(ListView listView, int position, int id) {
-        idle();
-        return ((TextView) listView.getChildAt(position).findViewById(id)).getText().toString();
-    }
-
-    private static SyncTask entry(String name, String number) {
-        SyncTask task = new SyncTask();
-        task.name = name;
-        task.numbers[0] = number;
-        task.usedFlag = 0;
-        return task;
-    }
-
     private static String numbers(List<?> entries) {
         List<String> numbers = new ArrayList<>();
         for (Object entry : entries) numbers.add(((SyncTask) entry).numbers[0]);
         numbers.sort(null);
         return String.join(" ", numbers);
-    }
-
-    private Uri put(Uri uri, Object... pairs) {
-        ContentValues values = new ContentValues();
-        for (int i = 0; i < pairs.length; i += 2) values.put((String) pairs[i], String.valueOf(pairs[i + 1]));
-        return app.getContentResolver().insert(uri, values);
     }
 
     private void interceptedCall(String number, String name, long date) {
@@ -200,14 +170,14 @@ public class InterceptScreensTest {
         interceptedCall("13800000002", "Spam", 2_000L);
         InterceptTabHostActivity host = host(null);
         InterceptCallActivity calls = tab(host, 0, InterceptCallActivity.class);
-        waitFor(() -> calls.adapter != null);
+        await(() -> calls.adapter != null);
         assertEquals("Spam", rowText(calls.listView, 0, R.id.interceptcallrecord_name_tv));
         assertEquals("13800000002", rowText(calls.listView, 0, R.id.interceptcallrecord_tel_tv));
         assertEquals("13800000001", rowText(calls.listView, 1, R.id.interceptcallrecord_name_tv));
         assertFalse(rowText(calls.listView, 1, R.id.interceptcallrecord_time_tv).isEmpty());
 
         // A call the service intercepts shows up at once, and its unread count is cleared.
-        PrivacyDataManager.getInstance(app).addBlackEntry(entry("Ads", "13900000003"));
+        PrivacyDataManager.getInstance(app).addBlackEntry(entry("Ads", "13900000003", 0));
         PrefsManager.getInstance(app).setInterceptMode(3);
         PrefsManager.getInstance(app).setInterceptCallMode(4);
         Robolectric.buildService(PsCallService.class).create();
@@ -217,7 +187,7 @@ public class InterceptScreensTest {
         assertEquals(0, PrefsManager.getInstance(app).getInterceptCallUnread());
 
         clickRow(calls.listView, 1);
-        clickDialogItem(2);
+        chooseItem(2);
         assertEquals(2, CallLogManager2.getInstance(app).queryCallLogs().size());
         assertEquals("13800000001", rowText(calls.listView, 1, R.id.interceptcallrecord_name_tv));
 
@@ -225,9 +195,9 @@ public class InterceptScreensTest {
         assertEquals(View.VISIBLE, calls.batchLayout.getVisibility());
         calls.findViewById(R.id.interceptlist_deleteall_btn).performClick();
         assertEquals(app.getString(R.string.toast_delete_noselect), ShadowToast.getTextOfLatestToast());
-        calls.findViewById(R.id.interceptlist_selectall_btn).performClick();
+        click(calls, R.id.interceptlist_selectall_btn);
         calls.findViewById(R.id.interceptlist_deleteall_btn).performClick();
-        waitFor(() -> app.getString(R.string.toast_delete_complete).equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> app.getString(R.string.toast_delete_complete).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, CallLogManager2.getInstance(app).queryCallLogs().size());
         assertEquals(View.GONE, calls.batchLayout.getVisibility());
         assertEquals(View.VISIBLE, calls.findViewById(R.id.interceptlist_empty_tv).getVisibility());
@@ -235,7 +205,7 @@ public class InterceptScreensTest {
 
     @Test
     public void interceptedSmsAreListedRefreshedAndDeletedAndOpeningATabClearsItsCount() throws Exception {
-        PrivacyDataManager.getInstance(app).addBlackEntry(entry("Spam", "13800000001"));
+        PrivacyDataManager.getInstance(app).addBlackEntry(entry("Spam", "13800000001", 0));
         PrefsManager prefs = PrefsManager.getInstance(app);
         prefs.setInterceptMode(3);
         Robolectric.buildService(ListenerService.class).create();
@@ -261,7 +231,7 @@ public class InterceptScreensTest {
         assertEquals(0, prefs.getInterceptSmsUnread());
 
         clickRow(rows, 0);
-        clickDialogItem(2);
+        chooseItem(2);
         assertEquals(1, SmsDao.getInstance(app).listPrivacySms().size());
         receiveSms("13900000002", "again");
         host.batchButton.performClick();
@@ -296,7 +266,7 @@ public class InterceptScreensTest {
 
     @Test
     public void interceptNotificationOpensTheTabOfWhatWasIntercepted() {
-        PrivacyDataManager.getInstance(app).addBlackEntry(entry("Spam", "13800000001"));
+        PrivacyDataManager.getInstance(app).addBlackEntry(entry("Spam", "13800000001", 0));
         PrefsManager.getInstance(app).setInterceptMode(3);
         Robolectric.buildService(ListenerService.class).create();
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
@@ -316,7 +286,7 @@ public class InterceptScreensTest {
     /** Opens the add dialog of a list and picks a source; returns the picker's intent. */
     private Intent addFrom(WhiteContactsActivity list, int source) {
         InterceptTabHostActivity.addButton.performClick();
-        clickDialogItem(source);
+        chooseItem(source);
         return shadowOf(list.getParent()).getNextStartedActivityForResult().intent;
     }
 
@@ -333,43 +303,43 @@ public class InterceptScreensTest {
         WhiteContactsActivity black = list(0);
         Intent pick = addFrom(black, 0);
         ChooseContactsActivity contacts = Robolectric.buildActivity(ChooseContactsActivity.class, pick).setup().get();
-        waitFor(() -> contacts.adapter != null);
+        await(() -> contacts.adapter != null);
         clickRow(contacts.listView, 0);
         contacts.findViewById(R.id.choosecontacts_add_btn).performClick();
-        clickDialogItem(1);
-        waitFor(contacts::isFinishing);
+        chooseItem(1);
+        await(contacts::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(contacts).getResultCode());
         assertEquals("13500000001", numbers(lists.getBlackList()));
         assertEquals(1, ((SyncTask) lists.getBlackList().get(0)).usedFlag);
         // The lists screen passes the result on and the list reloads.
         shadowOf(black.getParent()).receiveResult(pick, Activity.RESULT_OK, null);
-        waitFor(() -> black.listView.getCount() == 1);
+        await(() -> black.listView.getCount() == 1);
         assertEquals("Ann", rowText(black.listView, 0, R.id.interceptcontacts_name_tv));
 
         // A number already listed is not added twice.
         ChooseContactsActivity again = Robolectric.buildActivity(ChooseContactsActivity.class, addFrom(black, 0)).setup().get();
-        waitFor(() -> again.adapter != null);
+        await(() -> again.adapter != null);
         again.findViewById(R.id.choosecontacts_addall_btn).performClick();
         again.findViewById(R.id.choosecontacts_add_btn).performClick();
-        clickDialogItem(0);
-        waitFor(again::isFinishing);
+        chooseItem(0);
+        await(again::isFinishing);
         assertEquals(app.getString(R.string.alreadyexists) + ":1" + app.getString(R.string.a) + " ", ShadowToast.getTextOfLatestToast());
         assertEquals(1, lists.getBlackList().size());
 
         WhiteContactsActivity white = list(1);
         ChooseCallRecordActivity calls = Robolectric.buildActivity(ChooseCallRecordActivity.class, addFrom(white, 1)).setup().get();
-        waitFor(() -> calls.adapter != null);
+        await(() -> calls.adapter != null);
         assertEquals("02:05", rowText(calls.listView, 0, R.id.choosecallrecord_timelong_tv));
         clickRow(calls.listView, 0);
         calls.findViewById(R.id.choosecallrecord_add_btn).performClick();
-        clickDialogItem(0);
+        chooseItem(0);
         assertTrue(calls.isFinishing());
         ChooseSmsActivity sms = Robolectric.buildActivity(ChooseSmsActivity.class, addFrom(white, 2)).setup().get();
-        waitFor(() -> sms.adapter != null);
+        await(() -> sms.adapter != null);
         clickRow(sms.listView, 0);
         sms.findViewById(R.id.choosesms_add_btn).performClick();
-        clickDialogItem(2);
-        waitFor(sms::isFinishing);
+        chooseItem(2);
+        await(sms::isFinishing);
         assertEquals("13500000002 13500000003", numbers(lists.getPrivacyList()));
         assertEquals("13500000001", numbers(lists.getBlackList()));
     }
@@ -384,7 +354,7 @@ public class InterceptScreensTest {
         ((EditText) form.findViewById(R.id.inputintercep_name_et)).setText("Bob");
         ((EditText) form.findViewById(R.id.inputintercep_phonenum_et)).setText("13600000001");
         form.findViewById(R.id.inputintercep_useto_ll).performClick();
-        clickDialogItem(2);
+        chooseItem(2);
         assertEquals(app.getResources().getStringArray(R.array.addinterceptuseto)[2],
                 ((TextView) form.findViewById(R.id.inputintercep_useto_tv)).getText().toString());
         form.findViewById(R.id.inputintercep_add_btn).performClick();
@@ -413,7 +383,7 @@ public class InterceptScreensTest {
     public void entriesAreEditedDeletedMovedCalledTextedAndBatchDeleted() throws Exception {
         PrivacyDataManager lists = PrivacyDataManager.getInstance(app);
         for (String[] e : new String[][] {{"A", "111"}, {"B", "222"}, {"C", "333"}, {"D", "444"}, {"E", "555"}}) {
-            lists.addPrivacyEntry(entry(e[0], e[1]));
+            lists.addPrivacyEntry(entry(e[0], e[1], 0));
         }
         WhiteContactsActivity white = list(1);
         assertEquals(5, white.listView.getCount());
@@ -428,7 +398,7 @@ public class InterceptScreensTest {
         assertEquals(app.getString(R.string.toast_editsucc), ShadowToast.getTextOfLatestToast());
         assertEquals("119 222 333 444 555", numbers(lists.getPrivacyList()));
         shadowOf(white.getParent()).receiveResult(edit, Activity.RESULT_OK, null);
-        waitFor(() -> "119".equals(rowText(white.listView, 0, R.id.interceptcontacts_tel_tv)));
+        await(() -> "119".equals(rowText(white.listView, 0, R.id.interceptcontacts_tel_tv)));
 
         contextItem(white, 1, 1);
         assertEquals("119 333 444 555", numbers(lists.getPrivacyList()));
@@ -441,10 +411,10 @@ public class InterceptScreensTest {
         assertEquals(List.of("333"), moved.itemsByGroup.get(102));
 
         clickRow(white.listView, 0);
-        clickDialogItem(0);
+        chooseItem(0);
         assertEquals(Uri.parse("tel://119"), shadowOf(white).getNextStartedActivity().getData());
         clickRow(white.listView, 2);
-        clickDialogItem(1);
+        chooseItem(1);
         Intent text = shadowOf(white).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, text.getAction());
         assertEquals(Uri.parse("sms:555"), text.getData());
@@ -453,7 +423,7 @@ public class InterceptScreensTest {
         clickRow(white.listView, 0);
         clickRow(white.listView, 2);
         white.findViewById(R.id.whitecontacts_deleteall_btn).performClick();
-        waitFor(() -> app.getString(R.string.toast_delete_complete).equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> app.getString(R.string.toast_delete_complete).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("444", numbers(lists.getPrivacyList()));
         assertEquals(1, white.listView.getCount());
     }
@@ -464,9 +434,9 @@ public class InterceptScreensTest {
         InterceptSettingActivity settings = tab(host, 3, InterceptSettingActivity.class);
         ListView rows = settings.findViewById(R.id.interceptsetting_listview);
         clickRow(rows, 1);
-        clickDialogItem(3);
+        chooseItem(3);
         clickRow(rows, 3);
-        clickDialogItem(1);
+        chooseItem(1);
         assertEquals(3, PrefsManager.getInstance(app).getInterceptMode());
         assertEquals(1, PrefsManager.getInstance(app).getInterceptCallMode());
         assertEquals(app.getString(R.string.intercepsetting_current) + "Intercept the blacklist",
@@ -488,7 +458,7 @@ public class InterceptScreensTest {
 
         ChooseRingActivity vip = Robolectric.buildActivity(ChooseRingActivity.class,
                 new Intent(app, ChooseRingActivity.class).putExtra("requestcode_id", 0)).setup().get();
-        waitFor(() -> vip.adapter != null);
+        await(() -> vip.adapter != null);
         assertEquals(3, vip.listView.getCount());
         assertEquals(app.getString(R.string.none), rowText(vip.listView, 0, R.id.choosering_listitem_name_tv));
         vip.findViewById(R.id.choosering_add_btn).performClick();
@@ -504,7 +474,7 @@ public class InterceptScreensTest {
 
         ChooseRingActivity thief = Robolectric.buildActivity(ChooseRingActivity.class,
                 new Intent(app, ChooseRingActivity.class).putExtra("requestcode_id", 3)).setup().get();
-        waitFor(() -> thief.adapter != null);
+        await(() -> thief.adapter != null);
         clickRow(thief.listView, 2);
         clickRow(thief.listView, 1);
         assertFalse(((CheckBox) thief.listView.getChildAt(2).findViewById(R.id.choosering_listitem_checkbox)).isChecked());
@@ -521,17 +491,17 @@ public class InterceptScreensTest {
         put(Data.CONTENT_URI, Data.RAW_CONTACT_ID, contact, Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE, Phone.NUMBER, "13500000001", Phone.TYPE, Phone.TYPE_MOBILE);
         ChooseContactsActivity vip = Robolectric.buildActivity(ChooseContactsActivity.class,
                 new Intent(app, ChooseContactsActivity.class).putExtra("requestcode_id", 0)).setup().get();
-        waitFor(() -> vip.adapter != null);
+        await(() -> vip.adapter != null);
         clickRow(vip.listView, 0);
         vip.findViewById(R.id.choosecontacts_add_btn).performClick();
-        clickDialogItem(0);
-        waitFor(vip::isFinishing);
+        chooseItem(0);
+        await(vip::isFinishing);
         assertTrue(PrivacyStore.getInstance(app).containsNumber("13500000001"));
         assertEquals(0, PrivacyDataManager.getInstance(app).getBlackList().size() + PrivacyDataManager.getInstance(app).getPrivacyList().size());
 
         ChooseContactsActivity thief = Robolectric.buildActivity(ChooseContactsActivity.class,
                 new Intent(app, ChooseContactsActivity.class).putExtra("requestcode_id", 3)).setup().get();
-        waitFor(() -> thief.adapter != null);
+        await(() -> thief.adapter != null);
         assertEquals(View.GONE, thief.findViewById(R.id.choosecontacts_ll).getVisibility());
         clickRow(thief.listView, 0);
         assertTrue(thief.isFinishing());

@@ -66,14 +66,21 @@ public class PrivateSpaceScreensTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Lets the app's worker threads finish and their messages reach the screen. */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+    /** Lets the app's worker threads finish and their messages reach the screen (20 s for a server's first calls). */
+    static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            Thread.sleep(10);
+            if (done.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
-        throw new AssertionError("timed out");
     }
 
     static void type(Activity screen, int id, String text) {

@@ -53,7 +53,7 @@ public class DataLayerTest {
         return task;
     }
 
-    static SmsMessage2 sms(String address, String body, int type, int read, long date) {
+    public static SmsMessage2 sms(String address, String body, int type, int read, long date) {
         SmsMessage2 sms = new SmsMessage2();
         sms.address = address;
         sms.body = body;

@@ -163,12 +163,7 @@ public class PhoneStoresTest {
         put(Uri.parse("content://sms"), "address", "13512345678", "body", "hello", "date", 1_600_000_000_000L,
                 "type", 1, "read", 0);
         PrivacySmsStore store = PrivacySmsStore.getInstance(context);
-        SmsMessage2 sent = new SmsMessage2();
-        sent.address = "136";
-        sent.body = "sent";
-        sent.type = 3;
-        sent.read = 1;
-        sent.date = new Date(1_700_000_000_000L);
+        SmsMessage2 sent = DataLayerTest.sms("136", "sent", 3, 1, 1_700_000_000_000L);
         assertTrue(store.insertSms(sent));
 
         ArrayList list = store.getAllSms();

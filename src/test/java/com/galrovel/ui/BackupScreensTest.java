@@ -1,6 +1,8 @@
 package com.galrovel.ui;
 
 import static com.galrovel.DataLayerTest.entry;
+import static com.galrovel.DataLayerTest.sms;
+import static com.galrovel.TestSupport.put;
 import static com.galrovel.ui.PrivateSpaceScreensTest.await;
 import static com.galrovel.ui.PrivateSpaceScreensTest.click;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -87,19 +88,9 @@ public class BackupScreensTest {
         ann.summary = "Ann";
         ann.putGroupItems(102, new ArrayList<>(List.of("135")));
         PhoneDataAccess.getInstance().saveRecord(ann);
-        ContentValues call = new ContentValues();
-        call.put(CallLog.Calls.NUMBER, "135");
-        call.put(CallLog.Calls.TYPE, CallLog.Calls.INCOMING_TYPE);
-        call.put(CallLog.Calls.DATE, 1_600_000_000_000L);
-        call.put(CallLog.Calls.DURATION, "30");
-        resolver.insert(CallLog.Calls.CONTENT_URI, call);
-        ContentValues sms = new ContentValues();
-        sms.put("address", "135");
-        sms.put("body", "hello");
-        sms.put("date", 1_600_000_000_000L);
-        sms.put("type", 1);
-        sms.put("read", 1);
-        resolver.insert(Uri.parse("content://sms"), sms);
+        put(CallLog.Calls.CONTENT_URI, CallLog.Calls.NUMBER, "135", CallLog.Calls.TYPE, CallLog.Calls.INCOMING_TYPE,
+                CallLog.Calls.DATE, 1_600_000_000_000L, CallLog.Calls.DURATION, "30");
+        put(Uri.parse("content://sms"), "address", "135", "body", "hello", "date", 1_600_000_000_000L, "type", 1, "read", 1);
 
         PrivacyStore.getInstance(context).addItem(entry("Vic", "137", 0));
         CallLogEntry vipCall = new CallLogEntry();
@@ -108,13 +99,7 @@ public class BackupScreensTest {
         vipCall.duration = "12";
         vipCall.date = new Date(1_600_000_100_000L);
         CallLogManager.getInstance(context).addCall(vipCall);
-        SmsMessage2 vipSms = new SmsMessage2();
-        vipSms.address = "137";
-        vipSms.body = "secret";
-        vipSms.type = 2;
-        vipSms.read = 1;
-        vipSms.date = new Date(1_600_000_200_000L);
-        PrivacySmsStore.getInstance(context).saveToLocalDb(vipSms);
+        PrivacySmsStore.getInstance(context).saveToLocalDb(sms("137", "secret", 2, 1, 1_600_000_200_000L));
         PrivacyDataManager.getInstance(context).addBlackEntry(entry("Spam", "400", 0));
         PrivacyDataManager.getInstance(context).addPrivacyEntry(entry("Boss", "500", 0));
     }

@@ -198,6 +198,8 @@ public class ServicesTest {
         app.sendOrderedBroadcast(dial, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, CallLogManager.getInstance(app).getPrivacyCalls().size());
+        // The call is not logged yet: the dial makes sure the service that moves it once logged runs.
+        assertEquals(ListenerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         // The phone logs the finished call a few seconds later: it takes the dialled record's place.
         call.put(CallLog.Calls.NUMBER, "13512345678");
         call.put(CallLog.Calls.TYPE, CallLog.Calls.OUTGOING_TYPE);

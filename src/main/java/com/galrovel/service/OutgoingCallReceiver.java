@@ -53,8 +53,8 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
 						calllogEntry.date = new Date();
 						CallLogManager.getInstance(context).addCall(calllogEntry);
 						
-						String where = "number" + " = ?";
-						resolver.delete(CallLog.Calls.CONTENT_URI, where, new String[]{String.valueOf(phoneNumber)});
+						// 系统挂断后才记下这通电话：由ListenerService在通话记录变化时把它移出，确保其在运行
+						context.startService(new Intent(context, ListenerService.class));
 						
 					}
 					cursor.close();

@@ -312,7 +312,8 @@ public class ServicesTest {
         start.putExtra("sms_phonenum", sms.address);
         start.putExtra("sms_body", sms.body);
         start.putExtra("sms_id", id);
-        Robolectric.buildService(ListenerService.class, start).create().startCommand(0, 1);
+        // The system starts it again later without an intent, as it restarts a killed service.
+        Robolectric.buildService(ListenerService.class, start).create().startCommand(0, 1).get().onStartCommand(null, 0, 2);
         ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
         assertEquals("13512345678", sent.getDestinationAddress());
         assertEquals("on my way", sent.getText());

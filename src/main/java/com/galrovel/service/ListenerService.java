@@ -129,7 +129,7 @@ public class ListenerService extends Service{
     @Override
     public void onStart(Intent intent, int startId) {
     	SmsHelper.getInstance(getApplicationContext());
-    	Bundle extra = intent.getExtras();
+    	Bundle extra = intent != null ? intent.getExtras() : null;
     	if(extra!=null)
     	{
     		int type = extra.getInt("type", 0);

@@ -21,6 +21,7 @@ public class PsCallService extends Service{
 	TelephonyManager telephonyManager = null;
 	private boolean radioOn = true;
 	AudioManager audioManager = null;
+	private PhoneStateListener callStateListener = null;
 	
 	public static void markCallLogRead(Context context)
 	{
@@ -142,7 +143,8 @@ public class PsCallService extends Service{
 	    SmsHelper.getInstance(getApplicationContext());
 	    
         telephonyManager = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
-        telephonyManager.listen(new PhoneCallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
+        callStateListener = new PhoneCallStateListener(this);
+        telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 		 
         audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
 		try {
@@ -163,6 +165,7 @@ public class PsCallService extends Service{
     
 	@Override
     public void onDestroy() {
+        telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
     }
 	
     @Override

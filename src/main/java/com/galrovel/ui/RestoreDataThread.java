@@ -29,8 +29,9 @@ final class RestoreDataThread extends Thread {
 		int callLogDownload = 0;
 		int smsDownload = 0;
 
-		// Handle the preliminary downloading steps, set local vars indicating result.
-		int downloadOps = 3;
+		// Handle the preliminary downloading steps, set local vars indicating result. Contacts are
+		// always downloaded; call log and SMS only with system or VIP data.
+		int downloadOps = activity.selected[0] || activity.selected[1] ? 3 : 1;
 		ChooseBackUpItemActivity.sendTextMessage(activity, activity.getResources().getString(R.string.backup_downloadingcontacts), false);
 		// downloadType follows the type string passed to downloadBackupFiles: 3 contacts, 2 call log, 1
 		// SMS.

@@ -200,13 +200,22 @@ public class BackupScreensTest {
     }
 
     @Test
-    public void serverBackupThatCannotUploadFailsAndStampsNoTime() {
+    public void serverBackupThatCannotUploadAndListsRestoreThatCannotDownloadFailAndStampNoTime() {
         AccountScreensTest.account(prefs, "fay", "secret1", "");
         server.stop(0);
         ChooseBackUpItemActivity backup = Robolectric.buildActivity(ChooseBackUpItemActivity.class,
                 new Intent().putExtra("type", 0)).setup().get();
         assertEquals(context.getString(R.string.backup_backup_fail), run(backup));
         assertEquals(0, prefs.getBackupTime());
+
+        ChooseBackUpItemActivity restore = Robolectric.buildActivity(ChooseBackUpItemActivity.class,
+                new Intent().putExtra("type", 1)).setup().get();
+        ListView items = restore.findViewById(R.id.choosebackupitem_listview);
+        for (int i = 0; i < 2; i++) {
+            items.performItemClick(items.getAdapter().getView(i, null, items), i, i);
+        }
+        assertEquals(context.getString(R.string.backup_restore_fail), run(restore));
+        assertEquals(0, prefs.getRestoreTime());
     }
 
     @Test

@@ -38,6 +38,12 @@ public class BackUpDeclareActivity extends BaseActivity{
 			e.printStackTrace();
 		} catch(IOException e){
 			e.printStackTrace();
+		} finally {
+			try {
+				is.close();
+			} catch(IOException e){
+				e.printStackTrace();
+			}
 		}
 		return s;
 	}

@@ -838,7 +838,7 @@ public class ChooseBackUpItemActivity extends BaseActivity
 		int total = bundle.getInt("netProgressTotal");
 		int current = bundle.getInt("netProgressCur");
 		String label;
-		if (type == 1)
+		if (type == 3)
 		{
 			label = activity.getResources().getString(R.string.backup_uploadcontactssize);
 		}
@@ -848,7 +848,7 @@ public class ChooseBackUpItemActivity extends BaseActivity
 		}
 		else
 		{
-			if (type != 3)
+			if (type != 1)
 			{
 				return;
 			}

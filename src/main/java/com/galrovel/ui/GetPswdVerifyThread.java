@@ -68,7 +68,7 @@ final class GetPswdVerifyThread extends Thread {
             this.activity.resultHandler.sendMessage(msg);
         }
         else {
-            if ((textitem.text != null) && (!textitem.equals(""))) {
+            if ((textitem.text != null) && (!textitem.text.equals(""))) {
                 // The returned text is kept on the activity and built into the mail addressed to
                 // name.
                 this.activity.email = textitem.text;
@@ -98,6 +98,10 @@ final class GetPswdVerifyThread extends Thread {
                     msg.setData(bundle);
                     this.activity.resultHandler.sendMessage(msg);
                 }
+            }
+            else {
+                msg.what = 1;
+                this.activity.resultHandler.sendMessage(msg);
             }
         }
     }

@@ -99,8 +99,6 @@ final class RegisterAccountThread extends Thread {
 
 		accountPrefs = AccountPrefs
 				.getInstance(activity.getApplicationContext());
-		accountPrefs
-				.setUserId(serverResponse.userId);
 
 		if (serverResponse.userId != null
 				&& (!serverResponse.userId.equals(""))) {

@@ -638,37 +638,37 @@ public class DataProvider extends ContentProvider {
 		case 1:
 			qb.setTables("mycalllog");
 			qb.setProjectionMap(callLogProjectionMap);
-			orderBy = TextUtils.isEmpty(sortOrder) ? "DESC" : sortOrder;
+			orderBy = TextUtils.isEmpty(sortOrder) ? "date DESC" : sortOrder;
 			break;
 		case 2:	
 			qb.setTables("mycalllog");
 			qb.setProjectionMap(callLogProjectionMap);
 			qb.appendWhere(BaseColumns._ID + "=" + uri.getPathSegments().get(1));
-			orderBy = TextUtils.isEmpty(sortOrder) ? "DESC" : sortOrder;
+			orderBy = TextUtils.isEmpty(sortOrder) ? "date DESC" : sortOrder;
 			break;
 			
 		case 19:
 			qb.setTables("interceptcalllog");
 			qb.setProjectionMap(interceptCallLogProjectionMap);
-			orderBy = TextUtils.isEmpty(sortOrder) ? "DESC" : sortOrder;
+			orderBy = TextUtils.isEmpty(sortOrder) ? "date DESC" : sortOrder;
 			break;
 		case 20:	
 			qb.setTables("interceptcalllog");
 			qb.setProjectionMap(interceptCallLogProjectionMap);
 			qb.appendWhere(BaseColumns._ID + "=" + uri.getPathSegments().get(1));
-			orderBy = TextUtils.isEmpty(sortOrder) ? "DESC" : sortOrder;
+			orderBy = TextUtils.isEmpty(sortOrder) ? "date DESC" : sortOrder;
 			break;
 			
 		case 3:
 			qb.setTables("calllogcopy");
 			qb.setProjectionMap(callLogCopyProjectionMap);
-			orderBy = TextUtils.isEmpty(sortOrder) ? "DESC" : sortOrder;
+			orderBy = TextUtils.isEmpty(sortOrder) ? "date DESC" : sortOrder;
 			break;
 		case 4:
 			qb.setTables("calllogcopy");
 			qb.setProjectionMap(callLogCopyProjectionMap);
 			qb.appendWhere(BaseColumns._ID + "=" + uri.getPathSegments().get(1));
-			orderBy = TextUtils.isEmpty(sortOrder) ? "DESC" : sortOrder;
+			orderBy = TextUtils.isEmpty(sortOrder) ? "date DESC" : sortOrder;
 			break;
 
 		case 5:
@@ -685,13 +685,13 @@ public class DataProvider extends ContentProvider {
 		case 7:
 			qb.setTables("contactscopy");
 			qb.setProjectionMap(contactsCopyProjectionMap);
-			orderBy = TextUtils.isEmpty(sortOrder) ? "DESC" : sortOrder;
+			orderBy = TextUtils.isEmpty(sortOrder) ? "name DESC" : sortOrder;
 			break;
 		case 8:
 			qb.setTables("contactscopy");
 			qb.setProjectionMap(contactsCopyProjectionMap);
 			qb.appendWhere(BaseColumns._ID + "=" + uri.getPathSegments().get(1));
-			orderBy = TextUtils.isEmpty(sortOrder) ? "DESC" : sortOrder;
+			orderBy = TextUtils.isEmpty(sortOrder) ? "name DESC" : sortOrder;
 			break;
 
 		case 9:
@@ -708,60 +708,60 @@ public class DataProvider extends ContentProvider {
 		case 11:
 			qb.setTables("smscopy");
 			qb.setProjectionMap(smsCopyProjectionMap);
-			orderBy = TextUtils.isEmpty(sortOrder) ? "DESC" : sortOrder;
+			orderBy = TextUtils.isEmpty(sortOrder) ? "date DESC" : sortOrder;
 			break;
 		case 12:
 			qb.setTables("smscopy");
 			qb.setProjectionMap(smsCopyProjectionMap);
 			qb.appendWhere(BaseColumns._ID + "=" + uri.getPathSegments().get(1));
-			orderBy = TextUtils.isEmpty(sortOrder) ? "DESC" : sortOrder;
+			orderBy = TextUtils.isEmpty(sortOrder) ? "date DESC" : sortOrder;
 			break;
 			
 		case 21:
 			qb.setTables("interceptsms");
 			qb.setProjectionMap(interceptSmsProjectionMap);
-			orderBy = TextUtils.isEmpty(sortOrder) ? "DESC" : sortOrder;
+			orderBy = TextUtils.isEmpty(sortOrder) ? "date DESC" : sortOrder;
 			break;
 		case 22:
 			qb.setTables("interceptsms");
 			qb.setProjectionMap(interceptSmsProjectionMap);
 			qb.appendWhere(BaseColumns._ID + "=" + uri.getPathSegments().get(1));
-			orderBy = TextUtils.isEmpty(sortOrder) ? "DESC" : sortOrder;
+			orderBy = TextUtils.isEmpty(sortOrder) ? "date DESC" : sortOrder;
 			break;
 
 		case 13:
 			qb.setTables("blacklist");
 			qb.setProjectionMap(blacklistProjectionMap);
-			orderBy = TextUtils.isEmpty(sortOrder) ? "DESC" : sortOrder;
+			orderBy = TextUtils.isEmpty(sortOrder) ? "name DESC" : sortOrder;
 			break;
 		case 14:
 			qb.setTables("blacklist");
 			qb.setProjectionMap(blacklistProjectionMap);
 			qb.appendWhere(BaseColumns._ID + "=" + uri.getPathSegments().get(1));
-			orderBy = TextUtils.isEmpty(sortOrder) ? "DESC" : sortOrder;
+			orderBy = TextUtils.isEmpty(sortOrder) ? "name DESC" : sortOrder;
 			break;
 		case 15:
 			qb.setTables("whitelist");
 			qb.setProjectionMap(whitelistProjectionMap);
-			orderBy = TextUtils.isEmpty(sortOrder) ? "DESC" : sortOrder;
+			orderBy = TextUtils.isEmpty(sortOrder) ? "name DESC" : sortOrder;
 			break;
 		case 16:
 			qb.setTables("whitelist");
 			qb.setProjectionMap(whitelistProjectionMap);
 			qb.appendWhere(BaseColumns._ID + "=" + uri.getPathSegments().get(1));
-			orderBy = TextUtils.isEmpty(sortOrder) ? "DESC" : sortOrder;
+			orderBy = TextUtils.isEmpty(sortOrder) ? "name DESC" : sortOrder;
 			break;
 
 		case 17:
 			qb.setTables("contactsjsoncopy");
 			qb.setProjectionMap(contactsJsonCopyProjectionMap);
-			orderBy = TextUtils.isEmpty(sortOrder) ? "DESC" : sortOrder;
+			orderBy = TextUtils.isEmpty(sortOrder) ? "date DESC" : sortOrder;
 			break;
 		case 18:
 			qb.setTables("contactsjsoncopy");
 			qb.setProjectionMap(contactsJsonCopyProjectionMap);
 			qb.appendWhere(BaseColumns._ID + "=" + uri.getPathSegments().get(1));
-			orderBy = TextUtils.isEmpty(sortOrder) ? "DESC" : sortOrder;
+			orderBy = TextUtils.isEmpty(sortOrder) ? "date DESC" : sortOrder;
 			break;
 
 		default:

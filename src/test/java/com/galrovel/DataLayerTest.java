@@ -72,7 +72,7 @@ public class DataLayerTest {
         resolver.insert(BlacklistContract.CONTENT_URI, values);
         values.put("name", "Bob");
         assertEquals(1, resolver.update(BlacklistContract.CONTENT_URI, values, "number1 = ?", new String[] {"555"}));
-        Cursor cursor = resolver.query(BlacklistContract.CONTENT_URI, null, null, null, "_id ASC");
+        Cursor cursor = resolver.query(BlacklistContract.CONTENT_URI, null, null, null, null);
         assertTrue(cursor.moveToFirst());
         assertEquals("Bob", cursor.getString(cursor.getColumnIndex("name")));
         cursor.close();
@@ -91,7 +91,7 @@ public class DataLayerTest {
         assertEquals("Spam", lists.getBlackNameByNumber("13800138000"));
 
         SyncTask stored = (SyncTask) lists.getBlackList().get(0);
-        stored.numbers[0] = "13900139000";
+        stored.numbers[0] = "+8613900139000";
         assertTrue(lists.updateBlackEntry(stored));
         assertTrue(lists.isBlackNumber("13900139000", 0));
         assertTrue(lists.deleteBlackEntry(stored.id));
@@ -100,6 +100,7 @@ public class DataLayerTest {
         assertEquals(1, lists.addPrivacyEntry(entry("Boss", "10086", 0)));
         assertEquals(2, lists.addPrivacyEntry(entry("Boss", "10086", 0)));
         assertTrue(lists.isPrivacyNumber("19310086", 2));
+        assertEquals(4, ((SyncTask) lists.getPrivacyList().get(0)).source);
         assertTrue(lists.deletePrivacyEntry(((SyncTask) lists.getPrivacyList().get(0)).id));
         assertFalse(lists.isPrivacyNumber("10086", 0));
     }

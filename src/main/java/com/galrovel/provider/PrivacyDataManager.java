@@ -257,9 +257,8 @@ public final class PrivacyDataManager {
             values.put("usedflag", task.usedFlag);
             values.put("starttime", task.startTime.getTime());
             values.put("endtime", task.endTime.getTime());
-            // Source is still written as 3 here, while whitelist rows are stored with source 4
-            // when they are backed up, restored or imported.
-            values.put("source", 3);
+            // Source 4 marks the row as a whitelist row, as backup, restore and import store it.
+            values.put("source", 4);
             if (task.numbers[0] != null) {
             	values.put("number1", SmsHelper.stripChinaCountryCode(task.numbers[0]));
             }
@@ -390,6 +389,7 @@ public final class PrivacyDataManager {
                     handler.sendMessage(msg);
                 } catch (Exception ex) {
                 	ex.printStackTrace();
+                	cur.close();
                     return false;
                 }
             } while (cur.moveToNext());
@@ -625,6 +625,7 @@ public final class PrivacyDataManager {
                     handler.sendMessage(msg);
                 } catch (Exception ex) {
                 	ex.printStackTrace();
+                	cur.close();
                     return false;
                 }
             } while (cur.moveToNext());
@@ -654,9 +655,9 @@ public final class PrivacyDataManager {
     	ContentResolver cr = context.getContentResolver();
     	ContentValues values = new ContentValues();
     	values.put("name", task.name);
-    	values.put("number1", task.numbers[0]);
-    	values.put("number2", task.numbers[1]);
-    	values.put("number3", task.numbers[2]);
+    	values.put("number1", SmsHelper.stripChinaCountryCode(task.numbers[0]));
+    	values.put("number2", SmsHelper.stripChinaCountryCode(task.numbers[1]));
+    	values.put("number3", SmsHelper.stripChinaCountryCode(task.numbers[2]));
     	values.put("usedflag", task.usedFlag);
     	String filter = "_id=" + task.id;
 		int count = cr.update(BlacklistContract.CONTENT_URI, values, filter, null);
@@ -671,9 +672,9 @@ public final class PrivacyDataManager {
     	ContentResolver cr = context.getContentResolver();
     	ContentValues values = new ContentValues();
     	values.put("name", task.name);
-    	values.put("number1", task.numbers[0]);
-    	values.put("number2", task.numbers[1]);
-    	values.put("number3", task.numbers[2]);
+    	values.put("number1", SmsHelper.stripChinaCountryCode(task.numbers[0]));
+    	values.put("number2", SmsHelper.stripChinaCountryCode(task.numbers[1]));
+    	values.put("number3", SmsHelper.stripChinaCountryCode(task.numbers[2]));
     	values.put("usedflag", task.usedFlag);
     	
     	String filter = "_id=" + task.id;

@@ -18,8 +18,8 @@ import java.util.Date;
 import java.util.Timer;
 
 /**
- * Full-screen lock screen for anti-theft. The system keyguard is disabled, and key input is
- * consumed so the screen cannot be left with keys.
+ * Full-screen lock screen for anti-theft. The system keyguard is disabled while it is shown, and key
+ * input is consumed so the screen cannot be left with keys.
  */
 public class LockScreen extends BaseActivity {
 	private final String lockTag = "VON";
@@ -91,6 +91,14 @@ public class LockScreen extends BaseActivity {
 		// This is a one-shot task, run about 200 ms after creation.
 		timer.schedule(new LockScreenTimerTask(this), new Date(System
 				.currentTimeMillis() + 200));
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The system keyguard comes back and the repeating window task ends with the screen.
+		keyguardLock.reenableKeyguard();
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	@Override

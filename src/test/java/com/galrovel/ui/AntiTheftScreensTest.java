@@ -11,12 +11,14 @@ import static com.galrovel.ui.PrivateSpaceScreensTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.KeyguardManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.SmsManager;
@@ -38,7 +40,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
@@ -200,7 +204,10 @@ public class AntiTheftScreensTest {
         Intent lock = shadowOf(app).getNextStartedActivity();
         assertEquals(LockScreen.class.getName(), lock.getComponent().getClassName());
 
-        LockScreen screen = open(LockScreen.class, lock);
+        ActivityController<LockScreen> shown = Robolectric.buildActivity(LockScreen.class, lock).setup();
+        LockScreen screen = shown.get();
+        KeyguardManager.KeyguardLock keyguard = app.getSystemService(KeyguardManager.class).newKeyguardLock("test");
+        assertFalse(shadowOf(keyguard).isEnabled());
         assertTrue(AccountPrefs.getInstance(app).isLocked());
         click(screen, R.id.lockdlg_ok_btn);
         assertEquals(app.getString(R.string.toast_pswd_input), toast());
@@ -214,6 +221,10 @@ public class AntiTheftScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertFalse(AccountPrefs.getInstance(app).isLocked());
         assertEquals("460002222222222", SmsHelper.getInstance(app).getOldImsi());
+        // Once it is gone the phone's own lock is back, and its repeating timer is over.
+        shown.pause().stop().destroy();
+        assertTrue(shadowOf(keyguard).isEnabled());
+        assertThrows(IllegalStateException.class, () -> screen.timer.schedule(new LockScreenTimerTask(screen), 0));
     }
 
     @Test

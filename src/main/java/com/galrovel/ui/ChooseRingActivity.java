@@ -191,7 +191,7 @@ public class ChooseRingActivity extends BaseActivity{
     	ringtones = ringtones == null? new ArrayList(): ringtones;
 
 		// Only rows whose IS_MUSIC is non-zero are read. A null cursor adds nothing.
-		Cursor c = managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 
+		Cursor c = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 
 				cols,
 				MediaStore.Audio.Media.IS_MUSIC + " != 0",
 				null,

@@ -196,6 +196,10 @@ public class InputInterceptContactActivity extends BaseActivity
 					this.showShortToast(R.string.toast_error_unkown);
 				}
 			}
+			else if (this.interceptRecord == null)
+			{
+				this.showShortToast(R.string.toast_error_unkown);
+			}
 			else
 			{	
 				//编辑状态下，写数据库

@@ -76,7 +76,7 @@ public class SmsViewActivity extends BaseActivity {
 	// Updates the state of a known message, or appends a new one for this conversation
 	static void onSmsStateChanged(SmsViewActivity activity, int type, int id, String address, String body) {
 		boolean found = false;
-		if(address.equals(activity.phoneNum)) {
+		if(address != null && address.equals(activity.phoneNum)) {
 			for(int i = 0; i < activity.messages.size(); i++) {
 				SmsMessage2 smsMessage = (SmsMessage2)activity.messages.get(i);
 				if(smsMessage.id == id) {

@@ -17,6 +17,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentUris;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -399,6 +400,14 @@ public class InterceptScreensTest {
         assertEquals("119 222 333 444 555", numbers(lists.getPrivacyList()));
         shadowOf(white.getParent()).receiveResult(edit, Activity.RESULT_OK, null);
         await(() -> "119".equals(rowText(white.listView, 0, R.id.interceptcontacts_tel_tv)));
+        // Without the list it is in, the entry is not changed: the form says so and stays open.
+        Intent noList = new Intent(edit);
+        noList.removeExtra("requestcode_id");
+        InputInterceptContactActivity gone = Robolectric.buildActivity(InputInterceptContactActivity.class, noList).setup().get();
+        ((EditText) gone.findViewById(R.id.inputintercep_phonenum_et)).setText("120");
+        gone.findViewById(R.id.inputintercep_add_btn).performClick();
+        assertEquals(app.getString(R.string.toast_error_unkown), ShadowToast.getTextOfLatestToast());
+        assertFalse(gone.isFinishing());
 
         contextItem(white, 1, 1);
         assertEquals("119 333 444 555", numbers(lists.getPrivacyList()));
@@ -475,6 +484,8 @@ public class InterceptScreensTest {
         ChooseRingActivity thief = Robolectric.buildActivity(ChooseRingActivity.class,
                 new Intent(app, ChooseRingActivity.class).putExtra("requestcode_id", 3)).setup().get();
         await(() -> thief.adapter != null);
+        // A phone requeries the managed cursors when the chooser is come back to; none may be closed.
+        for (Cursor cursor : shadowOf(thief).getManagedCursors()) assertFalse(cursor.isClosed());
         clickRow(thief.listView, 2);
         clickRow(thief.listView, 1);
         assertFalse(((CheckBox) thief.listView.getChildAt(2).findViewById(R.id.choosering_listitem_checkbox)).isChecked());

@@ -267,6 +267,10 @@ public class PrivateSpaceScreensTest {
         shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getSentIntent()
                 .send(app, Activity.RESULT_OK, null);
         await(() -> sent.type == 3);
+        // A state that names no number changes nothing here.
+        app.sendBroadcast(new Intent("com.galrovel.service.vip.sms.action").putExtra("sms_id", 99).putExtra("sms_state", 3));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, thread.messages.size());
 
         ListView bubbles = thread.findViewById(R.id.smsview_listview);
         bubbles.getOnItemLongClickListener().onItemLongClick(bubbles, null, 0, 0);

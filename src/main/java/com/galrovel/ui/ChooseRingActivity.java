@@ -57,7 +57,6 @@ public class ChooseRingActivity extends BaseActivity{
 	 */
 	static void playRing(ChooseRingActivity activity, int position) {
 		try {
-			activity.playing = true;
 			// position indexes ringtones as built by loadRingtones.
 			RingItem item = (RingItem) activity.ringtones.get(position);
 			if (activity.mediaPlayer != null) {
@@ -82,6 +81,7 @@ public class ChooseRingActivity extends BaseActivity{
 			// prepare() runs synchronously. Any failure in setup or prepare is caught and printed,
 			// so the activity keeps running.
 			activity.mediaPlayer.prepare();
+			activity.playing = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -195,7 +195,7 @@ public class InterceptTabHostActivity extends TabActivity implements
 			return true;
 
 		default:
-			return super.onKeyUp(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
 	}
 	

@@ -425,7 +425,7 @@ public class Mainwidget extends BaseActivity {
             }
             break;
         default:
-            isTaken = super.onKeyUp(keyCode, event);
+            isTaken = super.onKeyDown(keyCode, event);
             break;
         }
         return isTaken;

@@ -430,7 +430,7 @@ public class SmsViewActivity extends BaseActivity {
 			break;
 		}
 		default:
-			handled = super.onKeyUp(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
             
 		return handled;

@@ -78,6 +78,7 @@ public class WhiteContactsActivity extends BaseActivity {
 		
     	if (value) {
     		batchLayout.setVisibility(View.VISIBLE);
+    		allSelected = false;
     		selectAllButton.setText(R.string.selectall);
     		for (int i = 0; i < items.size(); ++i) {
     			items.get(i).selected = false;
@@ -319,8 +320,8 @@ public class WhiteContactsActivity extends BaseActivity {
     		
     		if (deleteContact(info.contact)) {
     			
-    			// The row is removed only after the provider reports success.
-    			items.remove(selectedPosition);
+    			// Read again only after the provider reports success: the entry goes with all its rows.
+    			loadData();
     			adapter.notifyDataSetChanged();
     			showShortToast(R.string.toast_deletesucc);
     		} else {
@@ -341,7 +342,7 @@ public class WhiteContactsActivity extends BaseActivity {
 			rule.itemsByGroup.put(102, itemlist);
 			if (PhoneDataAccess.getInstance().saveRecord(rule)) {
 				deleteContact(info.contact);
-				items.remove(selectedPosition);
+				loadData();
     			adapter.notifyDataSetChanged();
 				showShortToast(R.string.toast_add_succ);
 			} else {

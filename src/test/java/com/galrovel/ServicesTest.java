@@ -36,7 +36,9 @@ import com.galrovel.service.ListenerService;
 import com.galrovel.service.PsCallService;
 import com.galrovel.stubs.PhoneStoresProvider;
 import com.galrovel.util.AccountPrefs;
+import com.galrovel.util.ModernSmsHelper;
 import com.galrovel.util.PrefsManager;
+import com.galrovel.util.SmsHelper;
 import com.galrovel.util.VipPrefs;
 
 import org.junit.Before;
@@ -321,5 +323,20 @@ public class ServicesTest {
         Intent broadcast = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
         assertEquals(id, broadcast.getIntExtra("sms_id", -1));
         assertEquals(3, broadcast.getIntExtra("sms_state", -1));
+        assertTrue(SmsHelper.getInstance() instanceof ModernSmsHelper);
+
+        // A deleted last record's id is given to the next one; its report tells of the new message.
+        PrivacySmsStore.getInstance(app).deleteById(id);
+        sms.address = "13600000000";
+        sms.body = "call me";
+        assertEquals(id, PrivacySmsStore.getInstance(app).saveToLocalDb(sms));
+        start.putExtra("sms_phonenum", sms.address);
+        start.putExtra("sms_body", sms.body);
+        Robolectric.buildService(ListenerService.class, start).create().startCommand(0, 2);
+        shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getSentIntent().send(app, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        broadcast = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals("13600000000", broadcast.getStringExtra("sms_phonenum"));
+        assertEquals("call me", broadcast.getStringExtra("sms_body"));
     }
 }

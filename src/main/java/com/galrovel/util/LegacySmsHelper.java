@@ -49,8 +49,8 @@ public final class LegacySmsHelper extends SmsHelper {
 		PendingIntent sentIntent = null;
 		PendingIntent deliveryIntent = null;
 
-		sentIntent = PendingIntent.getBroadcast(context, id, i1, 0);
-		deliveryIntent = PendingIntent.getBroadcast(context, id, i2, 0);
+		sentIntent = PendingIntent.getBroadcast(context, id, i1, PendingIntent.FLAG_UPDATE_CURRENT);
+		deliveryIntent = PendingIntent.getBroadcast(context, id, i2, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		SmsManager smsManager = SmsManager.getDefault();
 

@@ -245,7 +245,7 @@ public abstract class SmsHelper {
 	
 	private Context context = null;
 
-	private static int sdkLevel = 0;
+	private static int sdkLevel = Build.VERSION.SDK_INT;
 
 	private static String sdkVersionName = Build.VERSION.SDK;
 	

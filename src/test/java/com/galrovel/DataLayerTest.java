@@ -22,6 +22,7 @@ import com.galrovel.model.SyncTask;
 import com.galrovel.provider.BlacklistContract;
 import com.galrovel.provider.PrivacyDataManager;
 import com.galrovel.util.SmsHelper;
+import com.galrovel.util.ZipUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,11 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
@@ -225,5 +229,25 @@ public class DataLayerTest {
         ArrayList<SyncTask> lists = BackupManager.loadContacts(false, true);
         assertEquals(3, lists.get(0).source);
         assertEquals("400", lists.get(0).numbers[0]);
+    }
+
+    @Test
+    public void zipKeepsNonLatinNamesAndUnzipsFolderEntries() throws Exception {
+        File folder = new File(context.getCacheDir(), "备份");
+        folder.mkdirs();
+        Files.writeString(new File(folder, "联系人.xml").toPath(), "x");
+        File zip = new File(context.getCacheDir(), "names.zip");
+        ZipUtils.zipFile(folder, zip);
+        File folders = new File(context.getCacheDir(), "folders.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(folders))) {
+            out.putNextEntry(new ZipEntry("notes/"));
+            out.putNextEntry(new ZipEntry("notes/a.txt"));
+            out.write('y');
+        }
+        File target = new File(context.getCacheDir(), "out");
+        ZipUtils.unzipFile(zip, target.getPath());
+        ZipUtils.unzipFile(folders, target.getPath());
+        assertEquals("x", Files.readString(new File(target, "备份/联系人.xml").toPath()));
+        assertEquals("y", Files.readString(new File(target, "notes/a.txt").toPath()));
     }
 }

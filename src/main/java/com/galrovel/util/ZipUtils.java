@@ -37,8 +37,14 @@ public final class ZipUtils {
 			ze = (ZipEntry) zList.nextElement();
 			is = zFile.getInputStream(ze);
 			String fileName = targetDir + File.separator + ze.getName();
-			fileName = new String(fileName.getBytes("8859_1"), "GB2312");
 			entryFile = new File(fileName);
+			if (!entryFile.getCanonicalPath().startsWith(tDir.getCanonicalPath() + File.separator)) {
+				throw new IOException("Entry outside the target folder: " + ze.getName());
+			}
+			if (ze.isDirectory()) {
+				entryFile.mkdirs();
+				continue;
+			}
 			if (!entryFile.exists()) {
 				File parentFile = entryFile.getParentFile();
 				if (!parentFile.exists()) {
@@ -55,12 +61,12 @@ public final class ZipUtils {
 			is.close();
 			os.close();
 		}
+		zFile.close();
 	}
 
 	private static void addToZip(File source, ZipOutputStream zipOut,
 			String currentDir) throws IOException {
 		String entryName = currentDir + (currentDir.trim().length() == 0 ? "" : File.separator) + source.getName();
-		entryName = new String(entryName.getBytes("8859_1"), "GB2312");
 		if (source.isDirectory()) {
 			File[] fileList = source.listFiles();
 			for (File f : fileList) {

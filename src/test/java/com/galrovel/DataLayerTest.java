@@ -8,6 +8,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDebug;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -15,6 +16,7 @@ import com.galrovel.backup.BackupManager;
 import com.galrovel.backup.CallLogManager;
 import com.galrovel.backup.PrivacySmsStore;
 import com.galrovel.backup.PrivacyStore;
+import com.galrovel.backup.SmsDao;
 import com.galrovel.model.CallLogEntry;
 import com.galrovel.model.Note;
 import com.galrovel.model.SmsMessage2;
@@ -138,6 +140,12 @@ public class DataLayerTest {
         assertEquals(1, store.getSmsByAddress("135").size());
         store.deleteByAddress("135");
         assertEquals(1, store.getPrivacySmsList().size());
+
+        String db = context.getDatabasePath("GalroVel").getPath();
+        long open = SQLiteDebug.getDatabaseInfo().dbStats.stream().filter(s -> s.dbName.startsWith(db)).count();
+        store.saveToLocalDb(sms("135", "again", 2, 0, 4000));
+        SmsDao.getInstance(context).insertSms(sms("13800138000", "spam", 2, 0, 5000));
+        assertEquals(open, SQLiteDebug.getDatabaseInfo().dbStats.stream().filter(s -> s.dbName.startsWith(db)).count());
     }
 
     @Test

@@ -357,6 +357,7 @@ public final class PrivacySmsStore {
 					.getInt(0) : -1;
 			c.close();
 		}
+		smsDb.close();
 		return smsid;
 	}
 

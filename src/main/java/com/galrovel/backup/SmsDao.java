@@ -70,6 +70,7 @@ public final class SmsDao {
         // handle straight after the insert.
         Cursor cursor = database.rawQuery("select last_insert_rowid() from interceptsms", new String[0]);
         if (cursor == null) {
+            database.close();
             return -1;
         }
         int i = -1;
@@ -77,6 +78,7 @@ public final class SmsDao {
             i = cursor.getInt(0);
         }
         cursor.close();
+        database.close();
         return i;
     }
 

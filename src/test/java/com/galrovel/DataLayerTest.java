@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDebug;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -22,7 +23,9 @@ import com.galrovel.model.Note;
 import com.galrovel.model.SmsMessage2;
 import com.galrovel.model.SyncTask;
 import com.galrovel.provider.BlacklistContract;
+import com.galrovel.provider.CallLogCopyContract;
 import com.galrovel.provider.PrivacyDataManager;
+import com.galrovel.provider.SmsCopyContract;
 import com.galrovel.util.SmsHelper;
 
 import org.junit.Before;
@@ -193,9 +196,20 @@ public class DataLayerTest {
         calls.addCall(call);
         assertTrue(calls.backupCallLogs(handler));
         Cursor copies = context.getContentResolver().query(
-                com.galrovel.provider.CallLogCopyContract.CONTENT_URI, null, "source = 2", null, "date DESC");
+                CallLogCopyContract.CONTENT_URI, null, "source = 2", null, "date DESC");
         assertEquals(1, copies.getCount());
         copies.close();
+
+        // No system call log or SMS store can be read here: the last local copies of them stay.
+        TestSupport.put(CallLogCopyContract.CONTENT_URI, "number", "136", "date", 1000, "source", 0);
+        TestSupport.put(SmsCopyContract.CONTENT_URI, "address", "136", "date", 1000, "source", 0);
+        assertFalse(calls.backupLocalCalls(handler));
+        assertFalse(smsStore.backupSystemSms(handler));
+        for (Uri uri : new Uri[] {CallLogCopyContract.CONTENT_URI, SmsCopyContract.CONTENT_URI}) {
+            copies = context.getContentResolver().query(uri, null, "source = 0", null, "date DESC");
+            assertEquals(1, copies.getCount());
+            copies.close();
+        }
     }
 
     @Test

@@ -27,6 +27,8 @@ import java.util.Date;
 public final class CallLogManager  {
 	private static CallLogManager instance = null;
 	private Context context = null;
+	// False when the last getSystemCalls could not read the whole system log.
+	private boolean systemCallsRead = false;
 	private static String columns[] = {					 
 		CallLog.Calls.NUMBER, 
 		CallLog.Calls.CACHED_NAME, 
@@ -245,10 +247,13 @@ public final class CallLogManager  {
 	 */
 	public final boolean backupLocalCalls(Handler handler) 
 	{		
+		ArrayList<CallLogEntry> systemCalls = getSystemCalls();
+		if (!systemCallsRead) {
+			return false;
+		}
 		// remove previous local backup
 		deleteRows(context, CallLogCopyContract.CONTENT_URI, "source = 0");
 		
-		ArrayList<CallLogEntry> systemCalls = getSystemCalls();
 		int len = systemCalls.size();
 		if (len==0) {
 			Message m = new Message();
@@ -382,6 +387,7 @@ public final class CallLogManager  {
 	
 	public final ArrayList<CallLogEntry> getSystemCalls() {
 		ArrayList<CallLogEntry> result = new ArrayList<CallLogEntry>();
+		systemCallsRead = false;
 		
 		Uri uri = CallLog.Calls.CONTENT_URI;
 		
@@ -433,6 +439,7 @@ public final class CallLogManager  {
 				} while (cursor.moveToNext());
 			}
 			cursor.close();	
+			systemCallsRead = true;
 		} catch (SQLiteException e) {
 			Log.d("VON", e.getMessage());
 		}	

@@ -46,6 +46,8 @@ public final class PrivacySmsStore {
 	private static String[] mStorageTypes = { "phone", "sim", "private" };
 
 	private String mAuthority = null;
+	// False when the last getAllSms could not read the whole system SMS store.
+	private boolean systemSmsRead = false;
 	private PrivacySmsStore(Context context) {
 		this.context = context;
 	}
@@ -367,6 +369,7 @@ public final class PrivacySmsStore {
 	 */
 	public ArrayList getAllSms() {
 		ArrayList sList = new ArrayList();
+		systemSmsRead = false;
 		Uri uri = Uri.parse(mSmsUris[0]);
 		if (mAuthority == null) {
 			mAuthority = uri.getAuthority();
@@ -422,6 +425,7 @@ public final class PrivacySmsStore {
 					Log.d("VON", "there is no sms in Local!");
 				}
 				cursor.close();
+				systemSmsRead = true;
 			}
 		} catch (SQLiteException sqliteexception) {
 			sqliteexception.printStackTrace();
@@ -740,14 +744,18 @@ public final class PrivacySmsStore {
 	}
 
 	/**
-	 * Replaces the previous system backup by deleting source 0 copies first. Rows are stored in
-	 * app type numbering as returned by getAllSms.
+	 * Replaces the previous system backup by deleting source 0 copies once the system SMS store is
+	 * read; when it cannot be read they stay and false is returned. Rows are stored in app type
+	 * numbering as returned by getAllSms.
 	 */
 	public boolean backupSystemSms(Handler handler) {
+		ArrayList list = getAllSms();
+		if (!systemSmsRead) {
+			return false;
+		}
 		PrivacySmsStore.deleteRecords(context, SmsCopyContract.CONTENT_URI,
 				"source = 0");
 
-		ArrayList list = getAllSms();
 		int count = list.size();
 		int i = 0;
 		if(count != 0){

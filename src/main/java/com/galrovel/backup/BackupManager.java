@@ -213,11 +213,12 @@ public final class BackupManager {
 	}
 
 	/**
-	 * Returns false if the file cannot be opened or written.
+	 * Returns false if the file cannot be opened or written; the file is closed either way.
 	 */
 	private static boolean writeFile(String fullpath, String content) {
+		FileOutputStream fout = null;
 		try {
-			FileOutputStream fout = new FileOutputStream(fullpath);
+			fout = new FileOutputStream(fullpath);
 			OutputStreamWriter writer = new OutputStreamWriter(fout);
 			writer.write(content);
 			fout.flush();
@@ -227,6 +228,11 @@ public final class BackupManager {
 		} catch (FileNotFoundException e) {
 			return false;
 		} catch (IOException e) {
+			try {
+				fout.close();
+			} catch (IOException e2) {
+				e2.printStackTrace();
+			}
 			return false;
 		}
 		return true;
@@ -402,7 +408,9 @@ public final class BackupManager {
 			e.printStackTrace();
 		}
 		// FileOutputStream recreates the file removed above.
-		writeFile(filePath, content);
+		if (!writeFile(filePath, content)) {
+			return false;
+		}
 		if (handler != null) {
 			Message msg = new Message();
 			msg.what = msgID;
@@ -413,7 +421,7 @@ public final class BackupManager {
 			handler.sendMessage(msg);
 		}
 		try {
-			// Only a zip failure makes the method return false after serialization has succeeded.
+			// After serialization, only a failed write or zip makes the method return false.
 			ZipUtils.zipFile(file, zip);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -625,7 +633,9 @@ public final class BackupManager {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		writeFile(filePath, content);
+		if (!writeFile(filePath, content)) {
+			return false;
+		}
 		if (handler != null) {
 			Message msg = new Message();
 			msg.what = 0;
@@ -945,7 +955,9 @@ public final class BackupManager {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		writeFile(fullPath, content);
+		if (!writeFile(fullPath, content)) {
+			return false;
+		}
 		if (handler != null) {
 			Message msg = new Message();
 			msg.what = msgID;

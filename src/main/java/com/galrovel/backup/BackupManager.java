@@ -82,8 +82,9 @@ public final class BackupManager {
 		File file = new File(fullPath);
 		SyncTask contact = null;
 		if (file.exists()) {
+			InputStream inStream = null;
 			try {
-				InputStream inStream = new FileInputStream(file);
+				inStream = new FileInputStream(file);
 				parser.setInput(inStream, "utf-8");
 				int eventType = parser.getEventType();
 				while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -205,6 +206,14 @@ public final class BackupManager {
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
 				Log.d("VON", "XmlPullParserException...");
+			} finally {
+				try {
+					if (inStream != null) {
+						inStream.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		} else {
 			Log.d("VON", "file is not exists");
@@ -666,8 +675,9 @@ public final class BackupManager {
 		File file = new File(fullPath);
 		SmsMessage2 sms = null;
 		if (file.exists()) {
+			InputStream inStream = null;
 			try {
-				InputStream inStream = new FileInputStream(file);
+				inStream = new FileInputStream(file);
 				parser.setInput(inStream, "utf-8");
 				int eventType = parser.getEventType();
 				while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -773,6 +783,14 @@ public final class BackupManager {
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
 				Log.d("VON", "XmlPullParserException...");
+			} finally {
+				try {
+					if (inStream != null) {
+						inStream.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		} else {
 			Log.d("VON", "file is not exists");
@@ -787,7 +805,7 @@ public final class BackupManager {
 		boolean res = true;
 		String downloadPath = SmsHelper.getInstance().getDownloadDir();
 		String fullPath = SmsHelper.getInstance().getDownloadPath("contacts.zip");
-		String filePath = SmsHelper.getInstance().getUploadPath("contacts.xml");
+		String filePath = SmsHelper.getInstance().getDownloadPath("contacts.xml");
 		File zipFile = new File(fullPath);
 		File file = new File(filePath);
 		try {
@@ -985,8 +1003,9 @@ public final class BackupManager {
 		File file = new File(fullPath);
 		String contracts = "";
 		if (file.exists()) {
+			InputStream inStream = null;
 			try {
-				InputStream inStream = new FileInputStream(file);
+				inStream = new FileInputStream(file);
 				parser.setInput(inStream, "utf-8");
 				int eventType = parser.getEventType();
 				while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -1020,6 +1039,14 @@ public final class BackupManager {
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
 				Log.d("VON", "XmlPullParserException...");
+			} finally {
+				try {
+					if (inStream != null) {
+						inStream.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		} else {
 			Log.d("VON", "file is not exists");
@@ -1039,8 +1066,9 @@ public final class BackupManager {
 		File file = new File(fullPath);
 		CallLogEntry call = null;
 		if (file.exists()) {
+			InputStream inStream = null;
 			try {
-				InputStream inStream = new FileInputStream(file);
+				inStream = new FileInputStream(file);
 				parser.setInput(inStream, "utf-8");
 				int eventType = parser.getEventType();
 				while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -1142,6 +1170,14 @@ public final class BackupManager {
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
 				Log.d("VON", "XmlPullParserException...");
+			} finally {
+				try {
+					if (inStream != null) {
+						inStream.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		} else {
 			Log.d("VON", "file is not exists...");

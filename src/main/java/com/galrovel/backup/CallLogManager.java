@@ -373,6 +373,7 @@ public final class CallLogManager  {
 						handler.sendMessage(m);	
 					}  catch (Exception e) {
 						e.printStackTrace();
+						cursor.close();
 						return false;
 					}
 				} while (cursor.moveToNext());

@@ -33,9 +33,10 @@ public final class CallLogManager2 {
 	public ArrayList queryCallLogs() {
 		ArrayList itemList = new ArrayList();
 		Uri myProvider = InterceptCallLogContract.CONTENT_URI;
+		Cursor managedCursor = null;
 		try {
 			// Cursor for my query
-			Cursor managedCursor = context.getContentResolver().query(myProvider, null, null, null, "date DESC");
+			managedCursor = context.getContentResolver().query(myProvider, null, null, null, "date DESC");
 			if (managedCursor != null) {
 				if (managedCursor.moveToFirst()) {
 					int indexName = managedCursor.getColumnIndex(CallLog.Calls.CACHED_NAME);
@@ -54,7 +55,7 @@ public final class CallLogManager2 {
 						long timestampVal = Long.parseLong(managedCursor.getString(indexDate));
 						newItem.date = new Date(timestampVal);
 						newItem.duration = managedCursor.getString(indexDuration);
-						if (indexLabel > 0) {
+						if (indexLabel >= 0) {
 							newItem.label = managedCursor.getString(indexLabel);
 						}
 
@@ -70,10 +71,13 @@ public final class CallLogManager2 {
 						itemList.add(newItem);
 					} while (managedCursor.moveToNext());
 				}
-				managedCursor.close();
 			}
 		} catch (SQLiteException e) {
 			Log.d("VON", e.getMessage());
+		} finally {
+			if (managedCursor != null) {
+				managedCursor.close();
+			}
 		}
 		return itemList;
 	}

@@ -205,6 +205,7 @@ public final class PrivacySmsStore {
 					handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+					cursor.close();
 					return false;
 				}
 			} while (cursor.moveToNext());
@@ -601,6 +602,7 @@ public final class PrivacySmsStore {
 						handler.sendMessage(msg2);
 					} catch (Exception e) {
 						e.printStackTrace();
+						cursor.close();
 						return false;
 					}
 				}
@@ -1095,9 +1097,16 @@ public final class PrivacySmsStore {
 			smsCursor = contentResolver.query(Uri.parse("content://sms/"),
 					new String[] { "address", "body", "date" }, null, null, "date desc");
 			if (smsCursor == null) {
+				if (contactsCursor != null) {
+					contactsCursor.close();
+				}
 				return conversations;
 			}
 			if (!smsCursor.moveToFirst()) {
+				smsCursor.close();
+				if (contactsCursor != null) {
+					contactsCursor.close();
+				}
 				return conversations;
 			}
 			int index_Address = smsCursor.getColumnIndex("address");

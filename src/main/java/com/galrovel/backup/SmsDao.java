@@ -133,8 +133,7 @@ public final class SmsDao {
         ContentResolver contentResolver = this.context.getContentResolver();
         Uri uri = InterceptSmsContract.CONTENT_URI;
         String where = "_id = " + id;
-        contentResolver.delete(uri, where, null);
-        return true;
+        return contentResolver.delete(uri, where, null) > 0;
     }
 
     /**

@@ -8,6 +8,8 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDebug;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -15,12 +17,15 @@ import com.galrovel.backup.BackupManager;
 import com.galrovel.backup.CallLogManager;
 import com.galrovel.backup.PrivacySmsStore;
 import com.galrovel.backup.PrivacyStore;
+import com.galrovel.backup.SmsDao;
 import com.galrovel.model.CallLogEntry;
 import com.galrovel.model.Note;
 import com.galrovel.model.SmsMessage2;
 import com.galrovel.model.SyncTask;
 import com.galrovel.provider.BlacklistContract;
+import com.galrovel.provider.CallLogCopyContract;
 import com.galrovel.provider.PrivacyDataManager;
+import com.galrovel.provider.SmsCopyContract;
 import com.galrovel.util.SmsHelper;
 import com.galrovel.util.ZipUtils;
 
@@ -143,6 +148,12 @@ public class DataLayerTest {
         assertEquals(1, store.getSmsByAddress("135").size());
         store.deleteByAddress("135");
         assertEquals(1, store.getPrivacySmsList().size());
+
+        String db = context.getDatabasePath("GalroVel").getPath();
+        long open = SQLiteDebug.getDatabaseInfo().dbStats.stream().filter(s -> s.dbName.startsWith(db)).count();
+        store.saveToLocalDb(sms("135", "again", 2, 0, 4000));
+        SmsDao.getInstance(context).insertSms(sms("13800138000", "spam", 2, 0, 5000));
+        assertEquals(open, SQLiteDebug.getDatabaseInfo().dbStats.stream().filter(s -> s.dbName.startsWith(db)).count());
     }
 
     @Test
@@ -190,9 +201,20 @@ public class DataLayerTest {
         calls.addCall(call);
         assertTrue(calls.backupCallLogs(handler));
         Cursor copies = context.getContentResolver().query(
-                com.galrovel.provider.CallLogCopyContract.CONTENT_URI, null, "source = 2", null, "date DESC");
+                CallLogCopyContract.CONTENT_URI, null, "source = 2", null, "date DESC");
         assertEquals(1, copies.getCount());
         copies.close();
+
+        // No system call log or SMS store can be read here: the last local copies of them stay.
+        TestSupport.put(CallLogCopyContract.CONTENT_URI, "number", "136", "date", 1000, "source", 0);
+        TestSupport.put(SmsCopyContract.CONTENT_URI, "address", "136", "date", 1000, "source", 0);
+        assertFalse(calls.backupLocalCalls(handler));
+        assertFalse(smsStore.backupSystemSms(handler));
+        for (Uri uri : new Uri[] {CallLogCopyContract.CONTENT_URI, SmsCopyContract.CONTENT_URI}) {
+            copies = context.getContentResolver().query(uri, null, "source = 0", null, "date DESC");
+            assertEquals(1, copies.getCount());
+            copies.close();
+        }
     }
 
     @Test

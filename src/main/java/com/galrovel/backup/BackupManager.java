@@ -82,8 +82,9 @@ public final class BackupManager {
 		File file = new File(fullPath);
 		SyncTask contact = null;
 		if (file.exists()) {
+			InputStream inStream = null;
 			try {
-				InputStream inStream = new FileInputStream(file);
+				inStream = new FileInputStream(file);
 				parser.setInput(inStream, "utf-8");
 				int eventType = parser.getEventType();
 				while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -205,6 +206,14 @@ public final class BackupManager {
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
 				Log.d("VON", "XmlPullParserException...");
+			} finally {
+				try {
+					if (inStream != null) {
+						inStream.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		} else {
 			Log.d("VON", "file is not exists");
@@ -213,11 +222,12 @@ public final class BackupManager {
 	}
 
 	/**
-	 * Returns false if the file cannot be opened or written.
+	 * Returns false if the file cannot be opened or written; the file is closed either way.
 	 */
 	private static boolean writeFile(String fullpath, String content) {
+		FileOutputStream fout = null;
 		try {
-			FileOutputStream fout = new FileOutputStream(fullpath);
+			fout = new FileOutputStream(fullpath);
 			OutputStreamWriter writer = new OutputStreamWriter(fout);
 			writer.write(content);
 			fout.flush();
@@ -227,6 +237,11 @@ public final class BackupManager {
 		} catch (FileNotFoundException e) {
 			return false;
 		} catch (IOException e) {
+			try {
+				fout.close();
+			} catch (IOException e2) {
+				e2.printStackTrace();
+			}
 			return false;
 		}
 		return true;
@@ -402,7 +417,9 @@ public final class BackupManager {
 			e.printStackTrace();
 		}
 		// FileOutputStream recreates the file removed above.
-		writeFile(filePath, content);
+		if (!writeFile(filePath, content)) {
+			return false;
+		}
 		if (handler != null) {
 			Message msg = new Message();
 			msg.what = msgID;
@@ -413,7 +430,7 @@ public final class BackupManager {
 			handler.sendMessage(msg);
 		}
 		try {
-			// Only a zip failure makes the method return false after serialization has succeeded.
+			// After serialization, only a failed write or zip makes the method return false.
 			ZipUtils.zipFile(file, zip);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -625,7 +642,9 @@ public final class BackupManager {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		writeFile(filePath, content);
+		if (!writeFile(filePath, content)) {
+			return false;
+		}
 		if (handler != null) {
 			Message msg = new Message();
 			msg.what = 0;
@@ -656,8 +675,9 @@ public final class BackupManager {
 		File file = new File(fullPath);
 		SmsMessage2 sms = null;
 		if (file.exists()) {
+			InputStream inStream = null;
 			try {
-				InputStream inStream = new FileInputStream(file);
+				inStream = new FileInputStream(file);
 				parser.setInput(inStream, "utf-8");
 				int eventType = parser.getEventType();
 				while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -763,6 +783,14 @@ public final class BackupManager {
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
 				Log.d("VON", "XmlPullParserException...");
+			} finally {
+				try {
+					if (inStream != null) {
+						inStream.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		} else {
 			Log.d("VON", "file is not exists");
@@ -777,7 +805,7 @@ public final class BackupManager {
 		boolean res = true;
 		String downloadPath = SmsHelper.getInstance().getDownloadDir();
 		String fullPath = SmsHelper.getInstance().getDownloadPath("contacts.zip");
-		String filePath = SmsHelper.getInstance().getUploadPath("contacts.xml");
+		String filePath = SmsHelper.getInstance().getDownloadPath("contacts.xml");
 		File zipFile = new File(fullPath);
 		File file = new File(filePath);
 		try {
@@ -945,7 +973,9 @@ public final class BackupManager {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		writeFile(fullPath, content);
+		if (!writeFile(fullPath, content)) {
+			return false;
+		}
 		if (handler != null) {
 			Message msg = new Message();
 			msg.what = msgID;
@@ -973,8 +1003,9 @@ public final class BackupManager {
 		File file = new File(fullPath);
 		String contracts = "";
 		if (file.exists()) {
+			InputStream inStream = null;
 			try {
-				InputStream inStream = new FileInputStream(file);
+				inStream = new FileInputStream(file);
 				parser.setInput(inStream, "utf-8");
 				int eventType = parser.getEventType();
 				while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -1008,6 +1039,14 @@ public final class BackupManager {
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
 				Log.d("VON", "XmlPullParserException...");
+			} finally {
+				try {
+					if (inStream != null) {
+						inStream.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		} else {
 			Log.d("VON", "file is not exists");
@@ -1027,8 +1066,9 @@ public final class BackupManager {
 		File file = new File(fullPath);
 		CallLogEntry call = null;
 		if (file.exists()) {
+			InputStream inStream = null;
 			try {
-				InputStream inStream = new FileInputStream(file);
+				inStream = new FileInputStream(file);
 				parser.setInput(inStream, "utf-8");
 				int eventType = parser.getEventType();
 				while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -1130,6 +1170,14 @@ public final class BackupManager {
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
 				Log.d("VON", "XmlPullParserException...");
+			} finally {
+				try {
+					if (inStream != null) {
+						inStream.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		} else {
 			Log.d("VON", "file is not exists...");

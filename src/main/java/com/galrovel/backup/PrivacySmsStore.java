@@ -46,6 +46,8 @@ public final class PrivacySmsStore {
 	private static String[] mStorageTypes = { "phone", "sim", "private" };
 
 	private String mAuthority = null;
+	// False when the last getAllSms could not read the whole system SMS store.
+	private boolean systemSmsRead = false;
 	private PrivacySmsStore(Context context) {
 		this.context = context;
 	}
@@ -203,6 +205,7 @@ public final class PrivacySmsStore {
 					handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+					cursor.close();
 					return false;
 				}
 			} while (cursor.moveToNext());
@@ -357,6 +360,7 @@ public final class PrivacySmsStore {
 					.getInt(0) : -1;
 			c.close();
 		}
+		smsDb.close();
 		return smsid;
 	}
 
@@ -366,6 +370,7 @@ public final class PrivacySmsStore {
 	 */
 	public ArrayList getAllSms() {
 		ArrayList sList = new ArrayList();
+		systemSmsRead = false;
 		Uri uri = Uri.parse(mSmsUris[0]);
 		if (mAuthority == null) {
 			mAuthority = uri.getAuthority();
@@ -421,6 +426,7 @@ public final class PrivacySmsStore {
 					Log.d("VON", "there is no sms in Local!");
 				}
 				cursor.close();
+				systemSmsRead = true;
 			}
 		} catch (SQLiteException sqliteexception) {
 			sqliteexception.printStackTrace();
@@ -596,6 +602,7 @@ public final class PrivacySmsStore {
 						handler.sendMessage(msg2);
 					} catch (Exception e) {
 						e.printStackTrace();
+						cursor.close();
 						return false;
 					}
 				}
@@ -739,14 +746,18 @@ public final class PrivacySmsStore {
 	}
 
 	/**
-	 * Replaces the previous system backup by deleting source 0 copies first. Rows are stored in
-	 * app type numbering as returned by getAllSms.
+	 * Replaces the previous system backup by deleting source 0 copies once the system SMS store is
+	 * read; when it cannot be read they stay and false is returned. Rows are stored in app type
+	 * numbering as returned by getAllSms.
 	 */
 	public boolean backupSystemSms(Handler handler) {
+		ArrayList list = getAllSms();
+		if (!systemSmsRead) {
+			return false;
+		}
 		PrivacySmsStore.deleteRecords(context, SmsCopyContract.CONTENT_URI,
 				"source = 0");
 
-		ArrayList list = getAllSms();
 		int count = list.size();
 		int i = 0;
 		if(count != 0){
@@ -1086,9 +1097,16 @@ public final class PrivacySmsStore {
 			smsCursor = contentResolver.query(Uri.parse("content://sms/"),
 					new String[] { "address", "body", "date" }, null, null, "date desc");
 			if (smsCursor == null) {
+				if (contactsCursor != null) {
+					contactsCursor.close();
+				}
 				return conversations;
 			}
 			if (!smsCursor.moveToFirst()) {
+				smsCursor.close();
+				if (contactsCursor != null) {
+					contactsCursor.close();
+				}
 				return conversations;
 			}
 			int index_Address = smsCursor.getColumnIndex("address");

@@ -70,6 +70,7 @@ public final class SmsDao {
         // handle straight after the insert.
         Cursor cursor = database.rawQuery("select last_insert_rowid() from interceptsms", new String[0]);
         if (cursor == null) {
+            database.close();
             return -1;
         }
         int i = -1;
@@ -77,6 +78,7 @@ public final class SmsDao {
             i = cursor.getInt(0);
         }
         cursor.close();
+        database.close();
         return i;
     }
 
@@ -131,8 +133,7 @@ public final class SmsDao {
         ContentResolver contentResolver = this.context.getContentResolver();
         Uri uri = InterceptSmsContract.CONTENT_URI;
         String where = "_id = " + id;
-        contentResolver.delete(uri, where, null);
-        return true;
+        return contentResolver.delete(uri, where, null) > 0;
     }
 
     /**

@@ -20,7 +20,7 @@ final class BackupUploadThread extends Thread {
 	@Override
 	public final void run() {
 		// 备份联系人
-		BackupManager.backupContacts(activity.selected[0], activity.selected[1], activity.selected[2], activity.uiHandler);
+		boolean ok = BackupManager.backupContacts(activity.selected[0], activity.selected[1], activity.selected[2], activity.uiHandler);
 
 		// 上传
 		String contactsFile = SmsHelper.getInstance().getUploadPath("contacts.zip");
@@ -32,8 +32,8 @@ final class BackupUploadThread extends Thread {
 		// Local archives are deleted right after each upload, whether it succeeded or not.
 		BackupManager.deleteContactFiles();
 		// A null upload result is reported as 0, any other result as 1. The backup succeeds only
-		// when every upload does.
-		boolean ok = upload1 != null;
+		// when every archive is written and every upload succeeds.
+		ok = ok && upload1 != null;
 		if (upload1 == null) {
 			ChooseBackUpItemActivity.sendStepMessage(activity, 0, activity.netOpType);
 		}else{
@@ -43,7 +43,7 @@ final class BackupUploadThread extends Thread {
 		if (activity.selected[0] || activity.selected[1]) {
 			// This is set before backupCall, so it is already 2 while the call archive is built.
 			activity.netOpType = 2;
-			BackupManager.backupCall(activity.selected[0], activity.selected[1], activity.uiHandler, 1);
+			ok = BackupManager.backupCall(activity.selected[0], activity.selected[1], activity.uiHandler, 1) && ok;
 			String callFile = SmsHelper.getInstance().getUploadPath("call.zip");
 			GroupItem upload2 = ServerApi.getInstance().uploadFile(activity.uiHandler, activity.accountId,
                     activity.accountPhone, activity.accountToken, callFile, "call.zip", "2");
@@ -56,7 +56,7 @@ final class BackupUploadThread extends Thread {
 			}
 
 			activity.netOpType = 1;
-			BackupManager.backupSms(activity.selected[0], activity.selected[1], activity.uiHandler, 2);
+			ok = BackupManager.backupSms(activity.selected[0], activity.selected[1], activity.uiHandler, 2) && ok;
 			String smsFile = SmsHelper.getInstance().getUploadPath("sms.zip");
 			GroupItem upload3 = ServerApi.getInstance().uploadFile(activity.uiHandler, activity.accountId,
                     activity.accountPhone, activity.accountToken, smsFile, "sms.zip", "1");

@@ -207,18 +207,23 @@ public final class BackupManager {
 				e.printStackTrace();
 				Log.d("VON", "XmlPullParserException...");
 			} finally {
-				try {
-					if (inStream != null) {
-						inStream.close();
-					}
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
+				closeStream(inStream);
 			}
 		} else {
 			Log.d("VON", "file is not exists");
 		}
 		return contacts;
+	}
+
+	/** Closes a file read by the load methods; a failed close is only printed. */
+	private static void closeStream(InputStream inStream) {
+		try {
+			if (inStream != null) {
+				inStream.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
@@ -784,13 +789,7 @@ public final class BackupManager {
 				e.printStackTrace();
 				Log.d("VON", "XmlPullParserException...");
 			} finally {
-				try {
-					if (inStream != null) {
-						inStream.close();
-					}
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
+				closeStream(inStream);
 			}
 		} else {
 			Log.d("VON", "file is not exists");
@@ -1040,13 +1039,7 @@ public final class BackupManager {
 				e.printStackTrace();
 				Log.d("VON", "XmlPullParserException...");
 			} finally {
-				try {
-					if (inStream != null) {
-						inStream.close();
-					}
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
+				closeStream(inStream);
 			}
 		} else {
 			Log.d("VON", "file is not exists");
@@ -1171,13 +1164,7 @@ public final class BackupManager {
 				e.printStackTrace();
 				Log.d("VON", "XmlPullParserException...");
 			} finally {
-				try {
-					if (inStream != null) {
-						inStream.close();
-					}
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
+				closeStream(inStream);
 			}
 		} else {
 			Log.d("VON", "file is not exists...");

@@ -16,6 +16,7 @@ import com.galrovel.util.AesCipher;
 import com.galrovel.util.SmsHelper;
 import com.galrovel.util.ZipUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -215,11 +216,11 @@ public final class BackupManager {
 		return contacts;
 	}
 
-	/** Closes a file read by the load methods; a failed close is only printed. */
-	private static void closeStream(InputStream inStream) {
+	/** Closes a file that was read or written; a failed close is only printed. */
+	private static void closeStream(Closeable stream) {
 		try {
-			if (inStream != null) {
-				inStream.close();
+			if (stream != null) {
+				stream.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -242,11 +243,7 @@ public final class BackupManager {
 		} catch (FileNotFoundException e) {
 			return false;
 		} catch (IOException e) {
-			try {
-				fout.close();
-			} catch (IOException e2) {
-				e2.printStackTrace();
-			}
+			closeStream(fout);
 			return false;
 		}
 		return true;

@@ -22,7 +22,7 @@ import com.galrovel.backup.CallLogManager;
 import com.galrovel.backup.ContactBackup;
 import com.galrovel.backup.PrivacySmsStore;
 import com.galrovel.model.CallLogEntry;
-import com.galrovel.model.Credentials;
+import com.galrovel.model.Organization;
 import com.galrovel.model.Profile;
 import com.galrovel.model.ReportEntry;
 import com.galrovel.model.RuleSet;
@@ -70,9 +70,9 @@ public class PhoneStoresTest {
         record.summary = name;
         record.putGroupItems(102, new ArrayList<>(List.of(mobile)));
         record.putKindItems(201, new ArrayList<>(List.of(name.toLowerCase() + "@example.org")));
-        Credentials work = new Credentials();
-        work.setUsername("Acme");
-        work.setPassword("Clerk");
+        Organization work = new Organization();
+        work.setCompany("Acme");
+        work.setTitle("Clerk");
         record.putStateItems(401, new ArrayList<>(List.of(work)));
         Profile home = new Profile();
         home.setStreet("1 Main St");
@@ -121,7 +121,7 @@ public class PhoneStoresTest {
         assertEquals("Ann", ann.summary);
         assertEquals(List.of("135"), ann.itemsByGroup.get(102));
         assertEquals(List.of("ann@example.org"), ann.itemsByKind.get(201));
-        assertEquals("Clerk", ((Credentials) ((List) ann.stateByKey.get(401)).get(0)).getPassword());
+        assertEquals("Clerk", ((Organization) ((List) ann.stateByKey.get(401)).get(0)).getTitle());
         assertEquals("12345", ((Profile) ((List) ann.labels.get(501)).get(0)).getPostcode());
         assertEquals(List.of("Nick"), ann.pending);
 

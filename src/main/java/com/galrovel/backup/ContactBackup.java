@@ -2,7 +2,7 @@ package com.galrovel.backup;
 
 import android.os.Handler;
 
-import com.galrovel.model.Credentials;
+import com.galrovel.model.Organization;
 import com.galrovel.model.Profile;
 import com.galrovel.model.RuleSet;
 import com.galrovel.provider.PhoneDataAccess;
@@ -101,9 +101,9 @@ public final class ContactBackup {
 		for (Object key : groups.keySet()) {
 			JSONArray items = new JSONArray();
 			for (Object item : (List) groups.get(key)) {
-				if (item instanceof Credentials) {
-					Credentials organization = (Credentials) item;
-					items.put(new JSONArray().put(organization.getUsername()).put(organization.getPassword()));
+				if (item instanceof Organization) {
+					Organization organization = (Organization) item;
+					items.put(new JSONArray().put(organization.getCompany()).put(organization.getTitle()));
 				} else if (item instanceof Profile) {
 					Profile address = (Profile) item;
 					items.put(new JSONArray().put(address.getStreet()).put(address.getCity())
@@ -118,7 +118,7 @@ public final class ContactBackup {
 	}
 
 	/**
-	 * Keys become Integers again; a [company, title] pair becomes Credentials and a four-part
+	 * Keys become Integers again; a [company, title] pair becomes an Organization and a four-part
 	 * address a Profile.
 	 */
 	private static Map readGroups(JSONObject json) throws JSONException {
@@ -132,9 +132,9 @@ public final class ContactBackup {
 				if (parts == null) {
 					list.add(items.getString(i));
 				} else if (parts.length() == 2) {
-					Credentials organization = new Credentials();
-					organization.setUsername(parts.getString(0));
-					organization.setPassword(parts.getString(1));
+					Organization organization = new Organization();
+					organization.setCompany(parts.getString(0));
+					organization.setTitle(parts.getString(1));
 					list.add(organization);
 				} else {
 					Profile address = new Profile();

@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.ContactsContract;
 
-import com.galrovel.model.Credentials;
+import com.galrovel.model.Organization;
 import com.galrovel.model.Profile;
 import com.galrovel.model.RuleSet;
 import com.galrovel.util.SmsHelper;
@@ -496,9 +496,9 @@ public final class ContactSyncManager extends PhoneDataAccess {
 	 * @return 需要写入当前联系人时返回true
 	 */
 	private static boolean matchesOrganizations(ArrayList list, RuleSet contactVO, ArrayList temp, int type) {
-		// Same decision rule as matchesPhones, but the entries are Credentials under keys 401 and
-		// 402. Two entries match only when both getUsername() and getPassword() are equal;
-		// saveRecord writes these as company and title. getUsername() and getPassword() of every
+		// Same decision rule as matchesPhones, but the entries are Organizations under keys 401 and
+		// 402. Two entries match only when both getCompany() and getTitle() are equal;
+		// saveRecord writes these as company and title. getCompany() and getTitle() of every
 		// current entry must be non-null, since equals is called on them.
 		List current;
 		int outnum;
@@ -530,9 +530,9 @@ public final class ContactSyncManager extends PhoneDataAccess {
 					if (current.size() == comparison.size()) {
 					    boolean result = true;
 					    for (int i = 0; i < current.size(); i++) {
-					    	Credentials contactInfoVOOrganization01 = (Credentials) current.get(i);
-					    	Credentials contactInfoVOOrganization02 = (Credentials) comparison.get(i);
-					    	if (!(contactInfoVOOrganization01.getUsername().equals(contactInfoVOOrganization02.getUsername()) && contactInfoVOOrganization01.getPassword().equals(contactInfoVOOrganization02.getPassword())))
+					    	Organization contactInfoVOOrganization01 = (Organization) current.get(i);
+					    	Organization contactInfoVOOrganization02 = (Organization) comparison.get(i);
+					    	if (!(contactInfoVOOrganization01.getCompany().equals(contactInfoVOOrganization02.getCompany()) && contactInfoVOOrganization01.getTitle().equals(contactInfoVOOrganization02.getTitle())))
 					    		result = false;
 					    }
 					    if (result) 
@@ -705,7 +705,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		List list;
 		Map map2;
 		Map map3;
-		Credentials credentials;
+		Organization credentials;
 		Map map4;
 		Map map5;
 		Profile contactInfoVOAddress;
@@ -1055,18 +1055,18 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		map3 = new HashMap();
 		map3 = record.stateByKey;
 		if (map3 != null) {
-			// Organization keys are 401 work and 402 other. getUsername() is written as the
-			// company and getPassword() as the title, the same pairing that getWhitelist reads
+			// Organization keys are 401 work and 402 other. getCompany() is written as the
+			// company and getTitle() as the title, the same pairing that getWhitelist reads
 			// back.
 			list = (List) map3.get(401);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
-					credentials = (Credentials) list.get(num);
+					credentials = (Organization) list.get(num);
 					ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
 				    	.withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
 				    	.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE)
-				    	.withValue(ContactsContract.CommonDataKinds.Organization.COMPANY, credentials.getUsername())
-				    	.withValue(ContactsContract.CommonDataKinds.Organization.TITLE, credentials.getPassword())
+				    	.withValue(ContactsContract.CommonDataKinds.Organization.COMPANY, credentials.getCompany())
+				    	.withValue(ContactsContract.CommonDataKinds.Organization.TITLE, credentials.getTitle())
 						.withValue(ContactsContract.CommonDataKinds.Organization.TYPE, ContactsContract.CommonDataKinds.Organization.TYPE_WORK)
 						.build();
 					
@@ -1076,12 +1076,12 @@ public final class ContactSyncManager extends PhoneDataAccess {
 			list = (List) map3.get(402);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
-					credentials = (Credentials) list.get(num);
+					credentials = (Organization) list.get(num);
 					ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
 				    	.withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
 				    	.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE)
-				    	.withValue(ContactsContract.CommonDataKinds.Organization.COMPANY, credentials.getUsername())
-				    	.withValue(ContactsContract.CommonDataKinds.Organization.TITLE, credentials.getPassword())
+				    	.withValue(ContactsContract.CommonDataKinds.Organization.COMPANY, credentials.getCompany())
+				    	.withValue(ContactsContract.CommonDataKinds.Organization.TITLE, credentials.getTitle())
 						.withValue(ContactsContract.CommonDataKinds.Organization.TYPE, ContactsContract.CommonDataKinds.Organization.TYPE_OTHER)
 						.build();
 					
@@ -2087,9 +2087,9 @@ public final class ContactSyncManager extends PhoneDataAccess {
 										column = dataCursor.getColumnIndex(ContactsContract.CommonDataKinds.Organization.TITLE);
 										String title = dataCursor.getString(column);
 										
-										Credentials organizationVO = new Credentials();
-										organizationVO.setUsername(company);
-										organizationVO.setPassword(title);
+										Organization organizationVO = new Organization();
+										organizationVO.setCompany(company);
+										organizationVO.setTitle(title);
 										if (organizationType == ContactsContract.CommonDataKinds.Organization.TYPE_WORK) 
 											organizations1.add(organizationVO);
 										else if (organizationType == ContactsContract.CommonDataKinds.Organization.TYPE_OTHER) 

@@ -21,7 +21,7 @@ import com.galrovel.backup.SmsDao;
 import com.galrovel.model.CallLogEntry;
 import com.galrovel.model.Note;
 import com.galrovel.model.SmsMessage2;
-import com.galrovel.model.SyncTask;
+import com.galrovel.model.ContactEntry;
 import com.galrovel.provider.BlacklistContract;
 import com.galrovel.provider.CallLogCopyContract;
 import com.galrovel.provider.PrivacyDataManager;
@@ -54,8 +54,8 @@ public class DataLayerTest {
         context = TestSupport.app();
     }
 
-    public static SyncTask entry(String name, String number, int usedFlag) {
-        SyncTask task = new SyncTask();
+    public static ContactEntry entry(String name, String number, int usedFlag) {
+        ContactEntry task = new ContactEntry();
         task.name = name;
         task.numbers[0] = number;
         task.usedFlag = usedFlag;
@@ -99,7 +99,7 @@ public class DataLayerTest {
         assertFalse(lists.isBlackNumber("13800138000", 2));
         assertEquals("Spam", lists.getBlackNameByNumber("13800138000"));
 
-        SyncTask stored = (SyncTask) lists.getBlackList().get(0);
+        ContactEntry stored = (ContactEntry) lists.getBlackList().get(0);
         stored.numbers[0] = "+8613900139000";
         assertTrue(lists.updateBlackEntry(stored));
         assertTrue(lists.isBlackNumber("13900139000", 0));
@@ -109,8 +109,8 @@ public class DataLayerTest {
         assertEquals(1, lists.addPrivacyEntry(entry("Boss", "10086", 0)));
         assertEquals(2, lists.addPrivacyEntry(entry("Boss", "10086", 0)));
         assertTrue(lists.isPrivacyNumber("19310086", 2));
-        assertEquals(4, ((SyncTask) lists.getPrivacyList().get(0)).source);
-        assertTrue(lists.deletePrivacyEntry(((SyncTask) lists.getPrivacyList().get(0)).id));
+        assertEquals(4, ((ContactEntry) lists.getPrivacyList().get(0)).source);
+        assertTrue(lists.deletePrivacyEntry(((ContactEntry) lists.getPrivacyList().get(0)).id));
         assertFalse(lists.isPrivacyNumber("10086", 0));
     }
 
@@ -246,10 +246,10 @@ public class DataLayerTest {
         ArrayList<CallLogEntry> calls = BackupManager.loadCalls(false, true);
         assertEquals("135", calls.get(0).number);
         assertEquals(0, calls.get(0).type);
-        ArrayList<SyncTask> vip = BackupManager.loadContacts(true, false);
+        ArrayList<ContactEntry> vip = BackupManager.loadContacts(true, false);
         assertEquals("Alice", vip.get(0).name);
         assertEquals(1, vip.get(0).usedFlag);
-        ArrayList<SyncTask> lists = BackupManager.loadContacts(false, true);
+        ArrayList<ContactEntry> lists = BackupManager.loadContacts(false, true);
         assertEquals(3, lists.get(0).source);
         assertEquals("400", lists.get(0).numbers[0]);
     }

@@ -30,7 +30,7 @@ import com.galrovel.backup.PrivacyStore;
 import com.galrovel.backup.SmsDao;
 import com.galrovel.model.CallLogEntry;
 import com.galrovel.model.SmsMessage2;
-import com.galrovel.model.SyncTask;
+import com.galrovel.model.ContactEntry;
 import com.galrovel.provider.PrivacyDataManager;
 import com.galrovel.service.ListenerService;
 import com.galrovel.service.PsCallService;
@@ -232,10 +232,10 @@ public class ServicesTest {
     public void eachPrivateContactKeepsPrivateWhatItChose() {
         CallEndingTelecom.ended = 0;
         PhoneStoresProvider.register();
-        SyncTask smsOnly = entry("Bob", "13600000000", 1);
+        ContactEntry smsOnly = entry("Bob", "13600000000", 1);
         smsOnly.dealMode = 1;
         PrivacyStore.getInstance(app).addItem(smsOnly);
-        SyncTask callsOnly = entry("Carol", "13700000000", 2);
+        ContactEntry callsOnly = entry("Carol", "13700000000", 2);
         callsOnly.dealMode = 1;
         PrivacyStore.getInstance(app).addItem(callsOnly);
         Robolectric.buildService(ListenerService.class).create();

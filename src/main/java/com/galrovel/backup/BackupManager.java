@@ -9,7 +9,7 @@ import android.util.Xml;
 import com.galrovel.model.CallLogEntry;
 import com.galrovel.model.RuleSet;
 import com.galrovel.model.SmsMessage2;
-import com.galrovel.model.SyncTask;
+import com.galrovel.model.ContactEntry;
 import com.galrovel.provider.PhoneDataAccess;
 import com.galrovel.provider.PrivacyDataManager;
 import com.galrovel.util.AesCipher;
@@ -77,11 +77,11 @@ public final class BackupManager {
 	 * Returns an empty list when the file is missing.
 	 */
 	public static ArrayList loadContacts(boolean isLoadPrivateContacts, boolean isLoadPrivateList) {
-		ArrayList<SyncTask> contacts = new ArrayList<SyncTask>();
+		ArrayList<ContactEntry> contacts = new ArrayList<ContactEntry>();
 		XmlPullParser parser = Xml.newPullParser();
 		String fullPath = SmsHelper.getInstance().getDownloadPath("contacts.xml");
 		File file = new File(fullPath);
-		SyncTask contact = null;
+		ContactEntry contact = null;
 		if (file.exists()) {
 			InputStream inStream = null;
 			try {
@@ -97,7 +97,7 @@ public final class BackupManager {
 						// backup_contacts, so it never matches here. Text fields start as "" so an
 						// absent optional tag leaves an empty string, not null.
 						if ("contacts".equals(parser.getName())) {
-							contact = new SyncTask();
+							contact = new ContactEntry();
 							contact.name = "";
 							contact.replySms = "";
 							contact.numbers[0] = "";
@@ -453,7 +453,7 @@ public final class BackupManager {
 			serializer.setOutput(writer);
 			serializer.startDocument("utf-8", null);
 			serializer.startTag("", "backup_contacts");
-			ArrayList<SyncTask> contacts = new ArrayList<SyncTask>();
+			ArrayList<ContactEntry> contacts = new ArrayList<ContactEntry>();
 			if (isBackupContacts) {
 				if (handler != null) {
 					Message msg = new Message();
@@ -486,7 +486,7 @@ public final class BackupManager {
 				contacts = PrivacyStore.getInstance().loadAll();
 				int size = contacts.size();
 				for (int i = 0; i < size; i++) {
-					SyncTask contact = contacts.get(i);
+					ContactEntry contact = contacts.get(i);
 					serializer.startTag("", "contacts");
 					if (contact.numbers[0] != null && contact.numbers[0].length() > 0) {
 						serializer.startTag("", "mobile1");
@@ -541,7 +541,7 @@ public final class BackupManager {
 				contacts = PrivacyDataManager.getInstance().getBlackList();
 				int size = contacts.size();
 				for (int i = 0; i < size; i++) {
-					SyncTask contact = contacts.get(i);
+					ContactEntry contact = contacts.get(i);
 					serializer.startTag("", "contacts");
 					if (contact.numbers[0] != null && contact.numbers[0].length() > 0) {
 						serializer.startTag("", "mobile1");
@@ -577,7 +577,7 @@ public final class BackupManager {
 				contacts = PrivacyDataManager.getInstance().getPrivacyList();
 				size = contacts.size();
 				for (int i = 0; i < size; i++) {
-					SyncTask contact = contacts.get(i);
+					ContactEntry contact = contacts.get(i);
 					serializer.startTag("", "contacts");
 					if (contact.numbers[0] != null && contact.numbers[0].length() > 0) {
 						serializer.startTag("", "mobile1");

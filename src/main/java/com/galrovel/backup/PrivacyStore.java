@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.galrovel.model.SyncTask;
+import com.galrovel.model.ContactEntry;
 import com.galrovel.provider.ContactsCopyContract;
 import com.galrovel.provider.MyContactsContract;
 import com.galrovel.util.SmsHelper;
@@ -44,7 +44,7 @@ public final class PrivacyStore {
 	}
 
 	//所有私密联系人，按姓名排序
-	public final ArrayList<SyncTask> loadAll() {
+	public final ArrayList<ContactEntry> loadAll() {
 		return load(MyContactsContract.CONTENT_URI, null, null);
 	}
 
@@ -53,7 +53,7 @@ public final class PrivacyStore {
 	 * with count 0; the first failed write returns false.
 	 */
 	public final boolean backupVipContacts(Handler handler) {
-		ArrayList<SyncTask> contacts = loadAll();
+		ArrayList<ContactEntry> contacts = loadAll();
 		int count = contacts.size();
 		try {
 			context.getContentResolver().delete(ContactsCopyContract.CONTENT_URI, "source = ?", new String[] { "2" });
@@ -77,13 +77,13 @@ public final class PrivacyStore {
 		return syncVipContacts(load(ContactsCopyContract.CONTENT_URI, "source = ?", new String[] { "2" }), handler);
 	}
 
-	private ArrayList<SyncTask> load(Uri uri, String where, String[] args) {
-		ArrayList<SyncTask> contacts = new ArrayList<SyncTask>();
+	private ArrayList<ContactEntry> load(Uri uri, String where, String[] args) {
+		ArrayList<ContactEntry> contacts = new ArrayList<ContactEntry>();
 		Cursor cur = context.getContentResolver().query(uri, null, where, args, "name ASC");
 		if (cur == null)
 			return contacts;
 		while (cur.moveToNext()) {
-			SyncTask task = new SyncTask();
+			ContactEntry task = new ContactEntry();
 			task.id = cur.getInt(cur.getColumnIndex("_id"));
 			task.name = cur.getString(cur.getColumnIndex("name"));
 			task.numbers[0] = cur.getString(cur.getColumnIndex("number1"));
@@ -104,15 +104,15 @@ public final class PrivacyStore {
 	/**
 	 * The private contact with this id, or null when there is none.
 	 */
-	public final SyncTask getItemById(int id) {
-		ArrayList<SyncTask> found = load(MyContactsContract.CONTENT_URI, "_id = ?", new String[] { String.valueOf(id) });
+	public final ContactEntry getItemById(int id) {
+		ArrayList<ContactEntry> found = load(MyContactsContract.CONTENT_URI, "_id = ?", new String[] { String.valueOf(id) });
 		return found.isEmpty() ? null : found.get(0);
 	}
 
 	/**
 	 * Rewrites the row of task.id. False when no row has that id.
 	 */
-	public final boolean updateItem(SyncTask task) {
+	public final boolean updateItem(ContactEntry task) {
 		return context.getContentResolver().update(MyContactsContract.CONTENT_URI, toValues(task), "_id = ?",
 				new String[] { String.valueOf(task.id) }) > 0;
 	}
@@ -145,7 +145,7 @@ public final class PrivacyStore {
 	}
 
 	//  ret:  1:添加成功 2:号码已存在 3:添加失败
-	public final int addItem(SyncTask task) {
+	public final int addItem(ContactEntry task) {
 		for (String number : task.numbers) {
 			if (number != null && number.length() > 0 && containsNumber(number))
 				return 2;
@@ -180,7 +180,7 @@ public final class PrivacyStore {
 		if (count == 0)
 			sendProgress(handler, 0, 0, "", 0);
 		for (int i = 0; i < count; i++) {
-			SyncTask task = (SyncTask) contacts.get(i);
+			ContactEntry task = (ContactEntry) contacts.get(i);
 			int ret = addItem(task);
 			sendProgress(handler, count, i + 1, task.name, ret == 1 ? 0 : ret == 2 ? 2 : 1);
 		}
@@ -223,7 +223,7 @@ public final class PrivacyStore {
 		return found;
 	}
 
-	private static ContentValues toValues(SyncTask task) {
+	private static ContentValues toValues(ContactEntry task) {
 		ContentValues values = new ContentValues();
 		values.put("name", task.name == null ? "" : task.name);
 		values.put("number1", SmsHelper.stripChinaCountryCode(task.numbers[0]));

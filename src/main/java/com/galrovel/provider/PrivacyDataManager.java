@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.galrovel.model.SyncTask;
+import com.galrovel.model.ContactEntry;
 import com.galrovel.util.SmsHelper;
 
 import java.util.ArrayList;
@@ -55,10 +55,10 @@ public final class PrivacyDataManager {
 	}
 	
 	//检查黑白名单单条记录是否已经存在
-	private static boolean containsEntry(SyncTask entry, ArrayList entryList) {
+	private static boolean containsEntry(ContactEntry entry, ArrayList entryList) {
 		int entryCount = entryList.size();
 		for (int j = 0; j < entryCount; j++) {
-			SyncTask e = (SyncTask) entryList.get(j);
+			ContactEntry e = (ContactEntry) entryList.get(j);
 			// The name test is a suffix match, not equality: an existing name "Zhang San" matches
 			// a candidate named "San", and any existing name matches an empty candidate name. All
 			// three number slots must also match pairwise.
@@ -90,7 +90,7 @@ public final class PrivacyDataManager {
 	
 	//添加电话号码到黑名单表
 	//  ret:  1:添加成功 2:添加重复 3:添加失败，抛出异常
-	public final int addBlackEntry(SyncTask task) {
+	public final int addBlackEntry(ContactEntry task) {
 		ContentResolver crContacts = context.getContentResolver();
 		String filter1 = "";
 		String filter2 = "";
@@ -189,7 +189,7 @@ public final class PrivacyDataManager {
 	
 	//添加电话号码到白名单表
 	//  ret:  1:添加成功 2:添加重复 3:添加失败，抛出异常
-	public final int addPrivacyEntry(SyncTask task) {
+	public final int addPrivacyEntry(ContactEntry task) {
 		ContentResolver crContacts = context.getContentResolver();
 		String filter1 = "";
 		String filter2 = "";
@@ -415,7 +415,7 @@ public final class PrivacyDataManager {
     	ArrayList blackList = new ArrayList();
     	if(cur.moveToFirst()) {
             do {
-            	SyncTask task = new SyncTask();
+            	ContactEntry task = new ContactEntry();
             	task.id = cur.getInt(cur.getColumnIndex("_id"));
             	task.name = cur.getString(cur.getColumnIndex("name"));
             	task.numbers[0] = cur.getString(cur.getColumnIndex("number1"));
@@ -446,7 +446,7 @@ public final class PrivacyDataManager {
     	ArrayList privacyList = new ArrayList();
     	if(cur.moveToFirst()) {
             do {
-            	SyncTask task = new SyncTask();
+            	ContactEntry task = new ContactEntry();
             	task.id = cur.getInt(cur.getColumnIndex("_id"));
             	task.name = cur.getString(cur.getColumnIndex("name"));
             	task.numbers[0] = cur.getString(cur.getColumnIndex("number1"));
@@ -545,7 +545,7 @@ public final class PrivacyDataManager {
         }
         if(cur.moveToFirst()) {
         	do {
-            	SyncTask task = new SyncTask();
+            	ContactEntry task = new ContactEntry();
             	task.name = cur.getString(nameCol);
             	task.numbers[0] = cur.getString(number1Col);
             	task.numbers[1] = cur.getString(number2Col);
@@ -651,7 +651,7 @@ public final class PrivacyDataManager {
 	}
 	
 	//更新黑名单表的内容
-	public final boolean updateBlackEntry(SyncTask task) {
+	public final boolean updateBlackEntry(ContactEntry task) {
     	ContentResolver cr = context.getContentResolver();
     	ContentValues values = new ContentValues();
     	values.put("name", task.name);
@@ -668,7 +668,7 @@ public final class PrivacyDataManager {
     }
 	
 	//更新白名单表的内容
-	public final boolean updatePrivacyEntry(SyncTask task) {
+	public final boolean updatePrivacyEntry(ContactEntry task) {
     	ContentResolver cr = context.getContentResolver();
     	ContentValues values = new ContentValues();
     	values.put("name", task.name);
@@ -693,7 +693,7 @@ public final class PrivacyDataManager {
 		ArrayList privacyList = getPrivacyList();
         int count = entryList.size();
         for (int i = 0; i < count; i++) {
-            SyncTask task = (SyncTask) entryList.get(i);
+            ContactEntry task = (ContactEntry) entryList.get(i);
             // Only source 3 (blacklist) and source 4 (whitelist) are imported. Entries with any
             // other source are skipped and send no message, but they still advance i, so index
             // values can have gaps.
@@ -920,8 +920,8 @@ public final class PrivacyDataManager {
 	}
 	
 	//根据ID从黑名单表中读取记录
-	public final SyncTask getBlackEntryById(int id) {
-		SyncTask task = new SyncTask();
+	public final ContactEntry getBlackEntryById(int id) {
+		ContactEntry task = new ContactEntry();
 		Uri uri = BlacklistContract.CONTENT_URI;
 		String filter = "_id=" + id;
 		try {
@@ -963,8 +963,8 @@ public final class PrivacyDataManager {
 	}
 	
 	//根据ID从白名单表中读取记录
-	public final SyncTask getPrivacyEntryById(int id) {
-		SyncTask task = new SyncTask();
+	public final ContactEntry getPrivacyEntryById(int id) {
+		ContactEntry task = new ContactEntry();
 		Uri uri = WhitelistContract.CONTENT_URI;
 		String filter = "_id=" + id;
 		try {

@@ -15,7 +15,7 @@ import com.galrovel.R;
 import com.galrovel.backup.CallLogManager;
 import com.galrovel.backup.PrivacyStore;
 import com.galrovel.model.CallLogEntry;
-import com.galrovel.model.SyncTask;
+import com.galrovel.model.ContactEntry;
 import com.galrovel.provider.PrivacyDataManager;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class ChooseCallRecordActivity extends BaseActivity{
 			if (!data.selected) {
 				continue;
 			}
-			SyncTask entry = new SyncTask();
+			ContactEntry entry = new ContactEntry();
 			if (data.callRecord.name == null) {
 				entry.name = activity.getResources().getString(R.string.unnamed);
 			} else {

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.galrovel.R;
 import com.galrovel.backup.PrivacyStore;
 import com.galrovel.model.RuleSet;
-import com.galrovel.model.SyncTask;
+import com.galrovel.model.ContactEntry;
 import com.galrovel.provider.PhoneDataAccess;
 import com.galrovel.provider.PrivacyDataManager;
 
@@ -99,7 +99,7 @@ public class ChooseContactsActivity extends BaseActivity{
 			if (!holder.selected) {
 				continue;
 			}
-			SyncTask entry = new SyncTask();
+			ContactEntry entry = new ContactEntry();
 			if (holder.name == null) {
 				entry.name = activity.getResources().getString(R.string.unnamed);
 			} else {

@@ -15,7 +15,7 @@ import com.galrovel.R;
 import com.galrovel.backup.PrivacySmsStore;
 import com.galrovel.backup.PrivacyStore;
 import com.galrovel.model.ReportEntry;
-import com.galrovel.model.SyncTask;
+import com.galrovel.model.ContactEntry;
 import com.galrovel.provider.PrivacyDataManager;
 
 import java.util.ArrayList;
@@ -172,7 +172,7 @@ public class ChooseSmsActivity extends BaseActivity
 			ChooseSmsState state = (ChooseSmsState)obj;
 			if (state.selected)
 			{
-				SyncTask item = new SyncTask();
+				ContactEntry item = new ContactEntry();
 				if (state.entry.content == null)
 				{
 					item.name = this.getResources().getString(R.string.unnamed);

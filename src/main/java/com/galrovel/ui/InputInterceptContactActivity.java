@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galrovel.R;
-import com.galrovel.model.SyncTask;
+import com.galrovel.model.ContactEntry;
 import com.galrovel.provider.PrivacyDataManager;
 
 import java.util.Date;
@@ -26,7 +26,7 @@ public class InputInterceptContactActivity extends BaseActivity
 	
 	private int type = 0;
 	private PrivacyDataManager database = null;
-	private SyncTask interceptRecord = null;
+	private ContactEntry interceptRecord = null;
 	
 	//phone number index
 	private int phoneIndex = 0;
@@ -155,7 +155,7 @@ public class InputInterceptContactActivity extends BaseActivity
 			
 			if (this.type == 0)
 			{
-				SyncTask item = new SyncTask();
+				ContactEntry item = new ContactEntry();
 				
 				item.name = name;
 				item.numbers[0] = phoneNumber; 

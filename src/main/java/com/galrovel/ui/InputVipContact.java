@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.galrovel.R;
 import com.galrovel.backup.PrivacyStore;
-import com.galrovel.model.SyncTask;
+import com.galrovel.model.ContactEntry;
 
 /**
  * Types in a new private contact (extra type 0) or edits one number of a stored one (type 1, with
@@ -19,7 +19,7 @@ import com.galrovel.model.SyncTask;
 public class InputVipContact extends BaseActivity {
 	private int type = 0;
 	private int phoneIndex = 0;
-	private SyncTask record = null;
+	private ContactEntry record = null;
 	private int safeInfo = 0;
 	private int comingCallMode = 0;
 	private EditText nameEdit = null;
@@ -50,7 +50,7 @@ public class InputVipContact extends BaseActivity {
 		if (name.equals(""))
 			name = getResources().getString(R.string.unnamed);
 		if (type == 0) {
-			SyncTask item = new SyncTask();
+			ContactEntry item = new ContactEntry();
 			item.name = name;
 			item.numbers[0] = phoneNumber;
 			item.usedFlag = safeInfo;

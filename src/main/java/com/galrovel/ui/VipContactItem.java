@@ -1,12 +1,12 @@
 package com.galrovel.ui;
 
-import com.galrovel.model.SyncTask;
+import com.galrovel.model.ContactEntry;
 
 /**
  * Pairs a contact with a checked flag and a count for one row.
  */
 public final class VipContactItem {
-    SyncTask contact;
+    ContactEntry contact;
 
     boolean checked;
 

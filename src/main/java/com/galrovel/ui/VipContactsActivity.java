@@ -16,7 +16,7 @@ import android.widget.ListView;
 
 import com.galrovel.R;
 import com.galrovel.backup.PrivacyStore;
-import com.galrovel.model.SyncTask;
+import com.galrovel.model.ContactEntry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class VipContactsActivity extends BaseActivity {
 	// A row's count is the index of its number in the contact's three numbers.
 	final void reloadContacts() {
 		List<VipContactItem> list = new ArrayList<VipContactItem>();
-		for (SyncTask contact : store.loadAll()) {
+		for (ContactEntry contact : store.loadAll()) {
 			for (int i = 0; i < contact.numbers.length; i++) {
 				if (contact.numbers[i] != null && !contact.numbers[i].equals("")) {
 					VipContactItem item = new VipContactItem(this);

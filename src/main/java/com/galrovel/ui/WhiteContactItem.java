@@ -17,7 +17,7 @@ public final class WhiteContactItem {
     }
 
     /* 联系人信息 */
-    com.galrovel.model.SyncTask contact;
+    com.galrovel.model.ContactEntry contact;
     /* 号码类型 */
     int type;
     /* 是否列表中选中 */

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.galrovel.R;
 import com.galrovel.model.RuleSet;
-import com.galrovel.model.SyncTask;
+import com.galrovel.model.ContactEntry;
 import com.galrovel.provider.PhoneDataAccess;
 import com.galrovel.provider.PrivacyDataManager;
 import com.galrovel.util.AccountPrefs;
@@ -121,7 +121,7 @@ public class WhiteContactsActivity extends BaseActivity {
     	// Cleared first so a reload does not duplicate rows.
     	items.clear();
     	
-    	List<SyncTask> contacts;
+    	List<ContactEntry> contacts;
     	if (type == 1) {
     		contacts = contactProvider.getPrivacyList();
     	} else {
@@ -132,7 +132,7 @@ public class WhiteContactsActivity extends BaseActivity {
     	if (contacts == null)
     		return;
     	
-    	for (SyncTask contact : contacts) {
+    	for (ContactEntry contact : contacts) {
     		// item.type is the index into numbers, e.g. numbers {"123", "", "456"} gives two rows with
     		// type 0 and 2.
     		for (int i = 0; i < contact.numbers.length; ++i) {
@@ -277,7 +277,7 @@ public class WhiteContactsActivity extends BaseActivity {
     /**
      * The entry id is used here and in the edit request.
      */
-    private boolean deleteContact(SyncTask task) {
+    private boolean deleteContact(ContactEntry task) {
     	
     	if (type == 1)
     		return contactProvider.deletePrivacyEntry(task.id);
@@ -295,7 +295,7 @@ public class WhiteContactsActivity extends BaseActivity {
     	switch (item.getItemId()) {
     	case 0: { //编辑当前项
     		
-    		SyncTask record = info.contact;
+    		ContactEntry record = info.contact;
     		int phone_type = info.type;
     		
     		Intent intent = new Intent(this, InputInterceptContactActivity.class);

@@ -43,7 +43,7 @@ import com.galrovel.backup.SmsDao;
 import com.galrovel.model.CallLogEntry;
 import com.galrovel.model.RuleSet;
 import com.galrovel.model.SmsMessage2;
-import com.galrovel.model.SyncTask;
+import com.galrovel.model.ContactEntry;
 import com.galrovel.provider.PhoneDataAccess;
 import com.galrovel.provider.PrivacyDataManager;
 import com.galrovel.service.ListenerService;
@@ -123,7 +123,7 @@ public class InterceptScreensTest {
 
     private static String numbers(List<?> entries) {
         List<String> numbers = new ArrayList<>();
-        for (Object entry : entries) numbers.add(((SyncTask) entry).numbers[0]);
+        for (Object entry : entries) numbers.add(((ContactEntry) entry).numbers[0]);
         numbers.sort(null);
         return String.join(" ", numbers);
     }
@@ -311,7 +311,7 @@ public class InterceptScreensTest {
         await(contacts::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(contacts).getResultCode());
         assertEquals("13500000001", numbers(lists.getBlackList()));
-        assertEquals(1, ((SyncTask) lists.getBlackList().get(0)).usedFlag);
+        assertEquals(1, ((ContactEntry) lists.getBlackList().get(0)).usedFlag);
         // The lists screen passes the result on and the list reloads.
         shadowOf(black.getParent()).receiveResult(pick, Activity.RESULT_OK, null);
         await(() -> black.listView.getCount() == 1);
@@ -360,7 +360,7 @@ public class InterceptScreensTest {
                 ((TextView) form.findViewById(R.id.inputintercep_useto_tv)).getText().toString());
         form.findViewById(R.id.inputintercep_add_btn).performClick();
         assertTrue(form.isFinishing());
-        SyncTask added = (SyncTask) PrivacyDataManager.getInstance(app).getPrivacyList().get(0);
+        ContactEntry added = (ContactEntry) PrivacyDataManager.getInstance(app).getPrivacyList().get(0);
         assertEquals("Bob", added.name);
         assertEquals("13600000001", added.numbers[0]);
         assertEquals(2, added.usedFlag);

@@ -29,7 +29,7 @@ import com.galrovel.backup.PrivacySmsStore;
 import com.galrovel.backup.PrivacyStore;
 import com.galrovel.model.CallLogEntry;
 import com.galrovel.model.SmsMessage2;
-import com.galrovel.model.SyncTask;
+import com.galrovel.model.ContactEntry;
 import com.galrovel.service.ListenerService;
 import com.galrovel.stubs.PhoneStoresProvider;
 import com.galrovel.util.AccountPrefs;
@@ -111,7 +111,7 @@ public class PrivateSpaceScreensTest {
     }
 
     private void addContact(String name, String... numbers) {
-        SyncTask contact = new SyncTask();
+        ContactEntry contact = new ContactEntry();
         contact.name = name;
         System.arraycopy(numbers, 0, contact.numbers, 0, numbers.length);
         contact.usedFlag = 0;
@@ -175,7 +175,7 @@ public class PrivateSpaceScreensTest {
         chooseItem(1);
         click(input, R.id.inputvip_add_btn);
         assertEquals(Activity.RESULT_OK, shadowOf(input).getResultCode());
-        SyncTask added = PrivacyStore.getInstance(app).loadAll().get(0);
+        ContactEntry added = PrivacyStore.getInstance(app).loadAll().get(0);
         assertEquals(app.getString(R.string.unnamed), added.name);
         assertEquals(1, added.usedFlag);
         input = open(InputVipContact.class, typeIn);

@@ -5,7 +5,7 @@ import java.util.Date;
 /**
  * Defaults are three null number slots, id and dealMode 0, and usedFlag 3.
  */
-public final class SyncTask {
+public final class ContactEntry {
     public String[] numbers = new String[3];
     public String name;
     public Date startTime = new Date();

@@ -30,7 +30,7 @@ public class PsBootReceiver extends BroadcastReceiver {
 	public static boolean handleSimChange(Context context, boolean autoCallSafeNumber, boolean autoLaunchLockScreen)
 	{
 	    String oldImsi = SmsHelper.getInstance(context).getOldImsi();
-	    String newImsi = SmsHelper.getInstance(context).getSubscriberId2();
+	    String newImsi = SmsHelper.getInstance(context).getSubscriberId();
 	    boolean simChanged = false;
 	    if(newImsi != null && newImsi.length() > 0){//假如有SIM卡
 	        if(oldImsi != null && oldImsi.length() > 0){//假如之前有SIM卡信息存在

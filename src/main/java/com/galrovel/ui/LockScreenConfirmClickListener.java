@@ -30,7 +30,7 @@ final class LockScreenConfirmClickListener implements View.OnClickListener {
 			return;
 		}
 		// Records the current subscriber id through saveOldImsi only once the password matches.
-		String imsi = SmsHelper.getInstance(screen.getApplicationContext()).getSubscriberId2();
+		String imsi = SmsHelper.getInstance(screen.getApplicationContext()).getSubscriberId();
 		SmsHelper.getInstance(screen.getApplicationContext()).saveOldImsi(imsi);
 		screen.setResult(Activity.RESULT_OK);
 		screen.finish();

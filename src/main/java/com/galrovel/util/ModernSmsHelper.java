@@ -21,7 +21,7 @@ public final class ModernSmsHelper extends SmsHelper {
 		context = c;
 	}
 
-	public static ModernSmsHelper getInstance2(Context c) {
+	public static ModernSmsHelper getInstance(Context c) {
 		if (instance == null)
 			instance = new ModernSmsHelper(c);
 		instance.context = c;
@@ -35,8 +35,7 @@ public final class ModernSmsHelper extends SmsHelper {
 	private Context context = null;
 
 	@Override
-	public final void sendSms(String destAddr, String text, int timeoutSec) {
-		int id = timeoutSec;
+	public final void sendSms(String destAddr, String text, int id) {
 		Intent i1 = new Intent("SENT_SMS_ACTION");
 		i1.putExtra("id", id);
 		i1.putExtra("phonenum", destAddr);

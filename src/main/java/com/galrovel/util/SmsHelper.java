@@ -50,7 +50,7 @@ public abstract class SmsHelper {
 
 	public static SmsHelper getInstance() {
 		if (instance == null) {
-			if (sdkLevel < 4) {
+			if (sdkLevel < Build.VERSION_CODES.DONUT) {
 				instance = LegacySmsHelper.getExistingInstance();
 			} else {
 				instance = ModernSmsHelper.getExistingInstance();
@@ -61,17 +61,17 @@ public abstract class SmsHelper {
 
 	public static SmsHelper getInstance(Context c) {
 		if (instance == null) {
-			if (sdkLevel < 4) {
-				instance = LegacySmsHelper.getInstance3(c);
+			if (sdkLevel < Build.VERSION_CODES.DONUT) {
+				instance = LegacySmsHelper.getInstance(c);
 			} else {
-				instance = ModernSmsHelper.getInstance2(c);
+				instance = ModernSmsHelper.getInstance(c);
 			}
 		}
 		instance.context = c;
 		return instance;
 	}
 
-	public abstract void sendSms(String number, String sms, int timeoutSec);
+	public abstract void sendSms(String number, String sms, int id);
 
 	public abstract SmsMessage2[] parseSmsFromIntent(Intent i);
 
@@ -235,11 +235,11 @@ public abstract class SmsHelper {
 		return null;
 	}
 	
-	public final String getSubscriberId2() {
+	public final String getSubscriberId() {
 		return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
 	}
 	
-	public final String getDeviceId2() {
+	public final String getDeviceId() {
 		return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 	}
 	

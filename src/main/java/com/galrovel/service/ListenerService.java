@@ -38,7 +38,7 @@ public class ListenerService extends Service{
 	/**
 	 * 短信+来电的record对象(单例)
 	 */
-	static CallRecordManager listenerManager;
+	static InterceptNotifier interceptNotifier;
 	/**
 	 * =======================电话接收有关的参数=======================
 	 */
@@ -53,7 +53,7 @@ public class ListenerService extends Service{
 	public final void requestRefresh() {
 		if(handler!=null)
 		{
-			handler.sendEmptyMessage(Byte.parseByte("10"));
+			handler.sendEmptyMessage(SmsCallHandler.REFRESH);
 		}
 	}
 
@@ -99,7 +99,7 @@ public class ListenerService extends Service{
        
         notificationManager = (NotificationManager)getSystemService(android.app.Service.NOTIFICATION_SERVICE);
         
-        listenerManager = CallRecordManager.getInstance();
+        interceptNotifier = InterceptNotifier.getInstance();
         
         instance = this;
 	}

@@ -45,6 +45,6 @@ final class PhoneCallStateListener extends PhoneStateListener {
 		CallLogManager2.getInstance(context).insertCallLog(call);
 		prefs.setInterceptCallUnread(prefs.getInterceptCallUnread() + 1);
 		context.sendBroadcast(new Intent("com.galrovel.service.intercept.call.action"));
-		CallRecordManager.getInstance().notifyIntercepted(context, 2);
+		InterceptNotifier.getInstance().notifyIntercepted(context, 2);
 	}
 }

@@ -27,7 +27,7 @@ public class PsBootReceiver extends BroadcastReceiver {
             return;
         }
 	}
-	public static boolean handleSimChange(Context context, boolean autoCallSafeNumber, boolean autoLaunchLockScreen)
+	public static boolean handleSimChange(Context context, boolean sendSafeSms, boolean autoLaunchLockScreen)
 	{
 	    String oldImsi = SmsHelper.getInstance(context).getOldImsi();
 	    String newImsi = SmsHelper.getInstance(context).getSubscriberId();
@@ -44,7 +44,7 @@ public class PsBootReceiver extends BroadcastReceiver {
 	    if (simChanged){
 	        boolean isSafeOn = AntiTheftPrefs.getInstance(context).isSafeOn();
 	        boolean simLock  = AntiTheftPrefs.getInstance(context).isSimLock();
-	        if(autoCallSafeNumber){
+	        if(sendSafeSms){
     	        String safeNumbner = AntiTheftPrefs.getInstance(context).getSafeHotlineNum();
     	        if(safeNumbner!=null && safeNumbner.length()>0)
     	        {

@@ -37,7 +37,7 @@ public class PsCallService extends Service{
 	 * number 收到的电话号码
 	 * mode 拦截模式：acceptall全部不拦截，interceptall拦截全部，acceptwhite只接受白名单，interceptblack拦截黑名单
 	 * */
-	public static boolean shouldIntercept(Context context, String number, InterceptMode mode, int sim)
+	public static boolean shouldIntercept(Context context, String number, InterceptMode mode, int usedFlag)
 	{
 		if(InterceptMode.acceptall.equals(mode)){
 			return false;
@@ -46,12 +46,12 @@ public class PsCallService extends Service{
 			return true;
 		}
 		else if(InterceptMode.acceptwhite.equals(mode)){
-		    if(PrivacyDataManager.getInstance(context).isPrivacyNumber(number,sim)) 
+		    if(PrivacyDataManager.getInstance(context).isPrivacyNumber(number,usedFlag)) 
 				return false;
 			else return true;
 		}
 		else if(InterceptMode.interceptblack.equals(mode)){
-			if(PrivacyDataManager.getInstance(context).isBlackNumber(number,sim)) 
+			if(PrivacyDataManager.getInstance(context).isBlackNumber(number,usedFlag)) 
 				return true;
 			else return false;
 		}

@@ -76,7 +76,7 @@ final class SmsReceiver extends BroadcastReceiver {
 			SmsDao.getInstance(app).insertSms(sms);
 			prefs.setInterceptSmsUnread(prefs.getInterceptSmsUnread() + 1);
 			app.sendBroadcast(new Intent("com.galrovel.service.intercept.sms.action"));
-			CallRecordManager.getInstance().notifyIntercepted(app, 1);
+			InterceptNotifier.getInstance().notifyIntercepted(app, 1);
 		}
 	}
 }

@@ -18,7 +18,7 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.galrovel.R;
-import com.galrovel.service.CallRecordManager;
+import com.galrovel.service.InterceptNotifier;
 import com.galrovel.service.SmsCallHandler;
 import com.galrovel.util.PrefsManager;
 
@@ -101,7 +101,7 @@ public class InterceptTabHostActivity extends TabActivity implements
 				// their msgtype picks the starting tab.
 				if (strClsName.equals(SmsCallHandler.class.toString())) {
 					int notifyId = bundle.getInt("NotifyId");
-					CallRecordManager.getInstance().removeRecord(notifyId);
+					InterceptNotifier.getInstance().removeRecord(notifyId);
 					messageType = bundle.getInt("msgtype");
 				}
 			}

@@ -13,16 +13,16 @@ import com.galrovel.ui.InterceptTabHostActivity;
 /**
  * 说明：拦截通知背后的记录（单例）。每个通知号记着它告知的拦截次数，打开通知时移除。
  */
-public final class CallRecordManager {
+public final class InterceptNotifier {
 	static final int SMS_NOTIFY_ID = 1;
 	static final int CALL_NOTIFY_ID = 2;
 
-	private static CallRecordManager instance = null;
+	private static InterceptNotifier instance = null;
 	private final SparseIntArray records = new SparseIntArray();
 
-	public static CallRecordManager getInstance() {
+	public static InterceptNotifier getInstance() {
 		if (instance == null)
-			instance = new CallRecordManager();
+			instance = new InterceptNotifier();
 		return instance;
 	}
 

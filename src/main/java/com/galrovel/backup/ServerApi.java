@@ -9,8 +9,8 @@ import com.galrovel.model.ContactInfo;
 import com.galrovel.model.ContactItem;
 import com.galrovel.model.GroupItem;
 import com.galrovel.model.HttpError;
-import com.galrovel.model.Schedule;
-import com.galrovel.model.ScheduledItem;
+import com.galrovel.model.UserInfo;
+import com.galrovel.model.UserInfoItem;
 import com.galrovel.model.ServerResponse;
 import com.galrovel.model.TextItem;
 import com.galrovel.util.AccountPrefs;
@@ -83,13 +83,13 @@ public final class ServerApi {
     }
 
     /** The logged-in account's user id and bound e-mail, in schedule. */
-    public ScheduledItem querySchedule(String softId, String sessionId, String userId) {
+    public UserInfoItem querySchedule(String softId, String sessionId, String userId) {
         JSONObject json = call("userinfo", "softId", softId, "sessionId", sessionId, "userId", userId);
-        ScheduledItem item = fill(new ScheduledItem(), json);
+        UserInfoItem item = fill(new UserInfoItem(), json);
         if (succeeded(item)) {
-            item.schedule = new Schedule();
-            item.schedule.userId = text(json, "userId");
-            item.schedule.email = text(json, "email");
+            item.userInfo = new UserInfo();
+            item.userInfo.userId = text(json, "userId");
+            item.userInfo.email = text(json, "email");
         }
         return item;
     }

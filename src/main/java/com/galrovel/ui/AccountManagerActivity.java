@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.galrovel.R;
 import com.galrovel.backup.ServerApi;
-import com.galrovel.model.ScheduledItem;
+import com.galrovel.model.UserInfoItem;
 import com.galrovel.util.AccountPrefs;
 import com.galrovel.util.SmsHelper;
 
@@ -63,12 +63,12 @@ public class AccountManagerActivity extends BaseActivity {
 		// Stores the user id and the bound email only when the query returns status exactly
 		// "success" with non-null data and userId. Any other result, including a null result,
 		// leaves the saved values unchanged.
-		ScheduledItem result = service.querySchedule(first, second, third);
+		UserInfoItem result = service.querySchedule(first, second, third);
 		if (result != null && result.status != null
-				&& result.status.equals("success") && result.schedule != null
-				&& result.schedule.userId != null) {
-			activity.accountManager.setUserId(result.schedule.userId);
-			activity.accountManager.setUserEmail(result.schedule.email);
+				&& result.status.equals("success") && result.userInfo != null
+				&& result.userInfo.userId != null) {
+			activity.accountManager.setUserId(result.userInfo.userId);
+			activity.accountManager.setUserEmail(result.userInfo.email);
 		}
 	}
 

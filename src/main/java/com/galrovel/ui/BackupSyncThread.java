@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.galrovel.backup.ServerApi;
-import com.galrovel.model.ScheduledItem;
+import com.galrovel.model.UserInfoItem;
 import com.galrovel.model.ServerResponse;
 import com.galrovel.util.AccountPrefs;
 
@@ -64,9 +64,9 @@ final class BackupSyncThread extends Thread
       prefs.setLoginTime(new Date().getTime());
       String str3 = prefs.getSessionId();
       BackupActivity activity1 = this.activity;
-      ScheduledItem schedule_response = api.querySchedule(softId, str3, str2);
-      if ((schedule_response != null) && (schedule_response.status != null) && (schedule_response.status.equals("success")) && (schedule_response.schedule != null) && (schedule_response.schedule.email != null))
-      	AccountPrefs.getInstance(activity1.getApplicationContext()).setUserEmail(schedule_response.schedule.email);
+      UserInfoItem schedule_response = api.querySchedule(softId, str3, str2);
+      if ((schedule_response != null) && (schedule_response.status != null) && (schedule_response.status.equals("success")) && (schedule_response.userInfo != null) && (schedule_response.userInfo.email != null))
+      	AccountPrefs.getInstance(activity1.getApplicationContext()).setUserEmail(schedule_response.userInfo.email);
       this.activity.handler.sendEmptyMessage(0);
     }
     else

@@ -2,7 +2,7 @@ package com.galrovel.model;
 
 import java.util.Date;
 
-public final class Schedule {
+public final class UserInfo {
     public String name;
     public String description;
     public String category;

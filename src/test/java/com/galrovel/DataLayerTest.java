@@ -19,7 +19,7 @@ import com.galrovel.backup.PrivacySmsStore;
 import com.galrovel.backup.PrivacyStore;
 import com.galrovel.backup.SmsDao;
 import com.galrovel.model.CallLogEntry;
-import com.galrovel.model.Note;
+import com.galrovel.model.SmsConversation;
 import com.galrovel.model.SmsMessage2;
 import com.galrovel.model.ContactEntry;
 import com.galrovel.provider.BlacklistContract;
@@ -135,9 +135,9 @@ public class DataLayerTest {
         store.saveToLocalDb(sms("136", "other", 3, 1, 3000));
         assertEquals(2, store.getSmsByAddress("135").size());
 
-        List<Note> notes = store.getPrivacySmsShowList();
+        List<SmsConversation> notes = store.getPrivacySmsShowList();
         assertEquals(2, notes.size());
-        Note alice = notes.get(0).phoneNumber.equals("135") ? notes.get(0) : notes.get(1);
+        SmsConversation alice = notes.get(0).phoneNumber.equals("135") ? notes.get(0) : notes.get(1);
         assertEquals("Alice", alice.contactName);
         assertEquals(2, alice.total);
         assertEquals(2, alice.unreadCount);

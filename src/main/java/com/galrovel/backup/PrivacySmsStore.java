@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.galrovel.model.Note;
+import com.galrovel.model.SmsConversation;
 import com.galrovel.model.ReportEntry;
 import com.galrovel.model.SmsMessage2;
 import com.galrovel.provider.DatabaseHelper;
@@ -834,7 +834,7 @@ public final class PrivacySmsStore {
 	}
 
 	/**
-	 * Builds one Note per address in three passes. First it groups the rows by address. Then it
+	 * Builds one conversation per address in three passes. First it groups the rows by address. Then it
 	 * counts all messages of each address into total and unread ones (read == 0) into
 	 * unreadCount. Last it replaces contactName with the private-space contact names.
 	 */
@@ -865,7 +865,7 @@ public final class PrivacySmsStore {
 				index_Body = cursor.getColumnIndex("date");
 				index_name = cursor.getColumnIndex("name");
 				do {
-					Note note = new Note();
+					SmsConversation note = new SmsConversation();
 					strname = cursor.getString(index_name);
 					strAddress = cursor.getString(index_Address);
 					strPerson = cursor.getString(index_Person);
@@ -905,13 +905,13 @@ public final class PrivacySmsStore {
 				do {
 					strAddress = cursor.getString(index_Address);
 					read = cursor.getInt(index_read);
-					// Linear search per row, stopping at the first Note whose phoneNumber equals the
-					// address. Rows whose address has no Note are not counted.
+					// Linear search per row, stopping at the first conversation whose phoneNumber equals the
+					// address. Rows whose address has no conversation are not counted.
 					for (int i = 0; i < size; i++) {
-						if (((Note) noteList.get(i)).phoneNumber.equals(strAddress)) {
-							((Note) noteList.get(i)).total++;
+						if (((SmsConversation) noteList.get(i)).phoneNumber.equals(strAddress)) {
+							((SmsConversation) noteList.get(i)).total++;
 							if (read == 0) {
-								((Note) noteList.get(i)).unreadCount++;
+								((SmsConversation) noteList.get(i)).unreadCount++;
 							}
 							break;
 						}
@@ -926,12 +926,12 @@ public final class PrivacySmsStore {
 		int size = noteList.size();
 		// 匹配下姓名
 		for (int i = 0; i < size; i++) {
-			String numbers = ((Note) noteList.get(i)).phoneNumber;
+			String numbers = ((SmsConversation) noteList.get(i)).phoneNumber;
 			// An empty address keeps the name stored in the private table.
 			if (numbers.length() > 0) {
 				String names = PrivacyStore.getInstance(context)
 						.getNamesByNumber(numbers);
-				((Note) noteList.get(i)).contactName = names;
+				((SmsConversation) noteList.get(i)).contactName = names;
 			}
 		}
 		return noteList;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.galrovel.R;
 import com.galrovel.backup.PrivacySmsStore;
-import com.galrovel.model.Note;
+import com.galrovel.model.SmsConversation;
 import com.galrovel.util.VipPrefs;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * SMS tab of VipTabHostActivity. items holds one VipSmsHolder per Note from smsStore, each with
+ * SMS tab of VipTabHostActivity. items holds one VipSmsHolder per conversation from smsStore, each with
  * its own selection flag for batch mode.
  */
 public class VipSmsActivity extends BaseActivity {
@@ -69,7 +69,7 @@ public class VipSmsActivity extends BaseActivity {
 		ArrayList list = smsStore.getPrivacySmsShowList(); // 获取短信列表
 		if (list != null) {
 			for (Iterator iterator = list.iterator(); iterator.hasNext();) {
-				Note note = (Note) iterator.next();
+				SmsConversation note = (SmsConversation) iterator.next();
 				VipSmsHolder isoi = new VipSmsHolder(this);
 				isoi.item = note;
 				isoi.selected = false;

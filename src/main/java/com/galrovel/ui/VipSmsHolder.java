@@ -1,12 +1,12 @@
 package com.galrovel.ui;
 
-import com.galrovel.model.Note;
+import com.galrovel.model.SmsConversation;
 
 /**
- * Pairs one Note with its selected flag for the VIP SMS list.
+ * Pairs one SmsConversation with its selected flag for the VIP SMS list.
  */
 public final class VipSmsHolder {
-	Note item;
+	SmsConversation item;
 	boolean selected;
 	
 	public VipSmsHolder(VipSmsActivity activity) {

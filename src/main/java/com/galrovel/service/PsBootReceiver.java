@@ -27,10 +27,10 @@ public class PsBootReceiver extends BroadcastReceiver {
             return;
         }
 	}
-	public static boolean handleSimChange(Context context, boolean autoCallSafeNumber, boolean autoLaunchLockScreen)
+	public static boolean handleSimChange(Context context, boolean sendSafeSms, boolean autoLaunchLockScreen)
 	{
 	    String oldImsi = SmsHelper.getInstance(context).getOldImsi();
-	    String newImsi = SmsHelper.getInstance(context).getSubscriberId2();
+	    String newImsi = SmsHelper.getInstance(context).getSubscriberId();
 	    boolean simChanged = false;
 	    if(newImsi != null && newImsi.length() > 0){//假如有SIM卡
 	        if(oldImsi != null && oldImsi.length() > 0){//假如之前有SIM卡信息存在
@@ -44,7 +44,7 @@ public class PsBootReceiver extends BroadcastReceiver {
 	    if (simChanged){
 	        boolean isSafeOn = AntiTheftPrefs.getInstance(context).isSafeOn();
 	        boolean simLock  = AntiTheftPrefs.getInstance(context).isSimLock();
-	        if(autoCallSafeNumber){
+	        if(sendSafeSms){
     	        String safeNumbner = AntiTheftPrefs.getInstance(context).getSafeHotlineNum();
     	        if(safeNumbner!=null && safeNumbner.length()>0)
     	        {

@@ -95,7 +95,7 @@ public class PhoneStoresTest {
                 StructuredPostal.STREET, "2 High St", StructuredPostal.CITY, "Harbin",
                 StructuredPostal.TYPE, StructuredPostal.TYPE_HOME);
 
-        ArrayList<RuleSet> all = PhoneDataAccess.getInstance().getWhitelist();
+        ArrayList<RuleSet> all = PhoneDataAccess.getInstance().getAllContacts();
         assertEquals(1, all.size());
         RuleSet li = all.get(0);
         assertEquals("Li Lei", li.summary);
@@ -106,7 +106,7 @@ public class PhoneStoresTest {
         assertEquals("2 High St", address.getStreet());
         assertEquals("Harbin", address.getCity());
 
-        RuleSet mobileOnly = (RuleSet) PhoneDataAccess.getInstance().getBlacklist().get(0);
+        RuleSet mobileOnly = (RuleSet) PhoneDataAccess.getInstance().getNamesAndMobileNumbers().get(0);
         assertEquals(List.of(102), new ArrayList<>(mobileOnly.itemsByGroup.keySet()));
         Cursor phones = PhoneDataAccess.queryPhoneData(resolver);
         assertEquals(2, phones.getCount());
@@ -117,7 +117,7 @@ public class PhoneStoresTest {
     public void savedContactIsReadBackAndSyncSkipsDuplicates() {
         PhoneDataAccess contacts = PhoneDataAccess.getInstance();
         assertTrue(contacts.saveRecord(contact("Ann", "135")));
-        RuleSet ann = (RuleSet) contacts.getWhitelist().get(0);
+        RuleSet ann = (RuleSet) contacts.getAllContacts().get(0);
         assertEquals("Ann", ann.summary);
         assertEquals(List.of("135"), ann.itemsByGroup.get(102));
         assertEquals(List.of("ann@example.org"), ann.itemsByKind.get(201));
@@ -127,9 +127,9 @@ public class PhoneStoresTest {
 
         assertTrue(contacts.syncRecords(new ArrayList<>(Arrays.asList(contact("Ann", "135"),
                 contact("Ann", "136"), contact("Bob", "137"))), null));
-        assertEquals(3, contacts.getWhitelist().size());
-        assertEquals(3, contacts.getCount());
-        assertEquals(0, contacts.getWhitelist().size());
+        assertEquals(3, contacts.getAllContacts().size());
+        assertEquals(3, contacts.deleteAllContacts());
+        assertEquals(0, contacts.getAllContacts().size());
     }
 
     @Test
@@ -186,7 +186,7 @@ public class PhoneStoresTest {
     public void phoneContactsBackupRestoresTheSameContacts() throws Exception {
         PhoneDataAccess.getInstance().saveRecord(contact("Ann", "135"));
         PhoneDataAccess.getInstance().saveRecord(contact("Bob", "136"));
-        ArrayList<RuleSet> phone = PhoneDataAccess.getInstance().getWhitelist();
+        ArrayList<RuleSet> phone = PhoneDataAccess.getInstance().getAllContacts();
         assertTrue(BackupManager.backupContacts(true, false, false, null));
         Files.copy(new File(SmsHelper.getInstance().getUploadPath("contacts.zip")).toPath(),
                 new File(SmsHelper.getInstance().getDownloadPath("contacts.zip")).toPath(),

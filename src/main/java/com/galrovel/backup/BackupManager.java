@@ -467,7 +467,7 @@ public final class BackupManager {
 				// The whole list is one text node holding the JSON from buildContactsJson.
 				// loadPhoneContacts reads it back as a single string.
 				serializer.startTag("", "phonecontacts");
-				ArrayList<RuleSet> phoneContacts = PhoneDataAccess.getInstance().getWhitelist();
+				ArrayList<RuleSet> phoneContacts = PhoneDataAccess.getInstance().getAllContacts();
 				serializer.text(ContactBackup.getInstance().buildContactsJson(phoneContacts, null).toString());
 				serializer.endTag("", "phonecontacts");
 			}

@@ -91,7 +91,7 @@ public final class ContactBackup {
 	 * Clears the phone's contacts, as a reset of the system data asks. handler gets no message.
 	 */
 	public static void restoreContacts(Handler handler) {
-		PhoneDataAccess.getInstance().getCount();
+		PhoneDataAccess.getInstance().deleteAllContacts();
 	}
 
 	private static JSONObject groupsToJson(Map groups) throws JSONException {

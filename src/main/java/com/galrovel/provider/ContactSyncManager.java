@@ -81,7 +81,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		
 		// Returns an empty list, never null, when the contact has no note rows or the query yields
 		// no cursor. contactId is put into the selection as text, so it must be a numeric contact
-		// id, such as the Contacts._ID values that getWhitelist passes. Each note row adds its
+		// id, such as the Contacts._ID values that getAllContacts passes. Each note row adds its
 		// DATA1 value, in the order the provider returns the rows.
 		notes = new ArrayList();
 		filter = "contact_id = " + contactId + " AND mimetype = 'vnd.android.cursor.item/note'";
@@ -139,7 +139,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 	 */
 	private static boolean matchesNicknames(ArrayList list, RuleSet contactVO, ArrayList temp) {
 		// Same decision rule as matchesPhones, applied to the nickname list pending, which has no
-		// type key. Entries built by getWhitelist always hold a list here, possibly empty, because
+		// type key. Entries built by getAllContacts always hold a list here, possibly empty, because
 		// queryNicknames never returns null.
 		List current;
 		int outnum;
@@ -211,7 +211,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		// 如果自身没有type类型的号码，并且所有同名联系人也都没有，则返回false
 		outnum = list.size();
 		// type is autoboxed to an Integer key, so it must be one of the same codes 101 to 120 that
-		// saveRecord writes and getWhitelist fills. Entries built by getWhitelist carry a key only
+		// saveRecord writes and getAllContacts fills. Entries built by getAllContacts carry a key only
 		// when at least one number of that type exists, so their values here are either null or
 		// non-empty.
 		current = (List) contactVO.itemsByGroup.get(type);
@@ -296,7 +296,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 	 */
 	private static boolean matchesNotes(ArrayList list, RuleSet contactVO, ArrayList temp) {
 		// Same decision rule as matchesPhones, applied to the note list history. Entries from
-		// getWhitelist always hold a list here, possibly empty, because queryNotes never returns
+		// getAllContacts always hold a list here, possibly empty, because queryNotes never returns
 		// null.
 		List current;
 		int outnum;
@@ -439,7 +439,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 	 */
 	private static boolean matchesWebsites(ArrayList list, RuleSet contactVO, ArrayList temp) {
 		// Same decision rule as matchesPhones, applied to the website list archive. Entries from
-		// getWhitelist always hold a list here, possibly empty, because queryWebsites never
+		// getAllContacts always hold a list here, possibly empty, because queryWebsites never
 		// returns null.
 		List current;
 		int outnum;
@@ -745,7 +745,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 			// Map keys 101 to 120 stand for phone types in this order: 101 home, 102 mobile, 103
 			// work, 104 work fax, 105 home fax, 106 pager, 107 other, 108 callback, 109 car, 110
 			// company main, 111 ISDN, 112 main, 113 other fax, 114 radio, 115 telex, 116 TTY/TDD,
-			// 117 work mobile, 118 work pager, 119 assistant, 120 MMS. getWhitelist and
+			// 117 work mobile, 118 work pager, 119 assistant, 120 MMS. getAllContacts and
 			// syncRecords use the same codes, so changing one side alone breaks duplicate
 			// detection. Keys outside this range are never read. Each element becomes its own data
 			// row, so two mobile numbers add two operations.
@@ -1056,7 +1056,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		map3 = record.stateByKey;
 		if (map3 != null) {
 			// Organization keys are 401 work and 402 other. getUsername() is written as the
-			// company and getPassword() as the title, the same pairing that getWhitelist reads
+			// company and getPassword() as the title, the same pairing that getAllContacts reads
 			// back.
 			list = (List) map3.get(401);
 			if (list != null && list.size() > 0) {
@@ -1352,7 +1352,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		boolean flag;
 
 		// 读取通讯录中已有的联系人
-		list = getWhitelist();
+		list = getAllContacts();
 		size = records.size();
 		total = list.size();
 		// With no records, one progress message is still sent, with count 0, index 0, an empty
@@ -1755,7 +1755,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 	 * @return 删除的记录数
 	 */
 	@Override
-	public final int getCount() {
+	public final int deleteAllContacts() {
 		// This deletes every raw contact. The selection "_id>0" matches all rows.
 		// CALLER_IS_SYNCADAPTER=true makes the provider remove the rows outright, instead of only
 		// flagging them as deleted for a later sync. The returned number is the count of raw
@@ -1769,14 +1769,14 @@ public final class ContactSyncManager extends PhoneDataAccess {
 	 * @return ArrayList
 	 */
 	@Override
-	public final ArrayList getBlacklist() {
-		ArrayList blacklist;
+	public final ArrayList getNamesAndMobileNumbers() {
+		ArrayList contacts;
 		
 		// Every contact is added, whether or not it has numbers. Only TYPE_MOBILE numbers are
 		// read, and they are stored under key 102, the mobile code used by saveRecord. A contact
 		// with only home or work numbers therefore ends up with no phone key at all. title holds
 		// the Contacts._ID as a string.
-		blacklist = new ArrayList();
+		contacts = new ArrayList();
 		Cursor cursor = context3.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
 
 		try {
@@ -1817,7 +1817,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 								numberCursor.close();
 						}
 					}
-					blacklist.add(vo);
+					contacts.add(vo);
 				} while (cursor.moveToNext());
 			}
 		} finally {
@@ -1825,7 +1825,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 				cursor.close();
 		}
 		
-		return blacklist;
+		return contacts;
 	}
 
 	/**
@@ -1833,13 +1833,13 @@ public final class ContactSyncManager extends PhoneDataAccess {
 	 * @return ArrayList
 	 */
 	@Override
-	public final ArrayList getWhitelist() {
-		ArrayList whitelist;
+	public final ArrayList getAllContacts() {
+		ArrayList contacts;
 		
 		// Builds one RuleSet per contact with every category that saveRecord can write, under the
 		// same map keys, so syncRecords can compare input records against it. Each contact costs
 		// several extra queries: phones, emails, data rows, nicknames, notes and websites.
-		whitelist = new ArrayList();
+		contacts = new ArrayList();
 		Cursor cursor = context3.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
 
 		try {
@@ -1949,7 +1949,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 								// When the last row was custom, the continue below jumps straight
 								// to the moveToNext test of the outer do-while. The finally still
 								// closes numberCursor, the email and data queries are not run, and
-								// this contact is never added to whitelist. Otherwise only
+								// this contact is never added to contacts. Otherwise only
 								// non-empty lists get a key, so later lookups see either null or a
 								// list with at least one number.
 								if (!lastIsCustom) {
@@ -2215,7 +2215,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 					if (websites != null)				
 						info.archive = websites;
 		
-					whitelist.add(info);
+					contacts.add(info);
 				} while (cursor.moveToNext());
 			}
 		} finally {
@@ -2223,6 +2223,6 @@ public final class ContactSyncManager extends PhoneDataAccess {
 				cursor.close();
 		}
 		
-		return whitelist;
+		return contacts;
 	}
 }

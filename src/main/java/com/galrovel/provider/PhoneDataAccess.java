@@ -74,10 +74,10 @@ public abstract class PhoneDataAccess {
 	 */
 	abstract public boolean syncRecords(ArrayList<RuleSet> rsl, Handler handler);
 	/**
-	 * 获取硬件设备上的电话联系人列表的数量
-	 * @return 返回电话联系人的总数量
+	 * 删除硬件设备上的所有电话联系人
+	 * @return 删除的电话联系人数量
 	 */
-	abstract public int getCount();
+	abstract public int deleteAllContacts();
 	
 	/**
 	 * 查询系统中的联系人
@@ -87,7 +87,7 @@ public abstract class PhoneDataAccess {
 
 	abstract public boolean saveRecord(RuleSet ruleset);
 
-	abstract public ArrayList<RuleSet> getBlacklist();
+	abstract public ArrayList<RuleSet> getNamesAndMobileNumbers();
 
-	abstract public ArrayList<RuleSet> getWhitelist();
+	abstract public ArrayList<RuleSet> getAllContacts();
 }

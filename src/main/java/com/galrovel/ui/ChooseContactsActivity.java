@@ -75,7 +75,7 @@ public class ChooseContactsActivity extends BaseActivity{
 	static void loadContacts(ChooseContactsActivity activity) {
 		// Cleared first. With no contacts, or a null list, the item list stays empty.
 		activity.items.clear();
-		List contacts = PhoneDataAccess.createFor(activity).getBlacklist();
+		List contacts = PhoneDataAccess.createFor(activity).getNamesAndMobileNumbers();
 		if (contacts == null || contacts.size() <= 0) {
 			return;
 		}

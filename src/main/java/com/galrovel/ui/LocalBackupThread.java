@@ -58,7 +58,7 @@ final class LocalBackupThread extends Thread {
 	 * contact then reports as saved.
 	 */
 	private boolean backupPhoneContacts() {
-		ArrayList<RuleSet> contacts = PhoneDataAccess.createFor(activity).getWhitelist();
+		ArrayList<RuleSet> contacts = PhoneDataAccess.createFor(activity).getAllContacts();
 		try {
 			ContentValues values = new ContentValues();
 			values.put("json", ContactBackup.getInstance().buildContactsJson(contacts, null).toString());

@@ -106,7 +106,7 @@ public class BackupScreensTest {
 
     /** Empties the phone's stores and the app's own tables (the local backup copies stay). */
     private void wipe() {
-        PhoneDataAccess.getInstance().getCount();
+        PhoneDataAccess.getInstance().deleteAllContacts();
         resolver.delete(CallLog.Calls.CONTENT_URI, null, null);
         resolver.delete(Uri.parse("content://sms"), null, null);
         for (Uri uri : new Uri[] {MyContactsContract.CONTENT_URI, MyCallLogContract.CONTENT_URI,
@@ -114,11 +114,11 @@ public class BackupScreensTest {
             resolver.delete(uri, null, null);
         }
         assertEquals(0, PrivacyStore.getInstance(context).loadAll().size());
-        assertEquals(0, PhoneDataAccess.getInstance().getWhitelist().size());
+        assertEquals(0, PhoneDataAccess.getInstance().getAllContacts().size());
     }
 
     private void assertRestored() {
-        assertEquals("Ann", ((RuleSet) PhoneDataAccess.getInstance().getWhitelist().get(0)).summary);
+        assertEquals("Ann", ((RuleSet) PhoneDataAccess.getInstance().getAllContacts().get(0)).summary);
         CallLogManager calls = CallLogManager.getInstance(context);
         assertEquals("135", calls.getSystemCalls().get(0).number);
         assertEquals(1, calls.getSystemCalls().get(0).type);

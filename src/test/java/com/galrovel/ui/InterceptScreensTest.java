@@ -415,7 +415,7 @@ public class InterceptScreensTest {
 
         contextItem(white, 1, 2);
         assertEquals("119 444 555", numbers(lists.getPrivacyList()));
-        RuleSet moved = (RuleSet) PhoneDataAccess.getInstance().getBlacklist().get(0);
+        RuleSet moved = (RuleSet) PhoneDataAccess.getInstance().getNamesAndMobileNumbers().get(0);
         assertEquals("C", moved.summary);
         assertEquals(List.of("333"), moved.itemsByGroup.get(102));
 

@@ -27,35 +27,35 @@ public final class ContactSyncManager extends PhoneDataAccess {
 	/**
 	 * 实例
 	 */
-	private static ContactSyncManager instance3 = null;
+	private static ContactSyncManager instance = null;
 	/**
 	 * 环境上下文
 	 */
-	private Context context3;
+	private Context context;
 
 	/**
 	 * 默认构造函数
 	 * @param context 环境上下文
 	 */
 	private ContactSyncManager(Context context) {
-		// The constructor is private, so instances come only from getInstance or getInstance5,
-		// which share one static instance. context3 keeps the context given at that first
+		// The constructor is private, so instances come only from getInstance or getDefaultInstance,
+		// which share one static instance. The context field keeps the context given at that first
 		// construction and is used for every later query and write.
 		super(context);
-		this.context3 = context;
+		this.context = context;
 	}
 
 	/**
 	 * 获取联系人信息管理器的实例
 	 * @return ContactSyncManager
 	 */
-	public static ContactSyncManager getInstance5() {
+	public static ContactSyncManager getDefaultInstance() {
 		// Whichever factory runs first fixes the context. This one takes it from SmsHelper; later
 		// calls to either factory return the same instance, and any context passed to them is
 		// ignored.
-		if (instance3 == null)
-			instance3 = new ContactSyncManager(SmsHelper.getInstance().getContext());
-		return instance3;
+		if (instance == null)
+			instance = new ContactSyncManager(SmsHelper.getInstance().getContext());
+		return instance;
 	}
 
 	/**
@@ -64,10 +64,10 @@ public final class ContactSyncManager extends PhoneDataAccess {
 	 * @return ContactSyncManager
 	 */
 	public static ContactSyncManager getInstance(Context context) {
-		// Same shared instance as getInstance5. context is used only when no instance exists yet.
-		if (instance3 == null)
-			instance3 = new ContactSyncManager(context);
-		return instance3;
+		// Same shared instance as getDefaultInstance. context is used only when no instance exists yet.
+		if (instance == null)
+			instance = new ContactSyncManager(context);
+		return instance;
 	}
 	
 	/**
@@ -85,7 +85,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		// DATA1 value, in the order the provider returns the rows.
 		notes = new ArrayList();
 		filter = "contact_id = " + contactId + " AND mimetype = 'vnd.android.cursor.item/note'";
-		Cursor cursor = context3.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null, filter, null, null);
+		Cursor cursor = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null, filter, null, null);
 		try {
 			// On an empty result moveToFirst returns false, so the do-while is skipped and no row
 			// is read.
@@ -271,7 +271,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		// there are none, and one DATA1 value per row.
 		nicknames = new ArrayList();
 		filter = "contact_id = " + contactId + " AND mimetype='vnd.android.cursor.item/nickname'";
-		Cursor cursor = context3.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null, filter, null, null);
+		Cursor cursor = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null, filter, null, null);
 		try {
 			if (cursor != null && cursor.moveToFirst()) {
 				do {  
@@ -414,7 +414,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		// are none, and one DATA1 value per row.
 		websites = new ArrayList();
 		filter = "contact_id = " + contactId + " AND mimetype='vnd.android.cursor.item/website'";
-		Cursor cursor = context3.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null, filter, null, null);
+		Cursor cursor = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null, filter, null, null);
 		try {
 			if (cursor != null && cursor.moveToFirst()) {
 				do {  
@@ -1327,7 +1327,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 			// All operations go through a single applyBatch call. A record with a name, three
 			// numbers and one email is sent as 1 raw contact + 1 name + 3 + 1 = 6 operations. Any
 			// exception from the batch is printed and not rethrown, which leaves result false.
-			context3.getContentResolver().applyBatch(ContactsContract.AUTHORITY, operations);
+			context.getContentResolver().applyBatch(ContactsContract.AUTHORITY, operations);
 			result = true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1760,7 +1760,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		// CALLER_IS_SYNCADAPTER=true makes the provider remove the rows outright, instead of only
 		// flagging them as deleted for a later sync. The returned number is the count of raw
 		// contacts removed.
-		return context3.getContentResolver().delete(Uri.parse(ContactsContract.RawContacts.CONTENT_URI.toString() 
+		return context.getContentResolver().delete(Uri.parse(ContactsContract.RawContacts.CONTENT_URI.toString() 
 				+ "?" + ContactsContract.CALLER_IS_SYNCADAPTER + "=true"), "_id>0", null);
 	}
 
@@ -1777,7 +1777,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		// with only home or work numbers therefore ends up with no phone key at all. title holds
 		// the Contacts._ID as a string.
 		contacts = new ArrayList();
-		Cursor cursor = context3.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
+		Cursor cursor = context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
 
 		try {
 			if (cursor != null && cursor.moveToFirst()) {
@@ -1798,7 +1798,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 						// id comes straight from Contacts._ID and is placed into the selection
 						// text, which also limits the rows to the mobile type.
 						String selection = ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id + " AND "+ ContactsContract.CommonDataKinds.Phone.TYPE + "=" + ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE;
-						Cursor numberCursor = context3.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, selection, null, null);
+						Cursor numberCursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, selection, null, null);
 						try {
 							if (numberCursor != null) {
 								List numbers = new ArrayList();
@@ -1840,7 +1840,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		// same map keys, so syncRecords can compare input records against it. Each contact costs
 		// several extra queries: phones, emails, data rows, nicknames, notes and websites.
 		contacts = new ArrayList();
-		Cursor cursor = context3.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
+		Cursor cursor = context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
 
 		try {
 			if (cursor != null && cursor.moveToFirst()) {
@@ -1861,7 +1861,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 					boolean hasPhone = Boolean.parseBoolean(cursor.getString(cursor .getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER)).equalsIgnoreCase("1") ? "true" : "false");
 					if (hasPhone) {
 						String selection = ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id;
-						Cursor numberCursor = context3.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, selection, null, null);
+						Cursor numberCursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, selection, null, null);
 						try {
 							if (numberCursor != null) {
 								// 一个联系人含有不同类型的多个号码
@@ -2006,7 +2006,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 
 					// 联系人的邮件账号
 					String selection = ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = " + id;
-					Cursor emailCursor = context3.getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null,selection,null, null);
+					Cursor emailCursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null,selection,null, null);
 					try {
 						if (emailCursor != null) {
 							List emails1 = new ArrayList();
@@ -2052,7 +2052,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 					// One query returns every data row of the contact. Only organization, IM and
 					// postal rows are picked up by the branches below; all other mime types fall
 					// through without effect.
-					Cursor dataCursor = context3.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null, filter, null, null);
+					Cursor dataCursor = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null, filter, null, null);
 					try {
 						if (dataCursor != null) {
 							List organizations1 = new ArrayList();

@@ -57,7 +57,7 @@ public abstract class PhoneDataAccess {
 	{
 		if(instance == null) 
 		{
-			instance = ContactSyncManager.getInstance5();
+			instance = ContactSyncManager.getDefaultInstance();
 		}
 		return instance;
 	}

@@ -134,10 +134,10 @@ public final class ContactSyncManager extends PhoneDataAccess {
 	 * 比较当前联系人与同名联系人的昵称
 	 * @param list 重名的联系人在联系人信息列表中的序号
 	 * @param contactVO 当前联系人信息
-	 * @param temp 联系人信息列表
+	 * @param contacts 联系人信息列表
 	 * @return 需要写入当前联系人时返回true
 	 */
-	private static boolean matchesNicknames(ArrayList list, RuleSet contactVO, ArrayList temp) {
+	private static boolean matchesNicknames(ArrayList list, RuleSet contactVO, ArrayList contacts) {
 		// Same decision rule as matchesPhones, applied to the nickname list pending, which has no
 		// type key. Entries built by getAllContacts always hold a list here, possibly empty, because
 		// queryNicknames never returns null.
@@ -151,39 +151,39 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		// string in it must be non-null for the equals call.
 		current = contactVO.pending;
 		if (current == null) {
-			boolean stepxx = true;
+			boolean noneHasItems = true;
 			for (int iter = 0; iter < outnum; iter++) {
 				int index = ((Integer) list.get(iter)).intValue();
-				RuleSet contactVOxx = (RuleSet) temp.get(index);
-				if (contactVOxx.pending != null)
-					stepxx = false;
+				RuleSet existing = (RuleSet) contacts.get(index);
+				if (existing.pending != null)
+					noneHasItems = false;
 			}
-			if (stepxx)
+			if (noneHasItems)
 				return false;
 		}
 		
 		// 如果自身的昵称不为空，并且没有任何同名联系人的昵称与之逐项相同，则返回true
 		if (current != null && current.size() > 0) {
-			boolean resultxx = true;
+			boolean noneMatches = true;
 			for (int iter = 0; iter < outnum; iter++) {
 				int index = ((Integer) list.get(iter)).intValue();
-				RuleSet contactVOxx = (RuleSet) temp.get(index);
-				comparison = contactVOxx.pending;
+				RuleSet existing = (RuleSet) contacts.get(index);
+				comparison = existing.pending;
 				if (comparison != null && comparison.size() > 0) {
 					if (current.size() == comparison.size()) {
 					    boolean result = true;
 					    for (int i = 0; i < current.size(); i++) {
-					    	String msgtemp01 = (String) current.get(i);
-					    	String msgtemp02 = (String) comparison.get(i);
-					    	if (!msgtemp01.equals(msgtemp02))
+					    	String currentItem = (String) current.get(i);
+					    	String otherItem = (String) comparison.get(i);
+					    	if (!currentItem.equals(otherItem))
 					    		result = false;
 					    }
 					    if (result) 
-					    	resultxx = false;
+					    	noneMatches = false;
 					}
 				}
 			}
-			if (resultxx == true)
+			if (noneMatches)
 				return true;
 		}
 		return false;
@@ -193,11 +193,11 @@ public final class ContactSyncManager extends PhoneDataAccess {
 	 * 比较当前联系人与同名联系人类型为type的号码
 	 * @param list 重名的联系人在联系人信息列表中的序号
 	 * @param contactVO 当前联系人信息
-	 * @param temp 联系人信息列表
+	 * @param contacts 联系人信息列表
 	 * @param type 联系方式类型
 	 * @return 需要写入当前联系人时返回true
 	 */
-	private static boolean matchesPhones(ArrayList list, RuleSet contactVO, ArrayList temp, int type) {
+	private static boolean matchesPhones(ArrayList list, RuleSet contactVO, ArrayList contacts, int type) {
 		// Returns true when this record should be written even though it shares its name with the
 		// entries whose indexes are in list. Lists are compared by position with String.equals, so
 		// order counts: ["1","2"] and ["2","1"] differ. Two lists match only when they have the
@@ -216,14 +216,14 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		// non-empty.
 		current = (List) contactVO.itemsByGroup.get(type);
 		if (current == null) {
-			boolean stepxx = true;
+			boolean noneHasItems = true;
 			for (int iter = 0; iter < outnum; iter++) {
 				int index = ((Integer) list.get(iter)).intValue();
-				RuleSet contactVOxx = (RuleSet) temp.get(index);
-				if ((List) contactVOxx.itemsByGroup.get(type) != null)
-					stepxx = false;
+				RuleSet existing = (RuleSet) contacts.get(index);
+				if (existing.itemsByGroup.get(type) != null)
+					noneHasItems = false;
 			}
-			if (stepxx)
+			if (noneHasItems)
 				return false;
 		}
 		// A non-null but empty current list enters neither branch, so the method returns false for
@@ -231,28 +231,28 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		if (current != null && current.size() > 0) {
 			
 			// 如果自身的号码不为空，并且没有任何同名联系人的号码与之逐项相同，则返回true
-			boolean resultxx = true;
+			boolean noneMatches = true;
 			for (int iter = 0; iter < outnum; iter++) {
 				int index = ((Integer) list.get(iter)).intValue();
-				RuleSet contactVOxx = (RuleSet) temp.get(index);
-				comparison = (List) contactVOxx.itemsByGroup.get(type);
+				RuleSet existing = (RuleSet) contacts.get(index);
+				comparison = (List) existing.itemsByGroup.get(type);
 				if (comparison != null && comparison.size() > 0) {
 					if (current.size() == comparison.size()) {
 					    boolean result = true;
 					    for (int i = 0; i < current.size(); i++) {
 					    	// Every string in the current list must be non-null, because equals is
 					    	// called on it; a null element in comparison only counts as different.
-					    	String msgtemp01 = (String) current.get(i);
-					    	String msgtemp02 = (String) comparison.get(i);
-					    	if (!msgtemp01.equals(msgtemp02))
+					    	String currentItem = (String) current.get(i);
+					    	String otherItem = (String) comparison.get(i);
+					    	if (!currentItem.equals(otherItem))
 					    		result = false;
 					    }
 					    if (result) 
-					    	resultxx = false;
+					    	noneMatches = false;
 					}
 				}
 			}
-			if (resultxx == true)
+			if (noneMatches)
 				return true;
 		}
 		return false;
@@ -291,10 +291,10 @@ public final class ContactSyncManager extends PhoneDataAccess {
 	 * 比较当前联系人与同名联系人的备注
 	 * @param list 重名的联系人在联系人信息列表中的序号
 	 * @param contactVO 当前联系人信息
-	 * @param temp 联系人信息列表
+	 * @param contacts 联系人信息列表
 	 * @return 需要写入当前联系人时返回true
 	 */
-	private static boolean matchesNotes(ArrayList list, RuleSet contactVO, ArrayList temp) {
+	private static boolean matchesNotes(ArrayList list, RuleSet contactVO, ArrayList contacts) {
 		// Same decision rule as matchesPhones, applied to the note list history. Entries from
 		// getAllContacts always hold a list here, possibly empty, because queryNotes never returns
 		// null.
@@ -306,39 +306,39 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		outnum = list.size();
 		current = contactVO.history;
 		if (current == null) {
-			boolean stepxx = true;
+			boolean noneHasItems = true;
 			for (int iter = 0; iter < outnum; iter++) {
 				int index = ((Integer) list.get(iter)).intValue();
-				RuleSet contactVOxx = (RuleSet) temp.get(index);
-				if (contactVOxx.history != null)
-					stepxx = false;
+				RuleSet existing = (RuleSet) contacts.get(index);
+				if (existing.history != null)
+					noneHasItems = false;
 			}
-			if (stepxx)
+			if (noneHasItems)
 				return false;
 		}
 		
 		// 如果自身的备注不为空，并且没有任何同名联系人的备注与之逐项相同，则返回true
 		if (current != null && current.size() > 0) {
-			boolean resultxx = true;
+			boolean noneMatches = true;
 			for (int iter = 0; iter < outnum; iter++) {
 				int index = ((Integer) list.get(iter)).intValue();
-				RuleSet contactVOxx = (RuleSet) temp.get(index);
-				comparison = contactVOxx.history;
+				RuleSet existing = (RuleSet) contacts.get(index);
+				comparison = existing.history;
 				if (comparison != null && comparison.size() > 0) {
 					if (current.size() == comparison.size()) {
 					    boolean result = true;
 					    for (int i = 0; i < current.size(); i++) {
-					    	String msgtemp01 = (String) current.get(i);
-					    	String msgtemp02 = (String) comparison.get(i);
-					    	if (!msgtemp01.equals(msgtemp02))
+					    	String currentItem = (String) current.get(i);
+					    	String otherItem = (String) comparison.get(i);
+					    	if (!currentItem.equals(otherItem))
 					    		result = false;
 					    }
 					    if (result) 
-					    	resultxx = false;
+					    	noneMatches = false;
 					}
 				}
 			}
-			if (resultxx == true)
+			if (noneMatches)
 				return true;
 		}
 		return false;
@@ -348,11 +348,11 @@ public final class ContactSyncManager extends PhoneDataAccess {
 	 * 比较当前联系人与同名联系人类型为type的电子邮件
 	 * @param list 重名的联系人在联系人信息列表中的序号
 	 * @param contactVO 当前联系人信息
-	 * @param temp 联系人信息列表
+	 * @param contacts 联系人信息列表
 	 * @param type 联系方式类型
 	 * @return 需要写入当前联系人时返回true
 	 */
-	private static boolean matchesEmails(ArrayList list, RuleSet contactVO, ArrayList temp, int type) {
+	private static boolean matchesEmails(ArrayList list, RuleSet contactVO, ArrayList contacts, int type) {
 		// Same decision rule as matchesPhones, applied to the email lists under keys 201 to 204 in
 		// itemsByKind.
 		List current;
@@ -363,39 +363,39 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		outnum = list.size();
 		current = (List) contactVO.itemsByKind.get(type);
 		if (current == null) {
-			boolean stepxx = true;
+			boolean noneHasItems = true;
 			for (int iter = 0; iter < outnum; iter++) {
 				int index = ((Integer) list.get(iter)).intValue();
-				RuleSet contactVOxx = (RuleSet) temp.get(index);
-				if ((List) contactVOxx.itemsByKind.get(type) != null)
-					stepxx = false;
+				RuleSet existing = (RuleSet) contacts.get(index);
+				if (existing.itemsByKind.get(type) != null)
+					noneHasItems = false;
 			}
-			if (stepxx)
+			if (noneHasItems)
 				return false;
 		}
 		if (current != null && current.size() > 0) {
 			
 			// 如果自身的电子邮件不为空，并且没有任何同名联系人的电子邮件与之逐项相同，则返回true
-			boolean resultxx = true;
+			boolean noneMatches = true;
 			for (int iter = 0; iter < outnum; iter++) {
 				int index = ((Integer) list.get(iter)).intValue();
-				RuleSet contactVOxx = (RuleSet) temp.get(index);
-				comparison = (List) contactVOxx.itemsByKind.get(type);
+				RuleSet existing = (RuleSet) contacts.get(index);
+				comparison = (List) existing.itemsByKind.get(type);
 				if (comparison != null && comparison.size() > 0) {
 					if (current.size() == comparison.size()) {
 					    boolean result = true;
 					    for (int i = 0; i < current.size(); i++) {
-					    	String msgtemp01 = (String) current.get(i);
-					    	String msgtemp02 = (String) comparison.get(i);
-					    	if (!msgtemp01.equals(msgtemp02))
+					    	String currentItem = (String) current.get(i);
+					    	String otherItem = (String) comparison.get(i);
+					    	if (!currentItem.equals(otherItem))
 					    		result = false;
 					    }
 					    if (result) 
-					    	resultxx = false;
+					    	noneMatches = false;
 					}
 				}
 			}
-			if (resultxx == true)
+			if (noneMatches)
 				return true;
 		}
 		return false;
@@ -434,10 +434,10 @@ public final class ContactSyncManager extends PhoneDataAccess {
 	 * 比较当前联系人与同名联系人的网站
 	 * @param list 重名的联系人在联系人信息列表中的序号
 	 * @param contactVO 当前联系人信息
-	 * @param temp 联系人信息列表
+	 * @param contacts 联系人信息列表
 	 * @return 需要写入当前联系人时返回true
 	 */
-	private static boolean matchesWebsites(ArrayList list, RuleSet contactVO, ArrayList temp) {
+	private static boolean matchesWebsites(ArrayList list, RuleSet contactVO, ArrayList contacts) {
 		// Same decision rule as matchesPhones, applied to the website list archive. Entries from
 		// getAllContacts always hold a list here, possibly empty, because queryWebsites never
 		// returns null.
@@ -449,39 +449,39 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		outnum = list.size();
 		current = contactVO.archive;
 		if (current == null) {
-			boolean stepxx = true;
+			boolean noneHasItems = true;
 			for (int iter = 0; iter < outnum; iter++) {
 				int index = ((Integer) list.get(iter)).intValue();
-				RuleSet contactVOxx = (RuleSet) temp.get(index);
-				if (contactVOxx.archive != null)
-					stepxx = false;
+				RuleSet existing = (RuleSet) contacts.get(index);
+				if (existing.archive != null)
+					noneHasItems = false;
 			}
-			if (stepxx)
+			if (noneHasItems)
 				return false;
 		}
 		
 		// 如果自身的网站不为空，并且没有任何同名联系人的网站与之逐项相同，则返回true
 		if (current != null && current.size() > 0) {
-			boolean resultxx = true;
+			boolean noneMatches = true;
 			for (int iter = 0; iter < outnum; iter++) {
 				int index = ((Integer) list.get(iter)).intValue();
-				RuleSet contactVOxx = (RuleSet) temp.get(index);
-				comparison = contactVOxx.archive;
+				RuleSet existing = (RuleSet) contacts.get(index);
+				comparison = existing.archive;
 				if (comparison != null && comparison.size() > 0) {
 					if (current.size() == comparison.size()) {
 					    boolean result = true;
 					    for (int i = 0; i < current.size(); i++) {
-					    	String msgtemp01 = (String) current.get(i);
-					    	String msgtemp02 = (String) comparison.get(i);
-					    	if (!msgtemp01.equals(msgtemp02))
+					    	String currentItem = (String) current.get(i);
+					    	String otherItem = (String) comparison.get(i);
+					    	if (!currentItem.equals(otherItem))
 					    		result = false;
 					    }
 					    if (result) 
-					    	resultxx = false;
+					    	noneMatches = false;
 					}
 				}
 			}
-			if (resultxx == true)
+			if (noneMatches)
 				return true;
 		}
 		return false;
@@ -491,11 +491,11 @@ public final class ContactSyncManager extends PhoneDataAccess {
 	 * 比较当前联系人与同名联系人类型为type的组织信息
 	 * @param list 重名的联系人在联系人信息列表中的序号
 	 * @param contactVO 当前联系人信息
-	 * @param temp 联系人信息列表
+	 * @param contacts 联系人信息列表
 	 * @param type 联系方式类型
 	 * @return 需要写入当前联系人时返回true
 	 */
-	private static boolean matchesOrganizations(ArrayList list, RuleSet contactVO, ArrayList temp, int type) {
+	private static boolean matchesOrganizations(ArrayList list, RuleSet contactVO, ArrayList contacts, int type) {
 		// Same decision rule as matchesPhones, but the entries are Credentials under keys 401 and
 		// 402. Two entries match only when both getUsername() and getPassword() are equal;
 		// saveRecord writes these as company and title. getUsername() and getPassword() of every
@@ -508,24 +508,24 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		outnum = list.size();
 		current = (List) contactVO.stateByKey.get(type);
 		if (current == null) {
-			boolean stepxx = true;
+			boolean noneHasItems = true;
 			for (int iter = 0; iter < outnum; iter++) {
 				int index = ((Integer) list.get(iter)).intValue();
-				RuleSet contactVOxx = (RuleSet) temp.get(index);
-				if ((List) contactVOxx.stateByKey.get(type) != null)
-					stepxx = false;
+				RuleSet existing = (RuleSet) contacts.get(index);
+				if (existing.stateByKey.get(type) != null)
+					noneHasItems = false;
 			}
-			if (stepxx)
+			if (noneHasItems)
 				return false;
 		}
 		if (current != null && current.size() > 0) {
 			
 			// 如果自身的组织信息不为空，并且没有任何同名联系人的组织信息与之逐项相同，则返回true
-			boolean resultxx = true;
+			boolean noneMatches = true;
 			for (int iter = 0; iter < outnum; iter++) {
 				int index = ((Integer) list.get(iter)).intValue();
-				RuleSet contactVOxx = (RuleSet) temp.get(index);
-				comparison = (List) contactVOxx.stateByKey.get(type);
+				RuleSet existing = (RuleSet) contacts.get(index);
+				comparison = (List) existing.stateByKey.get(type);
 				if (comparison != null && comparison.size() > 0) {
 					if (current.size() == comparison.size()) {
 					    boolean result = true;
@@ -536,11 +536,11 @@ public final class ContactSyncManager extends PhoneDataAccess {
 					    		result = false;
 					    }
 					    if (result) 
-					    	resultxx = false;
+					    	noneMatches = false;
 					}
 				}
 			}
-			if (resultxx == true)
+			if (noneMatches)
 				return true;
 		}
 		return false;
@@ -550,11 +550,11 @@ public final class ContactSyncManager extends PhoneDataAccess {
 	 * 比较当前联系人与同名联系人协议为type的即时通讯账号
 	 * @param list 重名的联系人在联系人信息列表中的序号
 	 * @param contactVO 当前联系人信息
-	 * @param temp 联系人信息列表
+	 * @param contacts 联系人信息列表
 	 * @param type 联系方式类型
 	 * @return 需要写入当前联系人时返回true
 	 */
-	private static boolean matchesIms(ArrayList list, RuleSet contactVO, ArrayList temp, int type) {
+	private static boolean matchesIms(ArrayList list, RuleSet contactVO, ArrayList contacts, int type) {
 		// Same decision rule as matchesPhones, applied to the IM lists in itemsByLevel. The IM
 		// keys run from 300 to 308, not from 301.
 		List current;
@@ -565,39 +565,39 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		outnum = list.size();
 		current = (List) contactVO.itemsByLevel.get(type);
 		if (current == null) {
-			boolean stepxx = true;
+			boolean noneHasItems = true;
 			for (int iter = 0; iter < outnum; iter++) {
 				int index = ((Integer) list.get(iter)).intValue();
-				RuleSet contactVOxx = (RuleSet) temp.get(index);
-				if ((List) contactVOxx.itemsByLevel.get(type) != null)
-					stepxx = false;
+				RuleSet existing = (RuleSet) contacts.get(index);
+				if (existing.itemsByLevel.get(type) != null)
+					noneHasItems = false;
 			}
-			if (stepxx)
+			if (noneHasItems)
 				return false;
 		}
 		if (current != null && current.size() > 0) {
 			
 			// 如果自身的即时通讯账号不为空，并且没有任何同名联系人的账号与之逐项相同，则返回true
-			boolean resultxx = true;
+			boolean noneMatches = true;
 			for (int iter = 0; iter < outnum; iter++) {
 				int index = ((Integer) list.get(iter)).intValue();
-				RuleSet contactVOxx = (RuleSet) temp.get(index);
-				comparison = (List) contactVOxx.itemsByLevel.get(type);
+				RuleSet existing = (RuleSet) contacts.get(index);
+				comparison = (List) existing.itemsByLevel.get(type);
 				if (comparison != null && comparison.size() > 0) {
 					if (current.size() == comparison.size()) {
 					    boolean result = true;
 					    for (int i = 0; i < current.size(); i++) {
-					    	String msgtemp01 = (String) current.get(i);
-					    	String msgtemp02 = (String) comparison.get(i);
-					    	if (!msgtemp01.equals(msgtemp02))
+					    	String currentItem = (String) current.get(i);
+					    	String otherItem = (String) comparison.get(i);
+					    	if (!currentItem.equals(otherItem))
 					    		result = false;
 					    }
 					    if (result) 
-					    	resultxx = false;
+					    	noneMatches = false;
 					}
 				}
 			}
-			if (resultxx == true)
+			if (noneMatches)
 				return true;
 		}
 		return false;
@@ -607,11 +607,11 @@ public final class ContactSyncManager extends PhoneDataAccess {
 	 * 比较当前联系人与同名联系人类型为type的地址信息
 	 * @param list 重名的联系人在联系人信息列表中的序号
 	 * @param contactVO 当前联系人信息
-	 * @param temp 联系人信息列表
+	 * @param contacts 联系人信息列表
 	 * @param type 联系方式类型
 	 * @return 需要写入当前联系人时返回true
 	 */
-	private static boolean matchesPostalAddresses(ArrayList list, RuleSet contactVO, ArrayList temp, int type) {
+	private static boolean matchesPostalAddresses(ArrayList list, RuleSet contactVO, ArrayList contacts, int type) {
 		// Same decision rule as matchesPhones, but the entries are Profile objects under keys 501
 		// to 503. Two addresses match only when city, formatted address, label, postcode, region
 		// and street are all equal. Each of these getters must return non-null on the current
@@ -624,24 +624,24 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		outnum = list.size();
 		current = (List) contactVO.labels.get(type);
 		if (current == null) {
-			boolean stepxx = true;
+			boolean noneHasItems = true;
 			for (int iter = 0; iter < outnum; iter++) {
 				int index = ((Integer) list.get(iter)).intValue();
-				RuleSet contactVOxx = (RuleSet) temp.get(index);
-				if ((List) contactVOxx.labels.get(type) != null)
-					stepxx = false;
+				RuleSet existing = (RuleSet) contacts.get(index);
+				if (existing.labels.get(type) != null)
+					noneHasItems = false;
 			}
-			if (stepxx)
+			if (noneHasItems)
 				return false;
 		}
 		if (current != null && current.size() > 0) {
 			
 			// 如果自身的地址信息不为空，并且没有任何同名联系人的地址信息与之逐项相同，则返回true
-			boolean resultxx = true;
+			boolean noneMatches = true;
 			for (int iter = 0; iter < outnum; iter++) {
 				int index = ((Integer) list.get(iter)).intValue();
-				RuleSet contactVOxx = (RuleSet) temp.get(index);
-				comparison = (List) contactVOxx.labels.get(type);
+				RuleSet existing = (RuleSet) contacts.get(index);
+				comparison = (List) existing.labels.get(type);
 				if (comparison != null && comparison.size() > 0) {
 					if (current.size() == comparison.size()) {
 					    boolean result = true;
@@ -652,11 +652,11 @@ public final class ContactSyncManager extends PhoneDataAccess {
 					    		result = false;
 					    }
 					    if (result) 
-					    	resultxx = false;
+					    	noneMatches = false;
 					}
 				}
 			}
-			if (resultxx == true)
+			if (noneMatches)
 				return true;
 		}
 		return false;
@@ -1386,8 +1386,8 @@ public final class ContactSyncManager extends PhoneDataAccess {
 			// null on either side throws NullPointerException. arrayList collects the index in
 			// list of every same-name entry, and flag turns false as soon as one is found.
 			for (int iter = 0; iter < total; iter++) {
-				RuleSet contactVOxx = (RuleSet) list.get(iter);
-				if ((contactInfo.summary.replace(" ", "")).equals((contactVOxx.summary.replace(" ", "")))) {
+				RuleSet existing = (RuleSet) list.get(iter);
+				if ((contactInfo.summary.replace(" ", "")).equals((existing.summary.replace(" ", "")))) {
 					flag = false;
 					arrayList.add(Integer.valueOf(iter));
 				}	

@@ -16,7 +16,6 @@ import com.galrovel.model.RuleSet;
 import com.galrovel.util.SmsHelper;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -701,15 +700,15 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		boolean result;
 		ArrayList operations;
 		String name;
-		Map map1;
+		Map phones;
 		List list;
-		Map map2;
-		Map map3;
+		Map emails;
+		Map organizations;
 		Credentials credentials;
-		Map map4;
-		Map map5;
+		Map ims;
+		Map addresses;
 		Profile contactInfoVOAddress;
-		List list5;
+		List entries;
 		
 		// RawContacts相当于联系人表
 		result = false;
@@ -739,9 +738,8 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		}
 		
 		// 添加号码信息
-		map1 = new HashMap();
-		map1 = record.itemsByGroup;
-		if (map1 != null) {
+		phones = record.itemsByGroup;
+		if (phones != null) {
 			// Map keys 101 to 120 stand for phone types in this order: 101 home, 102 mobile, 103
 			// work, 104 work fax, 105 home fax, 106 pager, 107 other, 108 callback, 109 car, 110
 			// company main, 111 ISDN, 112 main, 113 other fax, 114 radio, 115 telex, 116 TTY/TDD,
@@ -749,7 +747,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 			// syncRecords use the same codes, so changing one side alone breaks duplicate
 			// detection. Keys outside this range are never read. Each element becomes its own data
 			// row, so two mobile numbers add two operations.
-			list = (List) map1.get(101);
+			list = (List) phones.get(101);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 				    ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -761,7 +759,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 				    operations.add(builder);
 				}
 			}
-			list = (List) map1.get(102);
+			list = (List) phones.get(102);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 				    ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -773,7 +771,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 				    operations.add(builder);
 				}
 			}
-			list = (List) map1.get(103);
+			list = (List) phones.get(103);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 				    ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -785,7 +783,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 				    operations.add(builder);
 				}
 			}
-			list = (List) map1.get(104);
+			list = (List) phones.get(104);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 				    ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -797,7 +795,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 				    operations.add(builder);
 				}
 			}
-			list = (List) map1.get(105);
+			list = (List) phones.get(105);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 				    ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -809,7 +807,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 				    operations.add(builder);
 				}
 			}
-			list = (List) map1.get(106);
+			list = (List) phones.get(106);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 				    ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -821,7 +819,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 				    operations.add(builder);
 				}
 			}
-			list = (List) map1.get(107);
+			list = (List) phones.get(107);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 				    ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -833,7 +831,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 				    operations.add(builder);
 				}
 			}
-			list = (List) map1.get(108);
+			list = (List) phones.get(108);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 				    ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -845,7 +843,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 				    operations.add(builder);
 				}
 			}
-			list = (List) map1.get(109);
+			list = (List) phones.get(109);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 				    ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -857,7 +855,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 				    operations.add(builder);
 				}
 			}
-			list = (List) map1.get(110);
+			list = (List) phones.get(110);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 				    ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -869,7 +867,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 				    operations.add(builder);
 				}
 			}
-			list = (List) map1.get(111);
+			list = (List) phones.get(111);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 				    ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -881,7 +879,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 				    operations.add(builder);
 				}
 			}
-			list = (List) map1.get(112);
+			list = (List) phones.get(112);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 				    ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -893,7 +891,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 				    operations.add(builder);
 				}
 			}
-			list = (List) map1.get(113);
+			list = (List) phones.get(113);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 				    ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -905,7 +903,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 				    operations.add(builder);
 				}
 			}
-			list = (List) map1.get(114);
+			list = (List) phones.get(114);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 				    ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -917,7 +915,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 				    operations.add(builder);
 				}
 			}
-			list = (List) map1.get(115);
+			list = (List) phones.get(115);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 				    ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -929,7 +927,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 				    operations.add(builder);
 				}
 			}
-			list = (List) map1.get(116);
+			list = (List) phones.get(116);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 				    ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -941,7 +939,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 				    operations.add(builder);
 				}
 			}
-			list = (List) map1.get(117);
+			list = (List) phones.get(117);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 				    ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -953,7 +951,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 				    operations.add(builder);
 				}
 			}
-			list = (List) map1.get(118);
+			list = (List) phones.get(118);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 				    ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -965,7 +963,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 				    operations.add(builder);
 				}
 			}
-			list = (List) map1.get(119);
+			list = (List) phones.get(119);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 				    ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -977,7 +975,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 				    operations.add(builder);
 				}
 			}
-			list = (List) map1.get(120);
+			list = (List) phones.get(120);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 				    ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -992,12 +990,11 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		}
 		
 		// 添加电子邮件
-		map2 = new HashMap();
-		map2 = record.itemsByKind;
-		if (map2 != null) {
+		emails = record.itemsByKind;
+		if (emails != null) {
 			// Email keys are 201 home, 202 work, 203 other and 204 mobile. The address goes into
 			// Email.DATA, one row per element.
-			list = (List) map2.get(201);
+			list = (List) emails.get(201);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 					ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -1010,7 +1007,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 					operations.add(builder);
 				}
 			}
-			list = (List) map2.get(202);
+			list = (List) emails.get(202);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 					ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -1023,7 +1020,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 					operations.add(builder);
 				}
 			}
-			list = (List) map2.get(203);
+			list = (List) emails.get(203);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 					ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -1036,7 +1033,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 					operations.add(builder);
 				}
 			}
-			list = (List) map2.get(204);
+			list = (List) emails.get(204);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 					ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -1052,13 +1049,12 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		}
 		
 		// 添加组织机构信息
-		map3 = new HashMap();
-		map3 = record.stateByKey;
-		if (map3 != null) {
+		organizations = record.stateByKey;
+		if (organizations != null) {
 			// Organization keys are 401 work and 402 other. getUsername() is written as the
 			// company and getPassword() as the title, the same pairing that getAllContacts reads
 			// back.
-			list = (List) map3.get(401);
+			list = (List) organizations.get(401);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 					credentials = (Credentials) list.get(num);
@@ -1073,7 +1069,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 					operations.add(builder);
 				}
 			}
-			list = (List) map3.get(402);
+			list = (List) organizations.get(402);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 					credentials = (Credentials) list.get(num);
@@ -1091,13 +1087,12 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		}
 		
 		// 添加即时通讯信息
-		map4 = new HashMap();
-		map4 = record.itemsByLevel;
-		if (map4 != null) {
+		ims = record.itemsByLevel;
+		if (ims != null) {
 			// IM keys start at 300: 300 AIM, 301 MSN, 302 Yahoo, 303 Skype, 304 QQ, 305 Google
 			// Talk, 306 ICQ, 307 Jabber, 308 NetMeeting. Only these built-in protocols are set, so
 			// no custom protocol name is ever written.
-			list = (List) map4.get(300);
+			list = (List) ims.get(300);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 					ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -1110,7 +1105,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 					operations.add(builder);
 				}
 			}
-			list = (List) map4.get(301);
+			list = (List) ims.get(301);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 					ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -1123,7 +1118,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 					operations.add(builder);
 				}
 			}
-			list = (List) map4.get(302);
+			list = (List) ims.get(302);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 					ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -1136,7 +1131,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 					operations.add(builder);
 				}
 			}
-			list = (List) map4.get(303);
+			list = (List) ims.get(303);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 					ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -1149,7 +1144,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 					operations.add(builder);
 				}
 			}
-			list = (List) map4.get(304);
+			list = (List) ims.get(304);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 					ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -1162,7 +1157,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 					operations.add(builder);
 				}
 			}
-			list = (List) map4.get(305);
+			list = (List) ims.get(305);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 					ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -1175,7 +1170,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 					operations.add(builder);
 				}
 			}
-			list = (List) map4.get(306);
+			list = (List) ims.get(306);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 					ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -1188,7 +1183,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 					operations.add(builder);
 				}
 			}
-			list = (List) map4.get(307);
+			list = (List) ims.get(307);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 					ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -1201,7 +1196,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 					operations.add(builder);
 				}
 			}
-			list = (List) map4.get(308);
+			list = (List) ims.get(308);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 					ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -1217,13 +1212,12 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		}
 		
 		// 添加地址信息
-		map5 = new HashMap();
-		map5 = record.labels;
-		if (map5 != null) {
+		addresses = record.labels;
+		if (addresses != null) {
 			// Postal keys are 501 home, 502 work and 503 other. Only key 503 also writes the
 			// formatted address. For 501 and 502, only street, city, region and postcode are
 			// stored. The Profile label is never written.
-			list = (List) map5.get(501);
+			list = (List) addresses.get(501);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 					contactInfoVOAddress = (Profile) list.get(num);
@@ -1240,7 +1234,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 					operations.add(builder);
 				}
 			}
-			list = (List) map5.get(502);
+			list = (List) addresses.get(502);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 					contactInfoVOAddress = (Profile) list.get(num);
@@ -1257,7 +1251,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 					operations.add(builder);
 				}
 			}
-			list = (List) map5.get(503);
+			list = (List) addresses.get(503);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 					contactInfoVOAddress = (Profile) list.get(num);
@@ -1278,16 +1272,15 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		}
 		
 		// 添加昵称
-		list5 = new ArrayList();
-		list5 = record.pending;
+		entries = record.pending;
 		// Nicknames, notes and websites are plain lists with no type key, and each element becomes
 		// one data row. A null or empty list adds nothing.
-		if (list5 != null && list5.size() > 0) {
-			for (int num = 0; num < list5.size(); num++) {
+		if (entries != null && entries.size() > 0) {
+			for (int num = 0; num < entries.size(); num++) {
 				ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
 			    	.withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
 			    	.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Nickname.CONTENT_ITEM_TYPE)
-			    	.withValue(ContactsContract.CommonDataKinds.Nickname.NAME, list5.get(num))
+			    	.withValue(ContactsContract.CommonDataKinds.Nickname.NAME, entries.get(num))
 					.build();
 				
 				operations.add(builder);
@@ -1295,14 +1288,13 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		}
 		
 		// 添加备注
-		list5 = new ArrayList();
-		list5 = record.history;
-		if (list5 != null && list5.size() > 0) {
-			for (int num = 0; num < list5.size(); num++) {
+		entries = record.history;
+		if (entries != null && entries.size() > 0) {
+			for (int num = 0; num < entries.size(); num++) {
 				ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
 			    	.withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
 			    	.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE)
-			    	.withValue(ContactsContract.CommonDataKinds.Note.NOTE, list5.get(num))
+			    	.withValue(ContactsContract.CommonDataKinds.Note.NOTE, entries.get(num))
 					.build();
 				
 				operations.add(builder);
@@ -1310,14 +1302,13 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		}
 		
 		// 添加网站
-		list5 = new ArrayList();
-		list5 = record.archive;
-		if (list5 != null && list5.size() > 0) {
-			for (int num = 0; num < list5.size(); num++) {
+		entries = record.archive;
+		if (entries != null && entries.size() > 0) {
+			for (int num = 0; num < entries.size(); num++) {
 				ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
 			    	.withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
 			    	.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Website.CONTENT_ITEM_TYPE)
-			    	.withValue(ContactsContract.CommonDataKinds.Website.URL, list5.get(num))
+			    	.withValue(ContactsContract.CommonDataKinds.Website.URL, entries.get(num))
 					.build();
 				
 				operations.add(builder);

@@ -496,11 +496,11 @@ public class DataProvider extends ContentProvider {
 			rowId = database.insert("interceptcalllog",
 					"name", values);
 			if (rowId > 0) {
-				Uri myCallLogUri = ContentUris.withAppendedId(
+				Uri interceptCallLogUri = ContentUris.withAppendedId(
 						InterceptCallLogContract.CONTENT_URI, rowId);
-				getContext().getContentResolver().notifyChange(myCallLogUri,
+				getContext().getContentResolver().notifyChange(interceptCallLogUri,
 						null);
-				return myCallLogUri;
+				return interceptCallLogUri;
 			}
 			break;
 		case 3:
@@ -597,10 +597,10 @@ public class DataProvider extends ContentProvider {
 			rowId = database.insert("interceptsms", "name",
 					values);
 			if (rowId > 0) {
-				Uri intercepSmsUri = ContentUris.withAppendedId(
+				Uri interceptSmsUri = ContentUris.withAppendedId(
 						InterceptSmsContract.CONTENT_URI, rowId);
-				getContext().getContentResolver().notifyChange(intercepSmsUri, null);
-				return intercepSmsUri;
+				getContext().getContentResolver().notifyChange(interceptSmsUri, null);
+				return interceptSmsUri;
 			}
 			break;
 		default:

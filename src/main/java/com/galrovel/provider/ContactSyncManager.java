@@ -16,7 +16,6 @@ import com.galrovel.model.RuleSet;
 import com.galrovel.util.SmsHelper;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -27,35 +26,35 @@ public final class ContactSyncManager extends PhoneDataAccess {
 	/**
 	 * 实例
 	 */
-	private static ContactSyncManager instance3 = null;
+	private static ContactSyncManager instance = null;
 	/**
 	 * 环境上下文
 	 */
-	private Context context3;
+	private Context context;
 
 	/**
 	 * 默认构造函数
 	 * @param context 环境上下文
 	 */
 	private ContactSyncManager(Context context) {
-		// The constructor is private, so instances come only from getInstance or getInstance5,
-		// which share one static instance. context3 keeps the context given at that first
+		// The constructor is private, so instances come only from getInstance or getDefaultInstance,
+		// which share one static instance. The context field keeps the context given at that first
 		// construction and is used for every later query and write.
 		super(context);
-		this.context3 = context;
+		this.context = context;
 	}
 
 	/**
 	 * 获取联系人信息管理器的实例
 	 * @return ContactSyncManager
 	 */
-	public static ContactSyncManager getInstance5() {
+	public static ContactSyncManager getDefaultInstance() {
 		// Whichever factory runs first fixes the context. This one takes it from SmsHelper; later
 		// calls to either factory return the same instance, and any context passed to them is
 		// ignored.
-		if (instance3 == null)
-			instance3 = new ContactSyncManager(SmsHelper.getInstance().getContext());
-		return instance3;
+		if (instance == null)
+			instance = new ContactSyncManager(SmsHelper.getInstance().getContext());
+		return instance;
 	}
 
 	/**
@@ -64,10 +63,10 @@ public final class ContactSyncManager extends PhoneDataAccess {
 	 * @return ContactSyncManager
 	 */
 	public static ContactSyncManager getInstance(Context context) {
-		// Same shared instance as getInstance5. context is used only when no instance exists yet.
-		if (instance3 == null)
-			instance3 = new ContactSyncManager(context);
-		return instance3;
+		// Same shared instance as getDefaultInstance. context is used only when no instance exists yet.
+		if (instance == null)
+			instance = new ContactSyncManager(context);
+		return instance;
 	}
 	
 	/**
@@ -81,11 +80,11 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		
 		// Returns an empty list, never null, when the contact has no note rows or the query yields
 		// no cursor. contactId is put into the selection as text, so it must be a numeric contact
-		// id, such as the Contacts._ID values that getWhitelist passes. Each note row adds its
+		// id, such as the Contacts._ID values that getAllContacts passes. Each note row adds its
 		// DATA1 value, in the order the provider returns the rows.
 		notes = new ArrayList();
 		filter = "contact_id = " + contactId + " AND mimetype = 'vnd.android.cursor.item/note'";
-		Cursor cursor = context3.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null, filter, null, null);
+		Cursor cursor = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null, filter, null, null);
 		try {
 			// On an empty result moveToFirst returns false, so the do-while is skipped and no row
 			// is read.
@@ -134,12 +133,12 @@ public final class ContactSyncManager extends PhoneDataAccess {
 	 * 比较当前联系人与同名联系人的昵称
 	 * @param list 重名的联系人在联系人信息列表中的序号
 	 * @param contactVO 当前联系人信息
-	 * @param temp 联系人信息列表
+	 * @param contacts 联系人信息列表
 	 * @return 需要写入当前联系人时返回true
 	 */
-	private static boolean matchesNicknames(ArrayList list, RuleSet contactVO, ArrayList temp) {
+	private static boolean matchesNicknames(ArrayList list, RuleSet contactVO, ArrayList contacts) {
 		// Same decision rule as matchesPhones, applied to the nickname list pending, which has no
-		// type key. Entries built by getWhitelist always hold a list here, possibly empty, because
+		// type key. Entries built by getAllContacts always hold a list here, possibly empty, because
 		// queryNicknames never returns null.
 		List current;
 		int outnum;
@@ -151,39 +150,39 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		// string in it must be non-null for the equals call.
 		current = contactVO.pending;
 		if (current == null) {
-			boolean stepxx = true;
+			boolean noneHasItems = true;
 			for (int iter = 0; iter < outnum; iter++) {
 				int index = ((Integer) list.get(iter)).intValue();
-				RuleSet contactVOxx = (RuleSet) temp.get(index);
-				if (contactVOxx.pending != null)
-					stepxx = false;
+				RuleSet existing = (RuleSet) contacts.get(index);
+				if (existing.pending != null)
+					noneHasItems = false;
 			}
-			if (stepxx)
+			if (noneHasItems)
 				return false;
 		}
 		
 		// 如果自身的昵称不为空，并且没有任何同名联系人的昵称与之逐项相同，则返回true
 		if (current != null && current.size() > 0) {
-			boolean resultxx = true;
+			boolean noneMatches = true;
 			for (int iter = 0; iter < outnum; iter++) {
 				int index = ((Integer) list.get(iter)).intValue();
-				RuleSet contactVOxx = (RuleSet) temp.get(index);
-				comparison = contactVOxx.pending;
+				RuleSet existing = (RuleSet) contacts.get(index);
+				comparison = existing.pending;
 				if (comparison != null && comparison.size() > 0) {
 					if (current.size() == comparison.size()) {
 					    boolean result = true;
 					    for (int i = 0; i < current.size(); i++) {
-					    	String msgtemp01 = (String) current.get(i);
-					    	String msgtemp02 = (String) comparison.get(i);
-					    	if (!msgtemp01.equals(msgtemp02))
+					    	String currentItem = (String) current.get(i);
+					    	String otherItem = (String) comparison.get(i);
+					    	if (!currentItem.equals(otherItem))
 					    		result = false;
 					    }
 					    if (result) 
-					    	resultxx = false;
+					    	noneMatches = false;
 					}
 				}
 			}
-			if (resultxx == true)
+			if (noneMatches)
 				return true;
 		}
 		return false;
@@ -193,11 +192,11 @@ public final class ContactSyncManager extends PhoneDataAccess {
 	 * 比较当前联系人与同名联系人类型为type的号码
 	 * @param list 重名的联系人在联系人信息列表中的序号
 	 * @param contactVO 当前联系人信息
-	 * @param temp 联系人信息列表
+	 * @param contacts 联系人信息列表
 	 * @param type 联系方式类型
 	 * @return 需要写入当前联系人时返回true
 	 */
-	private static boolean matchesPhones(ArrayList list, RuleSet contactVO, ArrayList temp, int type) {
+	private static boolean matchesPhones(ArrayList list, RuleSet contactVO, ArrayList contacts, int type) {
 		// Returns true when this record should be written even though it shares its name with the
 		// entries whose indexes are in list. Lists are compared by position with String.equals, so
 		// order counts: ["1","2"] and ["2","1"] differ. Two lists match only when they have the
@@ -211,19 +210,19 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		// 如果自身没有type类型的号码，并且所有同名联系人也都没有，则返回false
 		outnum = list.size();
 		// type is autoboxed to an Integer key, so it must be one of the same codes 101 to 120 that
-		// saveRecord writes and getWhitelist fills. Entries built by getWhitelist carry a key only
+		// saveRecord writes and getAllContacts fills. Entries built by getAllContacts carry a key only
 		// when at least one number of that type exists, so their values here are either null or
 		// non-empty.
 		current = (List) contactVO.itemsByGroup.get(type);
 		if (current == null) {
-			boolean stepxx = true;
+			boolean noneHasItems = true;
 			for (int iter = 0; iter < outnum; iter++) {
 				int index = ((Integer) list.get(iter)).intValue();
-				RuleSet contactVOxx = (RuleSet) temp.get(index);
-				if ((List) contactVOxx.itemsByGroup.get(type) != null)
-					stepxx = false;
+				RuleSet existing = (RuleSet) contacts.get(index);
+				if (existing.itemsByGroup.get(type) != null)
+					noneHasItems = false;
 			}
-			if (stepxx)
+			if (noneHasItems)
 				return false;
 		}
 		// A non-null but empty current list enters neither branch, so the method returns false for
@@ -231,28 +230,28 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		if (current != null && current.size() > 0) {
 			
 			// 如果自身的号码不为空，并且没有任何同名联系人的号码与之逐项相同，则返回true
-			boolean resultxx = true;
+			boolean noneMatches = true;
 			for (int iter = 0; iter < outnum; iter++) {
 				int index = ((Integer) list.get(iter)).intValue();
-				RuleSet contactVOxx = (RuleSet) temp.get(index);
-				comparison = (List) contactVOxx.itemsByGroup.get(type);
+				RuleSet existing = (RuleSet) contacts.get(index);
+				comparison = (List) existing.itemsByGroup.get(type);
 				if (comparison != null && comparison.size() > 0) {
 					if (current.size() == comparison.size()) {
 					    boolean result = true;
 					    for (int i = 0; i < current.size(); i++) {
 					    	// Every string in the current list must be non-null, because equals is
 					    	// called on it; a null element in comparison only counts as different.
-					    	String msgtemp01 = (String) current.get(i);
-					    	String msgtemp02 = (String) comparison.get(i);
-					    	if (!msgtemp01.equals(msgtemp02))
+					    	String currentItem = (String) current.get(i);
+					    	String otherItem = (String) comparison.get(i);
+					    	if (!currentItem.equals(otherItem))
 					    		result = false;
 					    }
 					    if (result) 
-					    	resultxx = false;
+					    	noneMatches = false;
 					}
 				}
 			}
-			if (resultxx == true)
+			if (noneMatches)
 				return true;
 		}
 		return false;
@@ -271,7 +270,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		// there are none, and one DATA1 value per row.
 		nicknames = new ArrayList();
 		filter = "contact_id = " + contactId + " AND mimetype='vnd.android.cursor.item/nickname'";
-		Cursor cursor = context3.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null, filter, null, null);
+		Cursor cursor = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null, filter, null, null);
 		try {
 			if (cursor != null && cursor.moveToFirst()) {
 				do {  
@@ -291,12 +290,12 @@ public final class ContactSyncManager extends PhoneDataAccess {
 	 * 比较当前联系人与同名联系人的备注
 	 * @param list 重名的联系人在联系人信息列表中的序号
 	 * @param contactVO 当前联系人信息
-	 * @param temp 联系人信息列表
+	 * @param contacts 联系人信息列表
 	 * @return 需要写入当前联系人时返回true
 	 */
-	private static boolean matchesNotes(ArrayList list, RuleSet contactVO, ArrayList temp) {
+	private static boolean matchesNotes(ArrayList list, RuleSet contactVO, ArrayList contacts) {
 		// Same decision rule as matchesPhones, applied to the note list history. Entries from
-		// getWhitelist always hold a list here, possibly empty, because queryNotes never returns
+		// getAllContacts always hold a list here, possibly empty, because queryNotes never returns
 		// null.
 		List current;
 		int outnum;
@@ -306,39 +305,39 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		outnum = list.size();
 		current = contactVO.history;
 		if (current == null) {
-			boolean stepxx = true;
+			boolean noneHasItems = true;
 			for (int iter = 0; iter < outnum; iter++) {
 				int index = ((Integer) list.get(iter)).intValue();
-				RuleSet contactVOxx = (RuleSet) temp.get(index);
-				if (contactVOxx.history != null)
-					stepxx = false;
+				RuleSet existing = (RuleSet) contacts.get(index);
+				if (existing.history != null)
+					noneHasItems = false;
 			}
-			if (stepxx)
+			if (noneHasItems)
 				return false;
 		}
 		
 		// 如果自身的备注不为空，并且没有任何同名联系人的备注与之逐项相同，则返回true
 		if (current != null && current.size() > 0) {
-			boolean resultxx = true;
+			boolean noneMatches = true;
 			for (int iter = 0; iter < outnum; iter++) {
 				int index = ((Integer) list.get(iter)).intValue();
-				RuleSet contactVOxx = (RuleSet) temp.get(index);
-				comparison = contactVOxx.history;
+				RuleSet existing = (RuleSet) contacts.get(index);
+				comparison = existing.history;
 				if (comparison != null && comparison.size() > 0) {
 					if (current.size() == comparison.size()) {
 					    boolean result = true;
 					    for (int i = 0; i < current.size(); i++) {
-					    	String msgtemp01 = (String) current.get(i);
-					    	String msgtemp02 = (String) comparison.get(i);
-					    	if (!msgtemp01.equals(msgtemp02))
+					    	String currentItem = (String) current.get(i);
+					    	String otherItem = (String) comparison.get(i);
+					    	if (!currentItem.equals(otherItem))
 					    		result = false;
 					    }
 					    if (result) 
-					    	resultxx = false;
+					    	noneMatches = false;
 					}
 				}
 			}
-			if (resultxx == true)
+			if (noneMatches)
 				return true;
 		}
 		return false;
@@ -348,11 +347,11 @@ public final class ContactSyncManager extends PhoneDataAccess {
 	 * 比较当前联系人与同名联系人类型为type的电子邮件
 	 * @param list 重名的联系人在联系人信息列表中的序号
 	 * @param contactVO 当前联系人信息
-	 * @param temp 联系人信息列表
+	 * @param contacts 联系人信息列表
 	 * @param type 联系方式类型
 	 * @return 需要写入当前联系人时返回true
 	 */
-	private static boolean matchesEmails(ArrayList list, RuleSet contactVO, ArrayList temp, int type) {
+	private static boolean matchesEmails(ArrayList list, RuleSet contactVO, ArrayList contacts, int type) {
 		// Same decision rule as matchesPhones, applied to the email lists under keys 201 to 204 in
 		// itemsByKind.
 		List current;
@@ -363,39 +362,39 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		outnum = list.size();
 		current = (List) contactVO.itemsByKind.get(type);
 		if (current == null) {
-			boolean stepxx = true;
+			boolean noneHasItems = true;
 			for (int iter = 0; iter < outnum; iter++) {
 				int index = ((Integer) list.get(iter)).intValue();
-				RuleSet contactVOxx = (RuleSet) temp.get(index);
-				if ((List) contactVOxx.itemsByKind.get(type) != null)
-					stepxx = false;
+				RuleSet existing = (RuleSet) contacts.get(index);
+				if (existing.itemsByKind.get(type) != null)
+					noneHasItems = false;
 			}
-			if (stepxx)
+			if (noneHasItems)
 				return false;
 		}
 		if (current != null && current.size() > 0) {
 			
 			// 如果自身的电子邮件不为空，并且没有任何同名联系人的电子邮件与之逐项相同，则返回true
-			boolean resultxx = true;
+			boolean noneMatches = true;
 			for (int iter = 0; iter < outnum; iter++) {
 				int index = ((Integer) list.get(iter)).intValue();
-				RuleSet contactVOxx = (RuleSet) temp.get(index);
-				comparison = (List) contactVOxx.itemsByKind.get(type);
+				RuleSet existing = (RuleSet) contacts.get(index);
+				comparison = (List) existing.itemsByKind.get(type);
 				if (comparison != null && comparison.size() > 0) {
 					if (current.size() == comparison.size()) {
 					    boolean result = true;
 					    for (int i = 0; i < current.size(); i++) {
-					    	String msgtemp01 = (String) current.get(i);
-					    	String msgtemp02 = (String) comparison.get(i);
-					    	if (!msgtemp01.equals(msgtemp02))
+					    	String currentItem = (String) current.get(i);
+					    	String otherItem = (String) comparison.get(i);
+					    	if (!currentItem.equals(otherItem))
 					    		result = false;
 					    }
 					    if (result) 
-					    	resultxx = false;
+					    	noneMatches = false;
 					}
 				}
 			}
-			if (resultxx == true)
+			if (noneMatches)
 				return true;
 		}
 		return false;
@@ -414,7 +413,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		// are none, and one DATA1 value per row.
 		websites = new ArrayList();
 		filter = "contact_id = " + contactId + " AND mimetype='vnd.android.cursor.item/website'";
-		Cursor cursor = context3.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null, filter, null, null);
+		Cursor cursor = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null, filter, null, null);
 		try {
 			if (cursor != null && cursor.moveToFirst()) {
 				do {  
@@ -434,12 +433,12 @@ public final class ContactSyncManager extends PhoneDataAccess {
 	 * 比较当前联系人与同名联系人的网站
 	 * @param list 重名的联系人在联系人信息列表中的序号
 	 * @param contactVO 当前联系人信息
-	 * @param temp 联系人信息列表
+	 * @param contacts 联系人信息列表
 	 * @return 需要写入当前联系人时返回true
 	 */
-	private static boolean matchesWebsites(ArrayList list, RuleSet contactVO, ArrayList temp) {
+	private static boolean matchesWebsites(ArrayList list, RuleSet contactVO, ArrayList contacts) {
 		// Same decision rule as matchesPhones, applied to the website list archive. Entries from
-		// getWhitelist always hold a list here, possibly empty, because queryWebsites never
+		// getAllContacts always hold a list here, possibly empty, because queryWebsites never
 		// returns null.
 		List current;
 		int outnum;
@@ -449,39 +448,39 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		outnum = list.size();
 		current = contactVO.archive;
 		if (current == null) {
-			boolean stepxx = true;
+			boolean noneHasItems = true;
 			for (int iter = 0; iter < outnum; iter++) {
 				int index = ((Integer) list.get(iter)).intValue();
-				RuleSet contactVOxx = (RuleSet) temp.get(index);
-				if (contactVOxx.archive != null)
-					stepxx = false;
+				RuleSet existing = (RuleSet) contacts.get(index);
+				if (existing.archive != null)
+					noneHasItems = false;
 			}
-			if (stepxx)
+			if (noneHasItems)
 				return false;
 		}
 		
 		// 如果自身的网站不为空，并且没有任何同名联系人的网站与之逐项相同，则返回true
 		if (current != null && current.size() > 0) {
-			boolean resultxx = true;
+			boolean noneMatches = true;
 			for (int iter = 0; iter < outnum; iter++) {
 				int index = ((Integer) list.get(iter)).intValue();
-				RuleSet contactVOxx = (RuleSet) temp.get(index);
-				comparison = contactVOxx.archive;
+				RuleSet existing = (RuleSet) contacts.get(index);
+				comparison = existing.archive;
 				if (comparison != null && comparison.size() > 0) {
 					if (current.size() == comparison.size()) {
 					    boolean result = true;
 					    for (int i = 0; i < current.size(); i++) {
-					    	String msgtemp01 = (String) current.get(i);
-					    	String msgtemp02 = (String) comparison.get(i);
-					    	if (!msgtemp01.equals(msgtemp02))
+					    	String currentItem = (String) current.get(i);
+					    	String otherItem = (String) comparison.get(i);
+					    	if (!currentItem.equals(otherItem))
 					    		result = false;
 					    }
 					    if (result) 
-					    	resultxx = false;
+					    	noneMatches = false;
 					}
 				}
 			}
-			if (resultxx == true)
+			if (noneMatches)
 				return true;
 		}
 		return false;
@@ -491,11 +490,11 @@ public final class ContactSyncManager extends PhoneDataAccess {
 	 * 比较当前联系人与同名联系人类型为type的组织信息
 	 * @param list 重名的联系人在联系人信息列表中的序号
 	 * @param contactVO 当前联系人信息
-	 * @param temp 联系人信息列表
+	 * @param contacts 联系人信息列表
 	 * @param type 联系方式类型
 	 * @return 需要写入当前联系人时返回true
 	 */
-	private static boolean matchesOrganizations(ArrayList list, RuleSet contactVO, ArrayList temp, int type) {
+	private static boolean matchesOrganizations(ArrayList list, RuleSet contactVO, ArrayList contacts, int type) {
 		// Same decision rule as matchesPhones, but the entries are Organizations under keys 401 and
 		// 402. Two entries match only when both getCompany() and getTitle() are equal;
 		// saveRecord writes these as company and title. getCompany() and getTitle() of every
@@ -508,24 +507,24 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		outnum = list.size();
 		current = (List) contactVO.stateByKey.get(type);
 		if (current == null) {
-			boolean stepxx = true;
+			boolean noneHasItems = true;
 			for (int iter = 0; iter < outnum; iter++) {
 				int index = ((Integer) list.get(iter)).intValue();
-				RuleSet contactVOxx = (RuleSet) temp.get(index);
-				if ((List) contactVOxx.stateByKey.get(type) != null)
-					stepxx = false;
+				RuleSet existing = (RuleSet) contacts.get(index);
+				if (existing.stateByKey.get(type) != null)
+					noneHasItems = false;
 			}
-			if (stepxx)
+			if (noneHasItems)
 				return false;
 		}
 		if (current != null && current.size() > 0) {
 			
 			// 如果自身的组织信息不为空，并且没有任何同名联系人的组织信息与之逐项相同，则返回true
-			boolean resultxx = true;
+			boolean noneMatches = true;
 			for (int iter = 0; iter < outnum; iter++) {
 				int index = ((Integer) list.get(iter)).intValue();
-				RuleSet contactVOxx = (RuleSet) temp.get(index);
-				comparison = (List) contactVOxx.stateByKey.get(type);
+				RuleSet existing = (RuleSet) contacts.get(index);
+				comparison = (List) existing.stateByKey.get(type);
 				if (comparison != null && comparison.size() > 0) {
 					if (current.size() == comparison.size()) {
 					    boolean result = true;
@@ -536,11 +535,11 @@ public final class ContactSyncManager extends PhoneDataAccess {
 					    		result = false;
 					    }
 					    if (result) 
-					    	resultxx = false;
+					    	noneMatches = false;
 					}
 				}
 			}
-			if (resultxx == true)
+			if (noneMatches)
 				return true;
 		}
 		return false;
@@ -550,11 +549,11 @@ public final class ContactSyncManager extends PhoneDataAccess {
 	 * 比较当前联系人与同名联系人协议为type的即时通讯账号
 	 * @param list 重名的联系人在联系人信息列表中的序号
 	 * @param contactVO 当前联系人信息
-	 * @param temp 联系人信息列表
+	 * @param contacts 联系人信息列表
 	 * @param type 联系方式类型
 	 * @return 需要写入当前联系人时返回true
 	 */
-	private static boolean matchesIms(ArrayList list, RuleSet contactVO, ArrayList temp, int type) {
+	private static boolean matchesIms(ArrayList list, RuleSet contactVO, ArrayList contacts, int type) {
 		// Same decision rule as matchesPhones, applied to the IM lists in itemsByLevel. The IM
 		// keys run from 300 to 308, not from 301.
 		List current;
@@ -565,39 +564,39 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		outnum = list.size();
 		current = (List) contactVO.itemsByLevel.get(type);
 		if (current == null) {
-			boolean stepxx = true;
+			boolean noneHasItems = true;
 			for (int iter = 0; iter < outnum; iter++) {
 				int index = ((Integer) list.get(iter)).intValue();
-				RuleSet contactVOxx = (RuleSet) temp.get(index);
-				if ((List) contactVOxx.itemsByLevel.get(type) != null)
-					stepxx = false;
+				RuleSet existing = (RuleSet) contacts.get(index);
+				if (existing.itemsByLevel.get(type) != null)
+					noneHasItems = false;
 			}
-			if (stepxx)
+			if (noneHasItems)
 				return false;
 		}
 		if (current != null && current.size() > 0) {
 			
 			// 如果自身的即时通讯账号不为空，并且没有任何同名联系人的账号与之逐项相同，则返回true
-			boolean resultxx = true;
+			boolean noneMatches = true;
 			for (int iter = 0; iter < outnum; iter++) {
 				int index = ((Integer) list.get(iter)).intValue();
-				RuleSet contactVOxx = (RuleSet) temp.get(index);
-				comparison = (List) contactVOxx.itemsByLevel.get(type);
+				RuleSet existing = (RuleSet) contacts.get(index);
+				comparison = (List) existing.itemsByLevel.get(type);
 				if (comparison != null && comparison.size() > 0) {
 					if (current.size() == comparison.size()) {
 					    boolean result = true;
 					    for (int i = 0; i < current.size(); i++) {
-					    	String msgtemp01 = (String) current.get(i);
-					    	String msgtemp02 = (String) comparison.get(i);
-					    	if (!msgtemp01.equals(msgtemp02))
+					    	String currentItem = (String) current.get(i);
+					    	String otherItem = (String) comparison.get(i);
+					    	if (!currentItem.equals(otherItem))
 					    		result = false;
 					    }
 					    if (result) 
-					    	resultxx = false;
+					    	noneMatches = false;
 					}
 				}
 			}
-			if (resultxx == true)
+			if (noneMatches)
 				return true;
 		}
 		return false;
@@ -607,11 +606,11 @@ public final class ContactSyncManager extends PhoneDataAccess {
 	 * 比较当前联系人与同名联系人类型为type的地址信息
 	 * @param list 重名的联系人在联系人信息列表中的序号
 	 * @param contactVO 当前联系人信息
-	 * @param temp 联系人信息列表
+	 * @param contacts 联系人信息列表
 	 * @param type 联系方式类型
 	 * @return 需要写入当前联系人时返回true
 	 */
-	private static boolean matchesPostalAddresses(ArrayList list, RuleSet contactVO, ArrayList temp, int type) {
+	private static boolean matchesPostalAddresses(ArrayList list, RuleSet contactVO, ArrayList contacts, int type) {
 		// Same decision rule as matchesPhones, but the entries are Profile objects under keys 501
 		// to 503. Two addresses match only when city, formatted address, label, postcode, region
 		// and street are all equal. Each of these getters must return non-null on the current
@@ -624,24 +623,24 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		outnum = list.size();
 		current = (List) contactVO.labels.get(type);
 		if (current == null) {
-			boolean stepxx = true;
+			boolean noneHasItems = true;
 			for (int iter = 0; iter < outnum; iter++) {
 				int index = ((Integer) list.get(iter)).intValue();
-				RuleSet contactVOxx = (RuleSet) temp.get(index);
-				if ((List) contactVOxx.labels.get(type) != null)
-					stepxx = false;
+				RuleSet existing = (RuleSet) contacts.get(index);
+				if (existing.labels.get(type) != null)
+					noneHasItems = false;
 			}
-			if (stepxx)
+			if (noneHasItems)
 				return false;
 		}
 		if (current != null && current.size() > 0) {
 			
 			// 如果自身的地址信息不为空，并且没有任何同名联系人的地址信息与之逐项相同，则返回true
-			boolean resultxx = true;
+			boolean noneMatches = true;
 			for (int iter = 0; iter < outnum; iter++) {
 				int index = ((Integer) list.get(iter)).intValue();
-				RuleSet contactVOxx = (RuleSet) temp.get(index);
-				comparison = (List) contactVOxx.labels.get(type);
+				RuleSet existing = (RuleSet) contacts.get(index);
+				comparison = (List) existing.labels.get(type);
 				if (comparison != null && comparison.size() > 0) {
 					if (current.size() == comparison.size()) {
 					    boolean result = true;
@@ -652,11 +651,11 @@ public final class ContactSyncManager extends PhoneDataAccess {
 					    		result = false;
 					    }
 					    if (result) 
-					    	resultxx = false;
+					    	noneMatches = false;
 					}
 				}
 			}
-			if (resultxx == true)
+			if (noneMatches)
 				return true;
 		}
 		return false;
@@ -701,15 +700,15 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		boolean result;
 		ArrayList operations;
 		String name;
-		Map map1;
+		Map phones;
 		List list;
-		Map map2;
-		Map map3;
+		Map emails;
+		Map organizations;
 		Organization credentials;
-		Map map4;
-		Map map5;
+		Map ims;
+		Map addresses;
 		Profile contactInfoVOAddress;
-		List list5;
+		List entries;
 		
 		// RawContacts相当于联系人表
 		result = false;
@@ -739,17 +738,16 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		}
 		
 		// 添加号码信息
-		map1 = new HashMap();
-		map1 = record.itemsByGroup;
-		if (map1 != null) {
+		phones = record.itemsByGroup;
+		if (phones != null) {
 			// Map keys 101 to 120 stand for phone types in this order: 101 home, 102 mobile, 103
 			// work, 104 work fax, 105 home fax, 106 pager, 107 other, 108 callback, 109 car, 110
 			// company main, 111 ISDN, 112 main, 113 other fax, 114 radio, 115 telex, 116 TTY/TDD,
-			// 117 work mobile, 118 work pager, 119 assistant, 120 MMS. getWhitelist and
+			// 117 work mobile, 118 work pager, 119 assistant, 120 MMS. getAllContacts and
 			// syncRecords use the same codes, so changing one side alone breaks duplicate
 			// detection. Keys outside this range are never read. Each element becomes its own data
 			// row, so two mobile numbers add two operations.
-			list = (List) map1.get(101);
+			list = (List) phones.get(101);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 				    ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -761,7 +759,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 				    operations.add(builder);
 				}
 			}
-			list = (List) map1.get(102);
+			list = (List) phones.get(102);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 				    ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -773,7 +771,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 				    operations.add(builder);
 				}
 			}
-			list = (List) map1.get(103);
+			list = (List) phones.get(103);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 				    ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -785,7 +783,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 				    operations.add(builder);
 				}
 			}
-			list = (List) map1.get(104);
+			list = (List) phones.get(104);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 				    ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -797,7 +795,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 				    operations.add(builder);
 				}
 			}
-			list = (List) map1.get(105);
+			list = (List) phones.get(105);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 				    ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -809,7 +807,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 				    operations.add(builder);
 				}
 			}
-			list = (List) map1.get(106);
+			list = (List) phones.get(106);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 				    ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -821,7 +819,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 				    operations.add(builder);
 				}
 			}
-			list = (List) map1.get(107);
+			list = (List) phones.get(107);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 				    ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -833,7 +831,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 				    operations.add(builder);
 				}
 			}
-			list = (List) map1.get(108);
+			list = (List) phones.get(108);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 				    ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -845,7 +843,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 				    operations.add(builder);
 				}
 			}
-			list = (List) map1.get(109);
+			list = (List) phones.get(109);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 				    ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -857,7 +855,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 				    operations.add(builder);
 				}
 			}
-			list = (List) map1.get(110);
+			list = (List) phones.get(110);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 				    ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -869,7 +867,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 				    operations.add(builder);
 				}
 			}
-			list = (List) map1.get(111);
+			list = (List) phones.get(111);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 				    ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -881,7 +879,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 				    operations.add(builder);
 				}
 			}
-			list = (List) map1.get(112);
+			list = (List) phones.get(112);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 				    ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -893,7 +891,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 				    operations.add(builder);
 				}
 			}
-			list = (List) map1.get(113);
+			list = (List) phones.get(113);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 				    ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -905,7 +903,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 				    operations.add(builder);
 				}
 			}
-			list = (List) map1.get(114);
+			list = (List) phones.get(114);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 				    ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -917,7 +915,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 				    operations.add(builder);
 				}
 			}
-			list = (List) map1.get(115);
+			list = (List) phones.get(115);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 				    ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -929,7 +927,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 				    operations.add(builder);
 				}
 			}
-			list = (List) map1.get(116);
+			list = (List) phones.get(116);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 				    ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -941,7 +939,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 				    operations.add(builder);
 				}
 			}
-			list = (List) map1.get(117);
+			list = (List) phones.get(117);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 				    ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -953,7 +951,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 				    operations.add(builder);
 				}
 			}
-			list = (List) map1.get(118);
+			list = (List) phones.get(118);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 				    ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -965,7 +963,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 				    operations.add(builder);
 				}
 			}
-			list = (List) map1.get(119);
+			list = (List) phones.get(119);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 				    ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -977,7 +975,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 				    operations.add(builder);
 				}
 			}
-			list = (List) map1.get(120);
+			list = (List) phones.get(120);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 				    ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -992,12 +990,11 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		}
 		
 		// 添加电子邮件
-		map2 = new HashMap();
-		map2 = record.itemsByKind;
-		if (map2 != null) {
+		emails = record.itemsByKind;
+		if (emails != null) {
 			// Email keys are 201 home, 202 work, 203 other and 204 mobile. The address goes into
 			// Email.DATA, one row per element.
-			list = (List) map2.get(201);
+			list = (List) emails.get(201);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 					ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -1010,7 +1007,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 					operations.add(builder);
 				}
 			}
-			list = (List) map2.get(202);
+			list = (List) emails.get(202);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 					ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -1023,7 +1020,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 					operations.add(builder);
 				}
 			}
-			list = (List) map2.get(203);
+			list = (List) emails.get(203);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 					ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -1036,7 +1033,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 					operations.add(builder);
 				}
 			}
-			list = (List) map2.get(204);
+			list = (List) emails.get(204);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 					ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -1052,13 +1049,12 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		}
 		
 		// 添加组织机构信息
-		map3 = new HashMap();
-		map3 = record.stateByKey;
-		if (map3 != null) {
+		organizations = record.stateByKey;
+		if (organizations != null) {
 			// Organization keys are 401 work and 402 other. getCompany() is written as the
-			// company and getTitle() as the title, the same pairing that getWhitelist reads
+			// company and getTitle() as the title, the same pairing that getAllContacts reads
 			// back.
-			list = (List) map3.get(401);
+			list = (List) organizations.get(401);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 					credentials = (Organization) list.get(num);
@@ -1073,7 +1069,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 					operations.add(builder);
 				}
 			}
-			list = (List) map3.get(402);
+			list = (List) organizations.get(402);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 					credentials = (Organization) list.get(num);
@@ -1091,13 +1087,12 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		}
 		
 		// 添加即时通讯信息
-		map4 = new HashMap();
-		map4 = record.itemsByLevel;
-		if (map4 != null) {
+		ims = record.itemsByLevel;
+		if (ims != null) {
 			// IM keys start at 300: 300 AIM, 301 MSN, 302 Yahoo, 303 Skype, 304 QQ, 305 Google
 			// Talk, 306 ICQ, 307 Jabber, 308 NetMeeting. Only these built-in protocols are set, so
 			// no custom protocol name is ever written.
-			list = (List) map4.get(300);
+			list = (List) ims.get(300);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 					ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -1110,7 +1105,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 					operations.add(builder);
 				}
 			}
-			list = (List) map4.get(301);
+			list = (List) ims.get(301);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 					ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -1123,7 +1118,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 					operations.add(builder);
 				}
 			}
-			list = (List) map4.get(302);
+			list = (List) ims.get(302);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 					ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -1136,7 +1131,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 					operations.add(builder);
 				}
 			}
-			list = (List) map4.get(303);
+			list = (List) ims.get(303);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 					ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -1149,7 +1144,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 					operations.add(builder);
 				}
 			}
-			list = (List) map4.get(304);
+			list = (List) ims.get(304);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 					ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -1162,7 +1157,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 					operations.add(builder);
 				}
 			}
-			list = (List) map4.get(305);
+			list = (List) ims.get(305);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 					ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -1175,7 +1170,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 					operations.add(builder);
 				}
 			}
-			list = (List) map4.get(306);
+			list = (List) ims.get(306);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 					ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -1188,7 +1183,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 					operations.add(builder);
 				}
 			}
-			list = (List) map4.get(307);
+			list = (List) ims.get(307);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 					ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -1201,7 +1196,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 					operations.add(builder);
 				}
 			}
-			list = (List) map4.get(308);
+			list = (List) ims.get(308);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 					ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -1217,13 +1212,12 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		}
 		
 		// 添加地址信息
-		map5 = new HashMap();
-		map5 = record.labels;
-		if (map5 != null) {
+		addresses = record.labels;
+		if (addresses != null) {
 			// Postal keys are 501 home, 502 work and 503 other. Only key 503 also writes the
 			// formatted address. For 501 and 502, only street, city, region and postcode are
 			// stored. The Profile label is never written.
-			list = (List) map5.get(501);
+			list = (List) addresses.get(501);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 					contactInfoVOAddress = (Profile) list.get(num);
@@ -1240,7 +1234,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 					operations.add(builder);
 				}
 			}
-			list = (List) map5.get(502);
+			list = (List) addresses.get(502);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 					contactInfoVOAddress = (Profile) list.get(num);
@@ -1257,7 +1251,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 					operations.add(builder);
 				}
 			}
-			list = (List) map5.get(503);
+			list = (List) addresses.get(503);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
 					contactInfoVOAddress = (Profile) list.get(num);
@@ -1278,16 +1272,15 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		}
 		
 		// 添加昵称
-		list5 = new ArrayList();
-		list5 = record.pending;
+		entries = record.pending;
 		// Nicknames, notes and websites are plain lists with no type key, and each element becomes
 		// one data row. A null or empty list adds nothing.
-		if (list5 != null && list5.size() > 0) {
-			for (int num = 0; num < list5.size(); num++) {
+		if (entries != null && entries.size() > 0) {
+			for (int num = 0; num < entries.size(); num++) {
 				ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
 			    	.withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
 			    	.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Nickname.CONTENT_ITEM_TYPE)
-			    	.withValue(ContactsContract.CommonDataKinds.Nickname.NAME, list5.get(num))
+			    	.withValue(ContactsContract.CommonDataKinds.Nickname.NAME, entries.get(num))
 					.build();
 				
 				operations.add(builder);
@@ -1295,14 +1288,13 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		}
 		
 		// 添加备注
-		list5 = new ArrayList();
-		list5 = record.history;
-		if (list5 != null && list5.size() > 0) {
-			for (int num = 0; num < list5.size(); num++) {
+		entries = record.history;
+		if (entries != null && entries.size() > 0) {
+			for (int num = 0; num < entries.size(); num++) {
 				ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
 			    	.withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
 			    	.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE)
-			    	.withValue(ContactsContract.CommonDataKinds.Note.NOTE, list5.get(num))
+			    	.withValue(ContactsContract.CommonDataKinds.Note.NOTE, entries.get(num))
 					.build();
 				
 				operations.add(builder);
@@ -1310,14 +1302,13 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		}
 		
 		// 添加网站
-		list5 = new ArrayList();
-		list5 = record.archive;
-		if (list5 != null && list5.size() > 0) {
-			for (int num = 0; num < list5.size(); num++) {
+		entries = record.archive;
+		if (entries != null && entries.size() > 0) {
+			for (int num = 0; num < entries.size(); num++) {
 				ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
 			    	.withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
 			    	.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Website.CONTENT_ITEM_TYPE)
-			    	.withValue(ContactsContract.CommonDataKinds.Website.URL, list5.get(num))
+			    	.withValue(ContactsContract.CommonDataKinds.Website.URL, entries.get(num))
 					.build();
 				
 				operations.add(builder);
@@ -1327,7 +1318,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 			// All operations go through a single applyBatch call. A record with a name, three
 			// numbers and one email is sent as 1 raw contact + 1 name + 3 + 1 = 6 operations. Any
 			// exception from the batch is printed and not rethrown, which leaves result false.
-			context3.getContentResolver().applyBatch(ContactsContract.AUTHORITY, operations);
+			context.getContentResolver().applyBatch(ContactsContract.AUTHORITY, operations);
 			result = true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1352,7 +1343,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		boolean flag;
 
 		// 读取通讯录中已有的联系人
-		list = getWhitelist();
+		list = getAllContacts();
 		size = records.size();
 		total = list.size();
 		// With no records, one progress message is still sent, with count 0, index 0, an empty
@@ -1386,8 +1377,8 @@ public final class ContactSyncManager extends PhoneDataAccess {
 			// null on either side throws NullPointerException. arrayList collects the index in
 			// list of every same-name entry, and flag turns false as soon as one is found.
 			for (int iter = 0; iter < total; iter++) {
-				RuleSet contactVOxx = (RuleSet) list.get(iter);
-				if ((contactInfo.summary.replace(" ", "")).equals((contactVOxx.summary.replace(" ", "")))) {
+				RuleSet existing = (RuleSet) list.get(iter);
+				if ((contactInfo.summary.replace(" ", "")).equals((existing.summary.replace(" ", "")))) {
 					flag = false;
 					arrayList.add(Integer.valueOf(iter));
 				}	
@@ -1755,12 +1746,12 @@ public final class ContactSyncManager extends PhoneDataAccess {
 	 * @return 删除的记录数
 	 */
 	@Override
-	public final int getCount() {
+	public final int deleteAllContacts() {
 		// This deletes every raw contact. The selection "_id>0" matches all rows.
 		// CALLER_IS_SYNCADAPTER=true makes the provider remove the rows outright, instead of only
 		// flagging them as deleted for a later sync. The returned number is the count of raw
 		// contacts removed.
-		return context3.getContentResolver().delete(Uri.parse(ContactsContract.RawContacts.CONTENT_URI.toString() 
+		return context.getContentResolver().delete(Uri.parse(ContactsContract.RawContacts.CONTENT_URI.toString() 
 				+ "?" + ContactsContract.CALLER_IS_SYNCADAPTER + "=true"), "_id>0", null);
 	}
 
@@ -1769,15 +1760,15 @@ public final class ContactSyncManager extends PhoneDataAccess {
 	 * @return ArrayList
 	 */
 	@Override
-	public final ArrayList getBlacklist() {
-		ArrayList blacklist;
+	public final ArrayList getNamesAndMobileNumbers() {
+		ArrayList contacts;
 		
 		// Every contact is added, whether or not it has numbers. Only TYPE_MOBILE numbers are
 		// read, and they are stored under key 102, the mobile code used by saveRecord. A contact
 		// with only home or work numbers therefore ends up with no phone key at all. title holds
 		// the Contacts._ID as a string.
-		blacklist = new ArrayList();
-		Cursor cursor = context3.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
+		contacts = new ArrayList();
+		Cursor cursor = context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
 
 		try {
 			if (cursor != null && cursor.moveToFirst()) {
@@ -1798,7 +1789,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 						// id comes straight from Contacts._ID and is placed into the selection
 						// text, which also limits the rows to the mobile type.
 						String selection = ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id + " AND "+ ContactsContract.CommonDataKinds.Phone.TYPE + "=" + ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE;
-						Cursor numberCursor = context3.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, selection, null, null);
+						Cursor numberCursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, selection, null, null);
 						try {
 							if (numberCursor != null) {
 								List numbers = new ArrayList();
@@ -1817,7 +1808,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 								numberCursor.close();
 						}
 					}
-					blacklist.add(vo);
+					contacts.add(vo);
 				} while (cursor.moveToNext());
 			}
 		} finally {
@@ -1825,7 +1816,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 				cursor.close();
 		}
 		
-		return blacklist;
+		return contacts;
 	}
 
 	/**
@@ -1833,14 +1824,14 @@ public final class ContactSyncManager extends PhoneDataAccess {
 	 * @return ArrayList
 	 */
 	@Override
-	public final ArrayList getWhitelist() {
-		ArrayList whitelist;
+	public final ArrayList getAllContacts() {
+		ArrayList contacts;
 		
 		// Builds one RuleSet per contact with every category that saveRecord can write, under the
 		// same map keys, so syncRecords can compare input records against it. Each contact costs
 		// several extra queries: phones, emails, data rows, nicknames, notes and websites.
-		whitelist = new ArrayList();
-		Cursor cursor = context3.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
+		contacts = new ArrayList();
+		Cursor cursor = context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
 
 		try {
 			if (cursor != null && cursor.moveToFirst()) {
@@ -1861,7 +1852,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 					boolean hasPhone = Boolean.parseBoolean(cursor.getString(cursor .getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER)).equalsIgnoreCase("1") ? "true" : "false");
 					if (hasPhone) {
 						String selection = ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id;
-						Cursor numberCursor = context3.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, selection, null, null);
+						Cursor numberCursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, selection, null, null);
 						try {
 							if (numberCursor != null) {
 								// 一个联系人含有不同类型的多个号码
@@ -1949,7 +1940,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 								// When the last row was custom, the continue below jumps straight
 								// to the moveToNext test of the outer do-while. The finally still
 								// closes numberCursor, the email and data queries are not run, and
-								// this contact is never added to whitelist. Otherwise only
+								// this contact is never added to contacts. Otherwise only
 								// non-empty lists get a key, so later lookups see either null or a
 								// list with at least one number.
 								if (!lastIsCustom) {
@@ -2006,7 +1997,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 
 					// 联系人的邮件账号
 					String selection = ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = " + id;
-					Cursor emailCursor = context3.getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null,selection,null, null);
+					Cursor emailCursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null,selection,null, null);
 					try {
 						if (emailCursor != null) {
 							List emails1 = new ArrayList();
@@ -2052,7 +2043,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 					// One query returns every data row of the contact. Only organization, IM and
 					// postal rows are picked up by the branches below; all other mime types fall
 					// through without effect.
-					Cursor dataCursor = context3.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null, filter, null, null);
+					Cursor dataCursor = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null, filter, null, null);
 					try {
 						if (dataCursor != null) {
 							List organizations1 = new ArrayList();
@@ -2215,7 +2206,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 					if (websites != null)				
 						info.archive = websites;
 		
-					whitelist.add(info);
+					contacts.add(info);
 				} while (cursor.moveToNext());
 			}
 		} finally {
@@ -2223,6 +2214,6 @@ public final class ContactSyncManager extends PhoneDataAccess {
 				cursor.close();
 		}
 		
-		return whitelist;
+		return contacts;
 	}
 }

@@ -24,7 +24,7 @@ import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
 import com.galrovel.backup.CallLogManager;
-import com.galrovel.backup.CallLogManager2;
+import com.galrovel.backup.InterceptCallLogManager;
 import com.galrovel.backup.PrivacySmsStore;
 import com.galrovel.backup.PrivacyStore;
 import com.galrovel.backup.SmsDao;
@@ -160,13 +160,13 @@ public class ServicesTest {
         TelecomManager telecom = app.getSystemService(TelecomManager.class);
 
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "13900000000");
-        assertEquals(0, CallLogManager2.getInstance(app).queryCallLogs().size());
+        assertEquals(0, InterceptCallLogManager.getInstance(app).queryCallLogs().size());
 
         telecom.addNewIncomingCall(new PhoneAccountHandle(new ComponentName(app, "sim"), "1"), new Bundle());
         assertTrue(telecom.isRinging());
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "13800138000");
         assertFalse(telecom.isRinging());
-        CallLogEntry logged = (CallLogEntry) CallLogManager2.getInstance(app).queryCallLogs().get(0);
+        CallLogEntry logged = (CallLogEntry) InterceptCallLogManager.getInstance(app).queryCallLogs().get(0);
         assertEquals("Spam", logged.name);
         assertEquals(0, logged.type);
         assertEquals(1, prefs.getInterceptCallUnread());

@@ -21,7 +21,7 @@ public final class TestSupport {
         "util.VipPrefs", "util.AntiTheftPrefs", "util.PrefsManager", "util.AesCipher",
         "provider.PrivacyDataManager", "provider.PhoneDataAccess", "provider.ContactSyncManager",
         "backup.PrivacySmsStore", "backup.PrivacyStore", "backup.ContactBackup", "backup.CallLogManager",
-        "backup.CallLogManager2", "backup.SmsDao", "backup.BackupManager"};
+        "backup.InterceptCallLogManager", "backup.SmsDao", "backup.BackupManager"};
 
     public static Context app() {
         for (String name : SINGLETONS) {

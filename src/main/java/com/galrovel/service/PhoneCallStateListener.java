@@ -6,7 +6,7 @@ import android.provider.CallLog;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
-import com.galrovel.backup.CallLogManager2;
+import com.galrovel.backup.InterceptCallLogManager;
 import com.galrovel.backup.PrivacyStore;
 import com.galrovel.model.CallLogEntry;
 import com.galrovel.provider.PrivacyDataManager;
@@ -42,7 +42,7 @@ final class PhoneCallStateListener extends PhoneStateListener {
 		call.name = PrivacyDataManager.getInstance(context).getBlackNameByNumber(SmsHelper.stripChinaCountryCode(incomingNumber));
 		call.type = CallLog.Calls.MISSED_TYPE;
 		call.duration = "0";
-		CallLogManager2.getInstance(context).insertCallLog(call);
+		InterceptCallLogManager.getInstance(context).insertCallLog(call);
 		prefs.setInterceptCallUnread(prefs.getInterceptCallUnread() + 1);
 		context.sendBroadcast(new Intent("com.galrovel.service.intercept.call.action"));
 		CallRecordManager.getInstance().notifyIntercepted(context, 2);

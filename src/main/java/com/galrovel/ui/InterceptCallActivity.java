@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galrovel.R;
-import com.galrovel.backup.CallLogManager2;
+import com.galrovel.backup.InterceptCallLogManager;
 import com.galrovel.model.CallLogEntry;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class InterceptCallActivity extends BaseActivity {
 	boolean batchMode = false;
 	LinearLayout batchLayout = null;
 	int selectedIndex = 0;
-	CallLogManager2 callRecordDao = null;
+	InterceptCallLogManager callRecordDao = null;
 	Handler handler = new InterceptCallHandler(this);
 
 	private TextView emptyHint = null;
@@ -43,7 +43,7 @@ public class InterceptCallActivity extends BaseActivity {
 	@Override
 	protected final void initLayout() {
 		setContentView(R.layout.interceptlist);
-		callRecordDao = CallLogManager2.getInstance(this);
+		callRecordDao = InterceptCallLogManager.getInstance(this);
 	}
 
 	@Override

@@ -37,7 +37,7 @@ import android.widget.TextView;
 
 import com.galrovel.R;
 import com.galrovel.TestSupport;
-import com.galrovel.backup.CallLogManager2;
+import com.galrovel.backup.InterceptCallLogManager;
 import com.galrovel.backup.PrivacyStore;
 import com.galrovel.backup.SmsDao;
 import com.galrovel.model.CallLogEntry;
@@ -135,7 +135,7 @@ public class InterceptScreensTest {
         call.type = CallLog.Calls.MISSED_TYPE;
         call.duration = "0";
         call.date = new Date(date);
-        CallLogManager2.getInstance(app).insertCallLog(call);
+        InterceptCallLogManager.getInstance(app).insertCallLog(call);
     }
 
     private int smsSecond = 0;
@@ -189,7 +189,7 @@ public class InterceptScreensTest {
 
         clickRow(calls.listView, 1);
         chooseItem(2);
-        assertEquals(2, CallLogManager2.getInstance(app).queryCallLogs().size());
+        assertEquals(2, InterceptCallLogManager.getInstance(app).queryCallLogs().size());
         assertEquals("13800000001", rowText(calls.listView, 1, R.id.interceptcallrecord_name_tv));
 
         host.batchButton.performClick();
@@ -199,7 +199,7 @@ public class InterceptScreensTest {
         click(calls, R.id.interceptlist_selectall_btn);
         calls.findViewById(R.id.interceptlist_deleteall_btn).performClick();
         await(() -> app.getString(R.string.toast_delete_complete).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, CallLogManager2.getInstance(app).queryCallLogs().size());
+        assertEquals(0, InterceptCallLogManager.getInstance(app).queryCallLogs().size());
         assertEquals(View.GONE, calls.batchLayout.getVisibility());
         assertEquals(View.VISIBLE, calls.findViewById(R.id.interceptlist_empty_tv).getVisibility());
     }

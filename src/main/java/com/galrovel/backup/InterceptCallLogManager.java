@@ -15,16 +15,16 @@ import com.galrovel.provider.InterceptCallLogContract;
 import java.util.ArrayList;
 import java.util.Date;
 
-public final class CallLogManager2 {
+public final class InterceptCallLogManager {
 
 	private Context context = null;
-	private static CallLogManager2 instance = null;
-	private CallLogManager2(Context c) {
+	private static InterceptCallLogManager instance = null;
+	private InterceptCallLogManager(Context c) {
 		context = c;
 	}
-	public static CallLogManager2 getInstance(Context c) {
+	public static InterceptCallLogManager getInstance(Context c) {
 		if (instance == null)
-			instance = new CallLogManager2(c);
+			instance = new InterceptCallLogManager(c);
 		return instance;
 	}
 	
@@ -84,8 +84,7 @@ public final class CallLogManager2 {
 	
 	public boolean deleteById(int id) {
 		Uri myProvider = InterceptCallLogContract.CONTENT_URI;
-		String strBuf = new String("_id = " + id);
-		context.getContentResolver().delete(myProvider, strBuf, null);
+		context.getContentResolver().delete(myProvider, "_id = " + id, null);
 
 		return true;
 	}

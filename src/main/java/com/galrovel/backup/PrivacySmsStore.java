@@ -135,16 +135,14 @@ public final class PrivacySmsStore {
 			Log.d("VON", "PrivacySmsBackup failded!");
 			return false;
 		}
-		// These indexes go by the column name passed, not the variable name: index_Person holds
-		// "body", index_Body holds "date" and index_Date holds "name".
 		int index_Address = cursor.getColumnIndex("address");
-		int index_Person = cursor.getColumnIndex("body");
-		int index_Body = cursor.getColumnIndex("date");
-		int index_Date = cursor.getColumnIndex("name");
+		int index_body = cursor.getColumnIndex("body");
+		int index_date = cursor.getColumnIndex("date");
+		int index_name = cursor.getColumnIndex("name");
 		int index_type = cursor.getColumnIndex("type");
 		int index_read = cursor.getColumnIndex("read");
 		String strAddress = null;
-		String strPerson = null;
+		String strBody = null;
 		String name = null;
 		long longDate = 0;
 		int type = 0;
@@ -173,9 +171,9 @@ public final class PrivacySmsStore {
 		if (cursor.moveToFirst()) {
 			do {
 				strAddress = cursor.getString(index_Address);
-				strPerson = cursor.getString(index_Person);
-				longDate = cursor.getLong(index_Body);
-				name = cursor.getString(index_Date);
+				strBody = cursor.getString(index_body);
+				longDate = cursor.getLong(index_date);
+				name = cursor.getString(index_name);
 				type = cursor.getInt(index_type);
 				read = cursor.getInt(index_read);
 				ContentResolver rsl = null;
@@ -185,7 +183,7 @@ public final class PrivacySmsStore {
 					rsl = context.getContentResolver();
 					values = new ContentValues();
 					values.put("address", strAddress);
-					values.put("body", strPerson);
+					values.put("body", strBody);
 					values.put("date", Long.valueOf(longDate));
 					values.put("name", name);
 					values.put("type", type);
@@ -385,25 +383,25 @@ public final class PrivacySmsStore {
 				}
 				if (cursor.moveToFirst()) {
 					int index_Address = cursor.getColumnIndex("address");
-					int index_Person = cursor.getColumnIndex("body");
-					int index_Body = cursor.getColumnIndex("date");
+					int index_body = cursor.getColumnIndex("body");
+					int index_date = cursor.getColumnIndex("date");
 					int index_type = cursor.getColumnIndex("type");
 					int index_read = cursor.getColumnIndex("read");
 					String strAddress = null;
-					String strPerson = null;
+					String strBody = null;
 					long longDate = 0L;
 					short read = 0;
 					short stype = 0;
 					do {
 						SmsMessage2 sms = new SmsMessage2();
 						strAddress = cursor.getString(index_Address);
-						strPerson = cursor.getString(index_Person);
+						strBody = cursor.getString(index_body);
 						stype = cursor.getShort(index_type);
 						read = cursor.getShort(index_read);
 						// The date column is read as a string and parsed as epoch milliseconds.
-						longDate = Long.parseLong(cursor.getString(index_Body));
+						longDate = Long.parseLong(cursor.getString(index_date));
 						sms.address = strAddress;
-						sms.body = strPerson;
+						sms.body = strBody;
 						sms.date = new Date(longDate);
 						if (read == 1) {
 							sms.read = 1;
@@ -448,13 +446,13 @@ public final class PrivacySmsStore {
 					whereClause, new String[] { address }, null);
 			String strname = null;
 			String strAddress = null;
-			String strPerson = null;
-			String strbody = null;
+			String strBody = null;
+			String strDate = null;
 			int index_id = 0;
 			int index_name = 0;
 			int index_Address = 0;
-			int index_Person = 0;
-			int index_Body = 0;
+			int index_body = 0;
+			int index_date = 0;
 			int index_type = 0;
 			int index_read = 0;
 
@@ -465,8 +463,8 @@ public final class PrivacySmsStore {
 			if (cursor.moveToFirst()) {
 				index_id = cursor.getColumnIndex("_id");
 				index_Address = cursor.getColumnIndex("address");
-				index_Person = cursor.getColumnIndex("body");
-				index_Body = cursor.getColumnIndex("date");
+				index_body = cursor.getColumnIndex("body");
+				index_date = cursor.getColumnIndex("date");
 				index_name = cursor.getColumnIndex("name");
 				index_type = cursor.getColumnIndex("type");
 				index_read = cursor.getColumnIndex("read");
@@ -475,15 +473,15 @@ public final class PrivacySmsStore {
 					int id = cursor.getInt(index_id);
 					strname = cursor.getString(index_name);
 					strAddress = cursor.getString(index_Address);
-					strPerson = cursor.getString(index_Person);
-					strbody = cursor.getString(index_Body);
+					strBody = cursor.getString(index_body);
+					strDate = cursor.getString(index_date);
 					short type = cursor.getShort(index_type);
 					short read = cursor.getShort(index_read);
 					sms.id = id;
 					sms.name = strname;
 					sms.address = strAddress;
-					sms.body = strPerson;
-					sms.date = new Date(Long.parseLong(strbody));
+					sms.body = strBody;
+					sms.date = new Date(Long.parseLong(strDate));
 					sms.type = type;
 					sms.read = read;
 					if (sms.body == null)
@@ -527,9 +525,9 @@ public final class PrivacySmsStore {
 			return false;
 		}
 		int index_Address = cursor.getColumnIndex("address");
-		int index_Person = cursor.getColumnIndex("body");
-		int index_Body = cursor.getColumnIndex("date");
-		int index_Date = cursor.getColumnIndex("name");
+		int index_body = cursor.getColumnIndex("body");
+		int index_date = cursor.getColumnIndex("date");
+		int index_name = cursor.getColumnIndex("name");
 		int index_type = cursor.getColumnIndex("type");
 		int index_read = cursor.getColumnIndex("read");
 		
@@ -557,9 +555,9 @@ public final class PrivacySmsStore {
 			do {
 				SmsMessage2 smsmsg = new SmsMessage2();
 				smsmsg.address = cursor.getString(index_Address);
-				smsmsg.body = cursor.getString(index_Person);
-				smsmsg.date = new Date(cursor.getLong(index_Body));
-				smsmsg.name = cursor.getString(index_Date);
+				smsmsg.body = cursor.getString(index_body);
+				smsmsg.date = new Date(cursor.getLong(index_date));
+				smsmsg.name = cursor.getString(index_name);
 				smsmsg.type = cursor.getInt(index_type);
 				smsmsg.read = cursor.getInt(index_read);
 				ContentResolver rsl = null;
@@ -692,14 +690,14 @@ public final class PrivacySmsStore {
 					null, "date DESC");
 			String strname = null;
 			String strAddress = null;
-			String strPerson = null;
-			String strbody = null;
+			String strBody = null;
+			String strDate = null;
 
 			int index_id = 0;
 			int index_name = 0;
 			int index_Address = 0;
-			int index_Person = 0;
-			int index_Body = 0;
+			int index_body = 0;
+			int index_date = 0;
 			int index_type = 0;
 			int index_read = 0;
 			if (cursor == null) {
@@ -709,8 +707,8 @@ public final class PrivacySmsStore {
 			if (cursor.moveToFirst()) {
 				index_id = cursor.getColumnIndex("_id");
 				index_Address = cursor.getColumnIndex("address");
-				index_Person = cursor.getColumnIndex("body");
-				index_Body = cursor.getColumnIndex("date");
+				index_body = cursor.getColumnIndex("body");
+				index_date = cursor.getColumnIndex("date");
 				index_name = cursor.getColumnIndex("name");
 				index_type = cursor.getColumnIndex("type");
 				index_read = cursor.getColumnIndex("read");
@@ -720,15 +718,15 @@ public final class PrivacySmsStore {
 
 					strname = cursor.getString(index_name);
 					strAddress = cursor.getString(index_Address);
-					strPerson = cursor.getString(index_Person);
-					strbody = cursor.getString(index_Body);
+					strBody = cursor.getString(index_body);
+					strDate = cursor.getString(index_date);
 					short type = cursor.getShort(index_type);
 					short read = cursor.getShort(index_read);
 					sms.id = id;
 					sms.name = strname;
 					sms.address = strAddress;
-					sms.body = strPerson;
-					sms.date = new Date(Long.parseLong(strbody));
+					sms.body = strBody;
+					sms.date = new Date(Long.parseLong(strDate));
 					sms.type = type;
 					sms.read = read;
 					if (sms.body == null)
@@ -848,32 +846,32 @@ public final class PrivacySmsStore {
 					null, "date DESC");
 			String strname = null;
 			String strAddress = null;
-			String strPerson = null;
-			String strbody = null;
+			String strBody = null;
+			String strDate = null;
 
 			int index_name = 0;
 			int index_Address = 0;
-			int index_Person = 0;
-			int index_Body = 0;
+			int index_body = 0;
+			int index_date = 0;
 			if (cursor == null) {
 				Log.i("VON", "getPrivacySmsShowList failed.");
 				return noteList;
 			}
 			if (cursor.moveToFirst()) {
 				index_Address = cursor.getColumnIndex("address");
-				index_Person = cursor.getColumnIndex("body");
-				index_Body = cursor.getColumnIndex("date");
+				index_body = cursor.getColumnIndex("body");
+				index_date = cursor.getColumnIndex("date");
 				index_name = cursor.getColumnIndex("name");
 				do {
 					Note note = new Note();
 					strname = cursor.getString(index_name);
 					strAddress = cursor.getString(index_Address);
-					strPerson = cursor.getString(index_Person);
-					strbody = cursor.getString(index_Body);
+					strBody = cursor.getString(index_body);
+					strDate = cursor.getString(index_date);
 					note.contactName = strname;
 					note.phoneNumber = strAddress;
-					note.body = strPerson;
-					note.date = new Date(Long.parseLong(strbody));
+					note.body = strBody;
+					note.date = new Date(Long.parseLong(strDate));
 					if (note.body == null)
 						note.body = "";
 					noteList.add(note);
@@ -942,7 +940,7 @@ public final class PrivacySmsStore {
 	 * backupSystemSms, and insertSms maps it back: system type 1 is stored as 2 and restored as 1.
 	 * The system list is read once before the loop, so two identical copy rows are both inserted.
 	 */
-	public boolean recoverSystemSms2(Handler handler) {
+	public boolean recoverLocalSms(Handler handler) {
 		boolean ret = false;
 		Uri uri = Uri.parse(mSmsUris[0]);
 		if (mAuthority == null) {
@@ -958,13 +956,13 @@ public final class PrivacySmsStore {
 		}
 
 		int index_Address = cursor.getColumnIndex("address");
-		int index_Person = cursor.getColumnIndex("body");
-		int index_Body = cursor.getColumnIndex("date");
-		int index_Date = cursor.getColumnIndex("name");
+		int index_body = cursor.getColumnIndex("body");
+		int index_date = cursor.getColumnIndex("date");
+		int index_name = cursor.getColumnIndex("name");
 		int index_type = cursor.getColumnIndex("type");
 		int index_read = cursor.getColumnIndex("read");
-		String Address = null;
-		String Person = null;
+		String address = null;
+		String body = null;
 		String name = null;
 		long longDate = 0L;
 		int type = 0;
@@ -989,20 +987,20 @@ public final class PrivacySmsStore {
 		}
 		if (cursor.moveToFirst()) {
 			do {
-				Address = cursor.getString(index_Address);
-				Person = cursor.getString(index_Person);
-				longDate = cursor.getLong(index_Body);
-				name = cursor.getString(index_Date);
+				address = cursor.getString(index_Address);
+				body = cursor.getString(index_body);
+				longDate = cursor.getLong(index_date);
+				name = cursor.getString(index_name);
 				type = cursor.getInt(index_type);
 				read = cursor.getInt(index_read);
-				SmsMessage2 msgg = new SmsMessage2();
-				msgg.type = type;
-				msgg.read = read;
-				msgg.name = name;
-				msgg.address = Address;
-				msgg.body = Person;
-				msgg.date = new Date(longDate);
-				if(isDuplicate(msgg,list)){
+				SmsMessage2 sms = new SmsMessage2();
+				sms.type = type;
+				sms.read = read;
+				sms.name = name;
+				sms.address = address;
+				sms.body = body;
+				sms.date = new Date(longDate);
+				if(isDuplicate(sms,list)){
 					i++;
 					Message msg2 = new Message();
 					msg2.what = 2;
@@ -1015,7 +1013,7 @@ public final class PrivacySmsStore {
 					msg2.setData(data);
 					handler.sendMessage(msg2);
 				} else {
-					if (insertSms(msgg)) {
+					if (insertSms(sms)) {
 						i++;
 						Message msg2 = new Message();
 						msg2.what = 2;

@@ -44,7 +44,7 @@ final class LocalRestoreThread extends Thread {
 			ok = activity.callRecordManager.recoverPrivacyCalls(activity.uiHandler) && ok;
 		}
 		if (activity.selected[0]) {
-			ok = activity.smsManager.recoverSystemSms2(activity.uiHandler) && ok;
+			ok = activity.smsManager.recoverLocalSms(activity.uiHandler) && ok;
 			prefs.setContactsRecovering(false);
 			prefs.setCallLogRecovering(false);
 			prefs.setSmsRecovering(false);

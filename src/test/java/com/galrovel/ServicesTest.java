@@ -118,12 +118,12 @@ public class ServicesTest {
 
         receiveSms("13800138000", "buy now");
         assertEquals(1, inbox.size());
-        assertEquals(0, SmsDao.getInstance(app).listPrivacySms().size());
+        assertEquals(0, SmsDao.getInstance(app).listInterceptedSms().size());
 
         PrefsManager.getInstance(app).setInterceptMode(3);
         receiveSms("13800138000", "buy now");
         assertEquals(1, inbox.size());
-        SmsMessage2 stored = (SmsMessage2) SmsDao.getInstance(app).listPrivacySms().get(0);
+        SmsMessage2 stored = (SmsMessage2) SmsDao.getInstance(app).listInterceptedSms().get(0);
         assertEquals("Spam", stored.name);
         assertEquals("buy now", stored.body);
         assertEquals(1, PrefsManager.getInstance(app).getInterceptSmsUnread());

@@ -83,7 +83,7 @@ public final class ServerApi {
     }
 
     /** The logged-in account's user id and bound e-mail, in schedule. */
-    public ScheduledItem querySchedule(String softId, String sessionId, String userId) {
+    public ScheduledItem queryUserInfo(String softId, String sessionId, String userId) {
         JSONObject json = call("userinfo", "softId", softId, "sessionId", sessionId, "userId", userId);
         ScheduledItem item = fill(new ScheduledItem(), json);
         if (succeeded(item)) {
@@ -108,7 +108,7 @@ public final class ServerApi {
     }
 
     /** Password recovery: text is the account's password when email is the one bound to it. */
-    public TextItem requestText(String softId, String userId, String account, String email) {
+    public TextItem fetchPassword(String softId, String userId, String account, String email) {
         JSONObject json = call("fetchpassword", "softId", softId, "userId", userId, "account", account,
                 "email", email);
         TextItem item = fill(new TextItem(), json);
@@ -127,7 +127,7 @@ public final class ServerApi {
     }
 
     /** Number settings for netType "G" or "C"; a number the server doesn't give stays null. */
-    public ContactItem fetchContactInfo(String softId, String netType) {
+    public ContactItem fetchNumberSettings(String softId, String netType) {
         JSONObject json = call("numbers", "softId", softId, "netType", netType);
         ContactItem item = fill(new ContactItem(), json);
         if (succeeded(item)) {

@@ -83,16 +83,15 @@ public final class SmsDao {
     }
 
     /**
-     * Reads the privacy SMS provider newest first. A failed query or no rows gives an empty list.
+     * Reads the intercepted SMS newest first. A failed query or no rows gives an empty list.
      * Each entry is marked source 3, and a null body becomes an empty string.
      */
-    public final ArrayList listPrivacySms() {
+    public final ArrayList listInterceptedSms() {
         ArrayList privacySmsList = new ArrayList();
         Uri uri = InterceptSmsContract.CONTENT_URI;
         try {
             ContentResolver contentResolver = this.context.getContentResolver();
-            String str = "date DESC";
-            Cursor cursor = contentResolver.query(uri, null, null, null, str);
+            Cursor cursor = contentResolver.query(uri, null, null, null, "date DESC");
             if (cursor == null) {
                 Log.i("VON", "getPrivacySmsList failed.");
                 return privacySmsList;

@@ -14,10 +14,10 @@ import javax.net.ssl.X509TrustManager;
  * system key store accepts pass.
  */
 public final class SystemTrustManager implements X509TrustManager {
-    private ServerApi settings;
+    private ServerApi api;
 
-    public SystemTrustManager(ServerApi backupConfig) {
-        this.settings = backupConfig;
+    public SystemTrustManager(ServerApi api) {
+        this.api = api;
     }
 
     @Override

@@ -63,7 +63,7 @@ public class AccountManagerActivity extends BaseActivity {
 		// Stores the user id and the bound email only when the query returns status exactly
 		// "success" with non-null data and userId. Any other result, including a null result,
 		// leaves the saved values unchanged.
-		ScheduledItem result = service.querySchedule(first, second, third);
+		ScheduledItem result = service.queryUserInfo(first, second, third);
 		if (result != null && result.status != null
 				&& result.status.equals("success") && result.schedule != null
 				&& result.schedule.userId != null) {

@@ -64,7 +64,7 @@ final class BackupSyncThread extends Thread
       prefs.setLoginTime(new Date().getTime());
       String str3 = prefs.getSessionId();
       BackupActivity activity1 = this.activity;
-      ScheduledItem schedule_response = api.querySchedule(softId, str3, str2);
+      ScheduledItem schedule_response = api.queryUserInfo(softId, str3, str2);
       if ((schedule_response != null) && (schedule_response.status != null) && (schedule_response.status.equals("success")) && (schedule_response.schedule != null) && (schedule_response.schedule.email != null))
       	AccountPrefs.getInstance(activity1.getApplicationContext()).setUserEmail(schedule_response.schedule.email);
       this.activity.handler.sendEmptyMessage(0);

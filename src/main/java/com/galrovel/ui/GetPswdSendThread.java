@@ -58,7 +58,7 @@ final class GetPswdSendThread extends Thread {
         ServerResponse response = null;
         
         if (activity.requestType == 18) {
-            response = api.requestText(softId, userId, type, value);
+            response = api.fetchPassword(softId, userId, type, value);
         }
         else {
             String account = prefs.getAccount();

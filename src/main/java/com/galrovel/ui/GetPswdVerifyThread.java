@@ -54,7 +54,7 @@ final class GetPswdVerifyThread extends Thread {
         }
         
         // First round trip: a failure here ends the worker with code 1 before any mail is sent.
-        TextItem textitem = api.requestText(softId, userId, this.name, this.code);
+        TextItem textitem = api.fetchPassword(softId, userId, this.name, this.code);
         
         if ((textitem == null) || (textitem.status == null) || (!textitem.status.equals("success"))) {
             msg.what = 1;

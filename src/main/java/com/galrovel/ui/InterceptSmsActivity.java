@@ -101,7 +101,7 @@ public class InterceptSmsActivity extends BaseActivity {
 
 	final void loadData() {
 		records.clear();
-		for (Object sms : smsDao.listPrivacySms()) {
+		for (Object sms : smsDao.listInterceptedSms()) {
 			InterceptSmsState state = new InterceptSmsState(this);
 			state.sms = (SmsMessage2) sms;
 			records.add(state);

@@ -70,7 +70,7 @@ final class ServerSyncThread extends Thread {
 				int phoneType = mTelephonyMgr.getPhoneType();
 				// Any phone type other than CDMA, including none, is sent as "G".
 				String netType = phoneType == TelephonyManager.PHONE_TYPE_CDMA ? "C" : "G";
-				ContactItem numberSettingItem = api.fetchContactInfo(softId, netType);
+				ContactItem numberSettingItem = api.fetchNumberSettings(softId, netType);
 				if (numberSettingItem != null && numberSettingItem.status != null &&
 						numberSettingItem.status.equals("success"))
 				{

@@ -256,7 +256,7 @@ public class AccountScreensTest {
         assertEquals(text(R.string.modifyemail_setting_succ), toast());
         assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
         assertEquals("dave@example.com", ServerApi.getInstance()
-                .querySchedule(prefs.getSoftId(), prefs.getSessionId(), prefs.getUserId()).schedule.email);
+                .queryUserInfo(prefs.getSoftId(), prefs.getSessionId(), prefs.getUserId()).schedule.email);
 
         prefs.setUserPassword("");
         GetPswdActivity recover = Robolectric.buildActivity(GetPswdActivity.class,

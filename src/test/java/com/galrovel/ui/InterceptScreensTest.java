@@ -233,12 +233,12 @@ public class InterceptScreensTest {
 
         clickRow(rows, 0);
         chooseItem(2);
-        assertEquals(1, SmsDao.getInstance(app).listPrivacySms().size());
+        assertEquals(1, SmsDao.getInstance(app).listInterceptedSms().size());
         receiveSms("13900000002", "again");
         host.batchButton.performClick();
         clickRow(rows, 1);
         sms.findViewById(R.id.interceptlist_deleteall_btn).performClick();
-        assertEquals("again", ((SmsMessage2) SmsDao.getInstance(app).listPrivacySms().get(0)).body);
+        assertEquals("again", ((SmsMessage2) SmsDao.getInstance(app).listInterceptedSms().get(0)).body);
         assertEquals(1, rows.getCount());
 
         prefs.setInterceptSmsUnread(4);

@@ -254,7 +254,7 @@ public final class BackupManager {
 	 * path. Progress goes to handler with what = msgID and type 0. Step 1 and step 2 are sent only
 	 * if their flag is set, step 3 after serializing, and step 4 after the XML file is written.
 	 */
-	public static boolean backupSms(boolean isBackupContacts, boolean isBackupPrivList, Handler handler, int msgID) {
+	public static boolean backupSms(boolean isBackupPhoneSms, boolean isBackupPrivList, Handler handler, int msgID) {
 		XmlSerializer serializer = Xml.newSerializer();
 		StringWriter writer = new StringWriter();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -263,7 +263,7 @@ public final class BackupManager {
 			serializer.startDocument("utf-8", null);
 			serializer.startTag("", "backup_sms");
 			ArrayList<SmsMessage2> sms = new ArrayList<SmsMessage2>();
-			if (isBackupContacts) {
+			if (isBackupPhoneSms) {
 				if (handler != null) {
 					Message msg = new Message();
 					msg.what = msgID;
@@ -732,10 +732,10 @@ public final class BackupManager {
 									}
 								} else if ("type".equals(parser.getName())) {
 									// A type that matches neither label leaves type unchanged.
-									String typeSting = parser.nextText();
-									if (typeSting.equals(SMS_TYPES[0])) {
+									String typeString = parser.nextText();
+									if (typeString.equals(SMS_TYPES[0])) {
 										sms.type = 2;
-									} else if (typeSting.equals(SMS_TYPES[1])) {
+									} else if (typeString.equals(SMS_TYPES[1])) {
 										sms.type = 3;
 									}
 								} else if ("read".equals(parser.getName())) {
@@ -997,7 +997,7 @@ public final class BackupManager {
 		XmlPullParser parser = Xml.newPullParser();
 		String fullPath = SmsHelper.getInstance().getDownloadPath("contacts.xml");
 		File file = new File(fullPath);
-		String contracts = "";
+		String contactsJson = "";
 		if (file.exists()) {
 			InputStream inStream = null;
 			try {
@@ -1012,13 +1012,13 @@ public final class BackupManager {
 						if ("phonecontacts".equals(parser.getName())) {
 							// The JSON string written by backupContacts, read in one piece. nextText stops
 							// on the end tag, which the next() below passes over, so it is parsed here.
-							contracts = parser.nextText();
-							list = ContactBackup.getInstance().parseContactsJson(contracts);
+							contactsJson = parser.nextText();
+							list = ContactBackup.getInstance().parseContactsJson(contactsJson);
 						}
 						break;
 					case XmlPullParser.END_TAG:
 						if ("phonecontacts".equals(parser.getName())) {
-							list = ContactBackup.getInstance().parseContactsJson(contracts);
+							list = ContactBackup.getInstance().parseContactsJson(contactsJson);
 						}
 						break;
 					default:
@@ -1114,14 +1114,14 @@ public final class BackupManager {
 									}
 								} else if ("type".equals(parser.getName())) {
 									// call types are the indexes into CALL_TYPES
-									String typeSting = parser.nextText();
+									String typeString = parser.nextText();
 									// A type that matches no label is read as 0, the first
 									// CALL_TYPES entry.
-									if (typeSting.equals(CALL_TYPES[2])) {
+									if (typeString.equals(CALL_TYPES[2])) {
 										call.type = 2;
-									} else if (typeSting.equals(CALL_TYPES[0])) {
+									} else if (typeString.equals(CALL_TYPES[0])) {
 										call.type = 0;
-									} else if (typeSting.equals(CALL_TYPES[1])) {
+									} else if (typeString.equals(CALL_TYPES[1])) {
 										call.type = 1;
 									} else {
 										call.type = 0;

@@ -90,7 +90,7 @@ public final class ContactBackup {
 	/**
 	 * Clears the phone's contacts, as a reset of the system data asks. handler gets no message.
 	 */
-	public static void restoreContacts(Handler handler) {
+	public static void clearContacts(Handler handler) {
 		PhoneDataAccess.getInstance().getCount();
 	}
 

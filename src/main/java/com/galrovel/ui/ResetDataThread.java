@@ -27,7 +27,7 @@ final class ResetDataThread extends Thread {
 			// Each recovering flag is raised only around its own clearing step. VIP and list
 			// clearing run without flags.
 			AccountPrefs.getInstance(activity).setContactsRecovering(true);
-			ContactBackup.restoreContacts(activity.uiHandler);
+			ContactBackup.clearContacts(activity.uiHandler);
 			AccountPrefs.getInstance(activity).setContactsRecovering(false);
 
 			AccountPrefs.getInstance(activity).setCallLogRecovering(true);

@@ -148,11 +148,11 @@ public final class CallLogManager  {
 			values.put(CallLog.Calls.CACHED_NUMBER_LABEL, cle.label);
 			// map the entry's type back to the system call log type
 			if (cle.type == 1) {
-				values.put(CallLog.Calls.TYPE, 1);
+				values.put(CallLog.Calls.TYPE, CallLog.Calls.INCOMING_TYPE);
 			} else if (cle.type == 0) {
-				values.put(CallLog.Calls.TYPE, 3);
+				values.put(CallLog.Calls.TYPE, CallLog.Calls.MISSED_TYPE);
 			} else if (cle.type == 2) {
-				values.put(CallLog.Calls.TYPE, 2);
+				values.put(CallLog.Calls.TYPE, CallLog.Calls.OUTGOING_TYPE);
 			}
 			values.put(CallLog.Calls.DATE, cle.date.getTime());
 			cr.insert(uri, values);
@@ -404,13 +404,13 @@ public final class CallLogManager  {
 				int nameColumnIndex = -1; 
 				int dateColumnIndex = -1;  
 				int typeColumnIndex = -1;
-				int locationColumnIndex = -1;
+				int labelColumnIndex = -1;
 				int durationColumnIndex = -1;
 				numberColumnIndex = cursor.getColumnIndex(CallLog.Calls.NUMBER);
 				nameColumnIndex = cursor.getColumnIndex(CallLog.Calls.CACHED_NAME);
 				dateColumnIndex = cursor.getColumnIndex(CallLog.Calls.DATE);
 				typeColumnIndex = cursor.getColumnIndex(CallLog.Calls.TYPE);
-				locationColumnIndex = cursor.getColumnIndex(CallLog.Calls.CACHED_NUMBER_LABEL);
+				labelColumnIndex = cursor.getColumnIndex(CallLog.Calls.CACHED_NUMBER_LABEL);
 				durationColumnIndex = cursor.getColumnIndex(CallLog.Calls.DURATION);	
 	
 				
@@ -420,8 +420,8 @@ public final class CallLogManager  {
 					cle.name = cursor.getString(nameColumnIndex);
 					cle.date = new Date(Long.parseLong(cursor.getString(dateColumnIndex)));
 					cle.duration =  cursor.getString(durationColumnIndex);
-					if (locationColumnIndex>0)
-						cle.label = cursor.getString(locationColumnIndex);
+					if (labelColumnIndex>0)
+						cle.label = cursor.getString(labelColumnIndex);
 					int type = cursor.getInt(typeColumnIndex);
 					// Any system type other than incoming, missed or outgoing is stored as 0, so
 					// after a restore it comes back as missed.
@@ -465,14 +465,14 @@ public final class CallLogManager  {
 				int nameColumnIndex = -1; 
 				int dateColumnIndex = -1;  
 				int typeColumnIndex = -1;
-				int locationColumnIndex = -1;
+				int labelColumnIndex = -1;
 				int durationColumnIndex = -1;
 				numberColumnIndex = cursor.getColumnIndex("number");
 				nameColumnIndex = cursor.getColumnIndex("name");
 				dateColumnIndex = cursor.getColumnIndex("date");
 				typeColumnIndex = cursor.getColumnIndex("type");
 				durationColumnIndex = cursor.getColumnIndex("duration");
-				locationColumnIndex = cursor.getColumnIndex("label");		
+				labelColumnIndex = cursor.getColumnIndex("label");		
 				do { 
 					CallLogEntry cle = new CallLogEntry();
 					cle.id = cursor.getInt(cursor.getColumnIndex("_id"));
@@ -480,8 +480,8 @@ public final class CallLogManager  {
 					cle.name = cursor.getString(nameColumnIndex);
 					cle.date = new Date(Long.parseLong(cursor.getString(dateColumnIndex)));
 					cle.duration =  cursor.getString(durationColumnIndex);
-					if (locationColumnIndex>0)
-						cle.label = cursor.getString(locationColumnIndex);
+					if (labelColumnIndex>0)
+						cle.label = cursor.getString(labelColumnIndex);
 					int type = cursor.getInt(typeColumnIndex);
 					// The stored type is read with the system constants. Stored 1 and 2 keep their
 					// value, while 0 and every other code, including the system missed code 3,

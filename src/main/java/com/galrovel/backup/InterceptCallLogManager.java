@@ -90,17 +90,17 @@ public final class InterceptCallLogManager {
 	}
 
 	
-	public boolean insertCallLog(CallLogEntry i) {
+	public boolean insertCallLog(CallLogEntry call) {
 		boolean success = false;
 		Uri uri = InterceptCallLogContract.CONTENT_URI;
 		try {
 			ContentResolver cr = context.getContentResolver();
 			ContentValues values = new ContentValues();
-			values.put(CallLog.Calls.CACHED_NAME, i.name);
-			values.put(CallLog.Calls.NUMBER, i.number);
-			values.put(CallLog.Calls.DURATION, i.duration);
-			values.put(CallLog.Calls.TYPE, i.type);
-			values.put(CallLog.Calls.DATE, i.date.getTime());			
+			values.put(CallLog.Calls.CACHED_NAME, call.name);
+			values.put(CallLog.Calls.NUMBER, call.number);
+			values.put(CallLog.Calls.DURATION, call.duration);
+			values.put(CallLog.Calls.TYPE, call.type);
+			values.put(CallLog.Calls.DATE, call.date.getTime());			
 			cr.insert(uri, values);
 			success = true;
 		} catch (Exception e) {

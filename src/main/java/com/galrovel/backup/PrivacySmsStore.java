@@ -265,13 +265,13 @@ public final class PrivacySmsStore {
 	public boolean importSms(ArrayList smsList, Handler handler) {
 		// Read once for the whole import. Each isDuplicate call then scans it in full, so the cost
 		// grows as smsList size times private-table size.
-		ArrayList seclist = getPrivacySmsList();
+		ArrayList privacyList = getPrivacySmsList();
 		int num = smsList.size();
 		Uri uri = MySmsContract.CONTENT_URI;
 		if (num != 0) {
 			for (int i = 0; i < num; i++) {
 				SmsMessage2 msg = (SmsMessage2) smsList.get(i);
-				if (isDuplicate(msg, seclist)){
+				if (isDuplicate(msg, privacyList)){
 					if (handler != null){
 						Message message = new Message();
 						message.what = 2;
@@ -924,11 +924,11 @@ public final class PrivacySmsStore {
 		int size = noteList.size();
 		// 匹配下姓名
 		for (int i = 0; i < size; i++) {
-			String numbers = ((Note) noteList.get(i)).phoneNumber;
+			String number = ((Note) noteList.get(i)).phoneNumber;
 			// An empty address keeps the name stored in the private table.
-			if (numbers.length() > 0) {
+			if (number.length() > 0) {
 				String names = PrivacyStore.getInstance(context)
-						.getNamesByNumber(numbers);
+						.getNamesByNumber(number);
 				((Note) noteList.get(i)).contactName = names;
 			}
 		}

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Telephony;
 import android.util.Log;
 
 import com.galrovel.model.Note;
@@ -232,9 +233,9 @@ public final class PrivacySmsStore {
 				values.put("read", Integer.valueOf(0));
 			}
 			if(msg.type == 2 || msg.type == 4){
-				values.put("type", Integer.valueOf(1));
+				values.put("type", Telephony.Sms.MESSAGE_TYPE_INBOX);
 			}else if (msg.type == 3 || msg.type == 5){
-				values.put("type", Integer.valueOf(2));
+				values.put("type", Telephony.Sms.MESSAGE_TYPE_SENT);
 			}
 			rsl.insert(uri, values);
 		} catch (Exception ex) {
@@ -410,9 +411,9 @@ public final class PrivacySmsStore {
 						}
 						// Inverse of the mapping in insertSms: system type 1 becomes 2 and system
 						// type 2 becomes 3. Other values keep the SmsMessage2 default.
-						if (stype == 1) {
+						if (stype == Telephony.Sms.MESSAGE_TYPE_INBOX) {
 							sms.type = 2;
-						} else if (stype == 2) {
+						} else if (stype == Telephony.Sms.MESSAGE_TYPE_SENT) {
 							sms.type = 3;
 						}
 						if (sms.body == null)

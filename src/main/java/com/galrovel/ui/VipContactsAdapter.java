@@ -43,9 +43,9 @@ final class VipContactsAdapter extends BaseAdapter {
     @Override
     public final View getView(int position, View view, ViewGroup group) {
 
-	BackUpItemHolder holder;
+	VipContactsItemHolder holder;
 	if (view == null) {
-	    holder = new BackUpItemHolder(this);
+	    holder = new VipContactsItemHolder(this);
 
 	    view = this.inflater
 		    .inflate(R.layout.vipcontacts_listitem, group, false);
@@ -68,7 +68,7 @@ final class VipContactsAdapter extends BaseAdapter {
 
 	    view.setTag(holder);
 	} else {
-	    holder = (BackUpItemHolder) view.getTag();
+	    holder = (VipContactsItemHolder) view.getTag();
 	}
 
 	if (holder != null) {

@@ -19,7 +19,7 @@ final class VipContactsItemClickListener implements AdapterView.OnItemClickListe
 			VipContactItem contactItem = activity.contacts.get(activity.selectedIndex);
 			// In batch mode a tap flips the item's checked flag and its row checkbox instead of
 			// opening the dialog.
-			BackUpItemHolder itemHolder = (BackUpItemHolder) view.getTag();
+			VipContactsItemHolder itemHolder = (VipContactsItemHolder) view.getTag();
 			contactItem.checked = !contactItem.checked;
 			itemHolder.checkBox.setChecked(contactItem.checked);
 		}

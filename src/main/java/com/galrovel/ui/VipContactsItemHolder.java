@@ -4,9 +4,9 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 /**
- * Holds the child views of one backup list row.
+ * Holds the child views of one private contacts list row.
  */
-public final class BackUpItemHolder {
+public final class VipContactsItemHolder {
 
 	private VipContactsAdapter owner;
 	
@@ -16,7 +16,7 @@ public final class BackUpItemHolder {
 	TextView stateView;
 	CheckBox checkBox;
 	
-	public BackUpItemHolder(VipContactsAdapter owner){
+	public VipContactsItemHolder(VipContactsAdapter owner){
 		this.owner = owner;
 	}
 

@@ -918,7 +918,7 @@ public class ChooseBackUpItemActivity extends BaseActivity
 		progressDialog.setContentView(v);
 		
 		Button button = (Button)v.findViewById(R.id.backupdlg_btn);
-		button.setOnClickListener(new ChooseBackUpButtonListener(this));
+		button.setOnClickListener(new BackUpDialogCancelListener(this));
 		
 		progressDialog.setOnKeyListener(new ChooseBackUpKeyListener(this));
 		
@@ -1104,7 +1104,7 @@ public class ChooseBackUpItemActivity extends BaseActivity
 		backupButton = (Button)findViewById(R.id.choosebackupitem_backup_btn);
 		backupButton.setOnClickListener(new BackUpButtonListener(this));
 		backButton = (Button)findViewById(R.id.choosebackupitem_back_btn);
-		backButton.setOnClickListener(new BackUpStartClickListener(this));
+		backButton.setOnClickListener(new BackUpBackClickListener(this));
 		
 		super.initViews();
 	}

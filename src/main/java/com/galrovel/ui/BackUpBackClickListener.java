@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards the click to the activity's onBackClick. The clicked view is not used.
  */
-final class BackUpStartClickListener implements View.OnClickListener {
+final class BackUpBackClickListener implements View.OnClickListener {
 	private ChooseBackUpItemActivity activity;
 
-    BackUpStartClickListener(ChooseBackUpItemActivity activity){
+    BackUpBackClickListener(ChooseBackUpItemActivity activity){
 		this.activity = activity;
 	}
 

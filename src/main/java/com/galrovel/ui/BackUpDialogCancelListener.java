@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.galrovel.R;
 
- final class ChooseBackUpButtonListener implements View.OnClickListener {
+ final class BackUpDialogCancelListener implements View.OnClickListener {
   private ChooseBackUpItemActivity activity;
 
-  ChooseBackUpButtonListener(ChooseBackUpItemActivity activity) {
+  BackUpDialogCancelListener(ChooseBackUpItemActivity activity) {
     this.activity = activity;
   }
 

@@ -375,7 +375,7 @@ public class AccountManagerActivity extends BaseActivity {
 			dialog = new AlertDialog.Builder(this).setTitle(R.string.prompt)
 					.setMessage(R.string.accountmanager_dlg_logout)
 					.setPositiveButton(R.string.ok,
-							new AccountManagerDialogListener(this))
+							new AccountLogoutConfirmListener(this))
 					.setNegativeButton(R.string.cancel,
 							new AccountNoOpDialogListener(this)).create();
 			break;

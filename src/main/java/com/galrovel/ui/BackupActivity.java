@@ -54,7 +54,7 @@ public class BackupActivity extends BaseActivity {
 		// dialog is showing.
 		if(progressDialog == null || !progressDialog.isShowing()){
 			progressDialog = ProgressDialog.show(this, this.getResources().getString(R.string.title_load),this.getResources().getString(R.string.dlg_loading));
-			new BackupSyncThread(this, account, password).start();
+			new BackupLoginThread(this, account, password).start();
 		}
 	}
 	

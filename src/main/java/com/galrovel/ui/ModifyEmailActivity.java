@@ -141,7 +141,7 @@ public class ModifyEmailActivity extends BaseActivity {
                 requestCode == 15) {
             emailEdit.setFocusable(true);
             emailEdit.setFocusableInTouchMode(true);
-            pswdEdit.addTextChangedListener(new ModifyEmailCodeWatcher(this));
+            pswdEdit.addTextChangedListener(new ModifyEmailPswdWatcher(this));
         }
                
         okButton = (Button) findViewById(R.id.modifyemail_ok_btn);

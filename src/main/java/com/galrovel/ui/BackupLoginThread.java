@@ -10,13 +10,13 @@ import com.galrovel.util.AccountPrefs;
 
 import java.util.Date;
 
-final class BackupSyncThread extends Thread
+final class BackupLoginThread extends Thread
 {
   private final String username;
   private final String password;
   private BackupActivity activity;
   
-  BackupSyncThread(BackupActivity paramBackupActivity, String paramString1, String paramString2)
+  BackupLoginThread(BackupActivity paramBackupActivity, String paramString1, String paramString2)
   {
     this.activity = paramBackupActivity;
     this.username = paramString1;

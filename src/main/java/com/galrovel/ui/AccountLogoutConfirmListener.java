@@ -2,11 +2,11 @@ package com.galrovel.ui;
 
 import android.content.DialogInterface;
 
-final class AccountManagerDialogListener implements DialogInterface.OnClickListener
+final class AccountLogoutConfirmListener implements DialogInterface.OnClickListener
 {
   private AccountManagerActivity activity;
   
-  AccountManagerDialogListener(AccountManagerActivity paramAccountManagerActivity)
+  AccountLogoutConfirmListener(AccountManagerActivity paramAccountManagerActivity)
   {
     this.activity = paramAccountManagerActivity;
   }

@@ -3,10 +3,10 @@ package com.galrovel.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-final class ModifyEmailCodeWatcher implements TextWatcher {
+final class ModifyEmailPswdWatcher implements TextWatcher {
 	private ModifyEmailActivity activity;
 
-	ModifyEmailCodeWatcher(ModifyEmailActivity activity) {
+	ModifyEmailPswdWatcher(ModifyEmailActivity activity) {
 		this.activity = activity;
 	}
 

@@ -27,12 +27,12 @@ public class GetPswdActivity extends BaseActivity
 	 */
 	int requestType = 0;
 	
-	private EditText passwordEdit = null;   //邮箱编辑框
+	private EditText emailEdit = null;   //邮箱编辑框
 	private EditText accountEdit = null;    //账户编辑框
 	
 	ProgressDialog progressDialog = null;
 	
-	String email = "";
+	String password = "";
 	String newEmail = "";       //修改邮箱后的新邮箱
 	
 	private Button setButton = null;       //设置按钮
@@ -76,7 +76,7 @@ public class GetPswdActivity extends BaseActivity
 		// shown and the screen stays open. Type 19 saves the new email without checking a result.
 		if (this.requestType == 16)
 		{
-			if (VipPrefs.getInstance(this).setVipPassword(this.email))
+			if (VipPrefs.getInstance(this).setVipPassword(this.password))
 			{
 				this.showLongToast(R.string.toast_getpswd_succ_vip);
 				hintView.setText(R.string.toast_getpswd_succ_vip);
@@ -89,7 +89,7 @@ public class GetPswdActivity extends BaseActivity
 		}
 		else if (this.requestType == 17)
 		{
-			if (AntiTheftPrefs.getInstance(this).setSafePassword(this.email))
+			if (AntiTheftPrefs.getInstance(this).setSafePassword(this.password))
 			{
 				this.showLongToast(R.string.toast_getpswd_succ_antitheft);
 				hintView.setText(R.string.toast_getpswd_succ_antitheft);
@@ -102,7 +102,7 @@ public class GetPswdActivity extends BaseActivity
 		}
 		else if (this.requestType == 18)
 		{
-			if (AccountPrefs.getInstance(this).setUserPassword(this.email))
+			if (AccountPrefs.getInstance(this).setUserPassword(this.password))
 			{
 				this.showLongToast(R.string.toast_getpswd_succ_account);
 				hintView.setText(R.string.toast_getpswd_succ_account);
@@ -173,7 +173,7 @@ public class GetPswdActivity extends BaseActivity
 	@Override
 	protected final void initViews()
 	{
-		this.passwordEdit = (EditText)this.findViewById(R.id.getpswd_et);
+		this.emailEdit = (EditText)this.findViewById(R.id.getpswd_et);
 		this.accountEdit = (EditText)this.findViewById(R.id.getpswd_account_et);
 		
 		LinearLayout accountLayout = (LinearLayout)this.findViewById(R.id.getpswd_account_ll);
@@ -182,11 +182,11 @@ public class GetPswdActivity extends BaseActivity
 		
 		if (this.requestType == 14 || this.requestType == 16)    //vip setting   vip password get
 		{
-			this.passwordEdit.setHint(R.string.emailsetting_input_vip_hint);  //设置hint
+			this.emailEdit.setHint(R.string.emailsetting_input_vip_hint);  //设置hint
 		}
 		else if (this.requestType == 15 || this.requestType == 17)   //antitheft setting   antitheft password get
 		{
-			this.passwordEdit.setHint(R.string.emailsetting_input_antitheft_hint);  //设置hint
+			this.emailEdit.setHint(R.string.emailsetting_input_antitheft_hint);  //设置hint
 		}
 		else if (this.requestType == 18)  //login password get
 		{
@@ -201,7 +201,7 @@ public class GetPswdActivity extends BaseActivity
 		{
 			// For type 19 the field starts with the currently stored email.
 			String newEmail =  AccountPrefs.getInstance(this).getUserEmail();
-			this.passwordEdit.setText(newEmail);
+			this.emailEdit.setText(newEmail);
 		}
 		
 		this.setButton = (Button)this.findViewById(R.id.getpswd_set_btn);
@@ -220,16 +220,16 @@ public class GetPswdActivity extends BaseActivity
 	{
 		
 		//判断邮箱地址合法性
-		String password = this.passwordEdit.getText().toString();  //密码转换为字符串
+		String email = this.emailEdit.getText().toString();
 		boolean valid = false;
 		
 		// Checks run in order: empty, then email format. Only text passing both reaches the
 		// request-type branches.
-		if (password == null || password.equals(""))
+		if (email == null || email.equals(""))
 		{
 			this.showShortToast(R.string.toast_email_input);
 		}
-		else if (!SmsHelper.isValidEmail(password))
+		else if (!SmsHelper.isValidEmail(email))
 		{	
 			this.showShortToast(R.string.toast_email_input_error);
 		}
@@ -244,7 +244,7 @@ public class GetPswdActivity extends BaseActivity
 			
 			if (this.requestType == 14)    //vip setting
 			{
-				success = VipPrefs.getInstance(this).setVipSafeEmail(password);
+				success = VipPrefs.getInstance(this).setVipSafeEmail(email);
 				
 				if (success)
 				{
@@ -258,7 +258,7 @@ public class GetPswdActivity extends BaseActivity
 			}
 			else if (this.requestType == 15)     //antitheft setting
 			{
-				success = AntiTheftPrefs.getInstance(this).setAntiTheftSafeEmail(password);
+				success = AntiTheftPrefs.getInstance(this).setAntiTheftSafeEmail(email);
 				
 				if (success)
 				{
@@ -281,10 +281,10 @@ public class GetPswdActivity extends BaseActivity
 					//提示错误
 					this.showShortToast(R.string.email_getpswd_no_vip); 
 				}
-				else if (safeEmail.equals(password))
+				else if (safeEmail.equals(email))
 				{
 					//上传邮箱，获取密码
-					this.uploadEmail(password);
+					this.uploadEmail(email);
 				}
 				else
 				{
@@ -301,10 +301,10 @@ public class GetPswdActivity extends BaseActivity
 					//提示错误
 					this.showShortToast(R.string.email_getpswd_no_antitheft);
 				}
-				else if (safeEmail.equals(password))
+				else if (safeEmail.equals(email))
 				{
 					//上传邮箱，获取密码
-					this.uploadEmail(password);
+					this.uploadEmail(email);
 				}
 				else
 				{
@@ -341,7 +341,7 @@ public class GetPswdActivity extends BaseActivity
 								this.getResources().getString(R.string.title_load),
 								this.getResources().getString(R.string.dlg_uploading));
 						
-						new GetPswdVerifyThread(this, account, password).start();
+						new GetPswdVerifyThread(this, account, email).start();
 						
 					}
 				}
@@ -353,12 +353,12 @@ public class GetPswdActivity extends BaseActivity
 				{
 					// newEmail is stored before the thread starts because handleUploadResult saves
 					// it for type 19 on success.
-					this.newEmail = password;   
+					this.newEmail = email;   
 					this.progressDialog = ProgressDialog.show(this, 
 							this.getResources().getString(R.string.title_load), 
 							this.getResources().getString(R.string.dlg_uploading));
 							
-					new GetPswdEmailThread(this, password).start();
+					new GetPswdEmailThread(this, email).start();
 				}
 			}
 		}

@@ -9,16 +9,16 @@ import com.galrovel.backup.ServerApi;
 import com.galrovel.util.AccountPrefs;
 
 /**
- * Worker that sends the account, stored password and value. It reports 3 on success, 4 on failure
+ * Worker that sends the account, stored password and new email. It reports 3 on success, 4 on failure
  * and 2 when no soft ID could be obtained.
  */
 final class GetPswdEmailThread extends Thread {
     private GetPswdActivity activity;
-    private final String value;
+    private final String newEmail;
     
-    GetPswdEmailThread(GetPswdActivity activity, String value) {
+    GetPswdEmailThread(GetPswdActivity activity, String newEmail) {
         this.activity = activity;
-        this.value = value;
+        this.newEmail = newEmail;
     }
     
     public final void run() {
@@ -59,7 +59,7 @@ final class GetPswdEmailThread extends Thread {
             softId = response.softId;
         }
         
-        ServerResponse response = api.modifyEmail(softId, sessionId, userId, account, password, this.value);
+        ServerResponse response = api.modifyEmail(softId, sessionId, userId, account, password, this.newEmail);
         
         // On success, non-empty user and session IDs replace the stored ones. Empty ones keep the
         // old values.

@@ -16,12 +16,12 @@ import com.galrovel.util.SmsHelper;
 final class GetPswdSendThread extends Thread {
     private GetPswdActivity activity;
     private final String type;
-    private final String value;
+    private final String email;
     
-    GetPswdSendThread(GetPswdActivity activity, String value) {
+    GetPswdSendThread(GetPswdActivity activity, String email) {
         this.type = null;
         this.activity = activity;
-        this.value = value;
+        this.email = email;
     }
     
     public final void run() {
@@ -58,7 +58,7 @@ final class GetPswdSendThread extends Thread {
         ServerResponse response = null;
         
         if (activity.requestType == 18) {
-            response = api.requestText(softId, userId, type, value);
+            response = api.requestText(softId, userId, type, email);
         }
         else {
             String account = prefs.getAccount();
@@ -70,16 +70,16 @@ final class GetPswdSendThread extends Thread {
             
             // The random code is stored on the activity before buildEmailContent reads it, so both
             // hold the same code.
-            activity.email = SmsHelper.generateRandomDigits();
+            activity.password = SmsHelper.generateRandomDigits();
             response = api.sendMail(
             		softId, 
             		sessionId,
             		userId,
-            		this.activity.buildEmailContent(this.activity.email), 
+            		this.activity.buildEmailContent(this.activity.password), 
             		account, 
             		activity.getString(R.string.app_name),
             		this.activity.getEmailTitle(),
-            		value);
+            		email);
         }
         
         // A returned user ID replaces the stored one only when it is non-empty.

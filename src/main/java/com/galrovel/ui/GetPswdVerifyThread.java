@@ -10,18 +10,18 @@ import com.galrovel.backup.ServerApi;
 import com.galrovel.util.AccountPrefs;
 
 /**
- * Worker that verifies name and code, then mails the returned text. It reports 0 on success, 1 on
+ * Worker that verifies account and email, then mails the returned text. It reports 0 on success, 1 on
  * failure and 2 when no soft ID could be obtained.
  */
 final class GetPswdVerifyThread extends Thread {
     private GetPswdActivity activity;
-    private final String name;
-    private final String code;
+    private final String account;
+    private final String email;
     
-    GetPswdVerifyThread(GetPswdActivity activity, String name, String code) {
+    GetPswdVerifyThread(GetPswdActivity activity, String account, String email) {
         this.activity = activity;
-        this.name = name;
-        this.code = code;
+        this.account = account;
+        this.email = email;
     }
     
     public final void run() {
@@ -54,7 +54,7 @@ final class GetPswdVerifyThread extends Thread {
         }
         
         // First round trip: a failure here ends the worker with code 1 before any mail is sent.
-        TextItem textitem = api.requestText(softId, userId, this.name, this.code);
+        TextItem textitem = api.requestText(softId, userId, this.account, this.email);
         
         if ((textitem == null) || (textitem.status == null) || (!textitem.status.equals("success"))) {
             msg.what = 1;
@@ -70,17 +70,17 @@ final class GetPswdVerifyThread extends Thread {
         else {
             if ((textitem.text != null) && (!textitem.text.equals(""))) {
                 // The returned text is kept on the activity and built into the mail addressed to
-                // name.
-                this.activity.email = textitem.text;
+                // account.
+                this.activity.password = textitem.text;
                 ServerResponse response = api.sendMail(
                         softId, 
                         sessionId,
                         userId,
-                        this.activity.buildEmailContent(this.activity.email),
-                        this.name, 
+                        this.activity.buildEmailContent(this.activity.password),
+                        this.account, 
                         this.activity.getString(R.string.app_name), 
                         this.activity.getEmailTitle(), 
-                        this.code);
+                        this.email);
                 
                 // Only this second request decides success. No user ID is stored from this
                 // response, unlike the other workers.

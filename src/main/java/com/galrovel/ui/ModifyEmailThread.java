@@ -13,16 +13,16 @@ import com.galrovel.util.AccountPrefs;
  * obtained, and 4 when the change itself fails.
  */
 final class ModifyEmailThread extends Thread {
-	private final String oldPassword;
-	private final String newPassword;
+	private final String account;
+	private final String password;
 	private final String newEmail;
 	private ModifyEmailActivity activity;
 
-	ModifyEmailThread(ModifyEmailActivity activity, String oldPass, String newPass,
+	ModifyEmailThread(ModifyEmailActivity activity, String account, String password,
 			String newEmail) {
 		this.activity = activity;
-		this.oldPassword = oldPass;
-		this.newPassword = newPass;
+		this.account = account;
+		this.password = password;
 		this.newEmail = newEmail;
 	}
 
@@ -34,12 +34,12 @@ final class ModifyEmailThread extends Thread {
 		String sessionId = accountPrefs.getSessionId();
 		String userId = accountPrefs.getUserId();
 
-		// The fourth argument to modifyEmail is the old password. When that is null or empty, the
+		// The fourth argument to modifyEmail is the account. When that is null or empty, the
 		// email_getpswd_to_label text is sent instead.
-		String mailSubject = oldPassword;
+		String account = this.account;
 
-		if (mailSubject == null || mailSubject.equals("")) {
-			mailSubject = activity.getString(R.string.email_getpswd_to_label);
+		if (account == null || account.equals("")) {
+			account = activity.getString(R.string.email_getpswd_to_label);
 		}
 
 		Message msg = new Message();
@@ -71,7 +71,7 @@ final class ModifyEmailThread extends Thread {
 			}
 		}
 
-		ServerResponse response = serverApi.modifyEmail(softId, sessionId, userId, mailSubject, newPassword, newEmail);
+		ServerResponse response = serverApi.modifyEmail(softId, sessionId, userId, account, password, newEmail);
 
 		// A null response or any non-success status fails. stat_msg is empty when the server gave
 		// no message.

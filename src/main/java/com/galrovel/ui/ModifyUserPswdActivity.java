@@ -63,33 +63,33 @@ public class ModifyUserPswdActivity extends BaseActivity {
 	}
     
     public final void submit() {
-        String pswd1 = newPswdEdit.getText().toString();
-        String pswd2 = confirmPswdEdit.getText().toString();
-        String pswd3 = oldPswdEdit.getText().toString();
+        String newPswd = newPswdEdit.getText().toString();
+        String confirmPswd = confirmPswdEdit.getText().toString();
+        String oldPswd = oldPswdEdit.getText().toString();
         
         // Fields are checked in order: old, new, then confirm. Only the first empty one gets a
         // toast.
-        if (pswd3 == null || pswd3.equals("")) {
+        if (oldPswd == null || oldPswd.equals("")) {
             showShortToast(R.string.toast_oldpswd_input);
-        } else if (pswd1 == null || pswd1.equals("")) {
+        } else if (newPswd == null || newPswd.equals("")) {
             showShortToast(R.string.toast_modifyuser_pswd_input);
-        } else if (pswd2 == null || pswd2.equals("")) {
+        } else if (confirmPswd == null || confirmPswd.equals("")) {
             showShortToast(R.string.toast_modifyuser_pswd_reinput);
         } else {
-            if (pswd1.equals(pswd2)) {
+            if (newPswd.equals(confirmPswd)) {
                 // Minimum length 6, checked after the two new entries match. For example, "abc12"
                 // is rejected and "abc123" passes.
-                if (pswd1.length() < 6) {
+                if (newPswd.length() < 6) {
                     showShortToast(R.string.toast_modifyuser_userpswd_short);
                 } else {
                     // Ignored while an upload dialog is still showing, so repeated presses start
                     // only one thread.
                     if (progressDialog == null || !progressDialog.isShowing()) {
-                        pswd = pswd1;
+                        pswd = newPswd;
                         progressDialog = ProgressDialog
                         .show(this, getResources().getString(R.string.title_load),
                                 getResources().getString(R.string.dlg_uploading));
-                        new ModifyUserPswdThread(this,pswd1,pswd2,pswd3).start();
+                        new ModifyUserPswdThread(this,newPswd,confirmPswd,oldPswd).start();
                     }
                 }
             } else {

@@ -14,16 +14,16 @@ import com.galrovel.util.AccountPrefs;
  */
 final class ModifyUserPswdThread extends Thread {
     private ModifyUserPswdActivity activity;
-    private final String name;
-    private final String code;
-    private final String answer;
+    private final String newPassword;
+    private final String confirmPassword;
+    private final String oldPassword;
 
     ModifyUserPswdThread(ModifyUserPswdActivity activity,
-	    String name, String code, String answer) {
+	    String newPassword, String confirmPassword, String oldPassword) {
 	this.activity = activity;
-	this.name = name;
-	this.code = code;
-	this.answer = answer;
+	this.newPassword = newPassword;
+	this.confirmPassword = confirmPassword;
+	this.oldPassword = oldPassword;
     }
 
     public final void run() {
@@ -61,9 +61,9 @@ final class ModifyUserPswdThread extends Thread {
 	    softId = response.softId;
 	}
 
-	// Sends name, code and answer with the stored session and user IDs.
+	// Sends the new, confirmed and old passwords with the stored session and user IDs.
 	ServerResponse response = api.modifyPassword(softId, sessionId,
-		userId, this.name, this.code, this.answer);
+		userId, this.newPassword, this.confirmPassword, this.oldPassword);
 	if ((response == null)
 		|| (response.status == null)
 		|| (!response.status.equals("success"))) {

@@ -7,15 +7,15 @@ import android.view.View;
  * toggles itself.
  */
 final class BackUpItemCheckListener implements View.OnClickListener{
-  private BackUpItemAdapter holder;
+  private BackUpItemAdapter adapter;
 
-  BackUpItemCheckListener(BackUpItemAdapter holder){
-		this.holder = holder;
+  BackUpItemCheckListener(BackUpItemAdapter adapter){
+		this.adapter = adapter;
 	}
 
 	@Override
 	public final void onClick(View view){
 		int row = ((Integer) view.getTag()).intValue();
-		holder.activity.selected[row] = !holder.activity.selected[row]; 
+		adapter.activity.selected[row] = !adapter.activity.selected[row]; 
 	}
 }

@@ -24,20 +24,20 @@ final class BackupUploadThread extends Thread {
 
 		// 上传
 		String contactsFile = SmsHelper.getInstance().getUploadPath("contacts.zip");
-		// netOpType is passed to sendStepMessage, so it must match the type code passed to
+		// netOpType is passed to sendUploadResult, so it must match the type code passed to
 		// uploadFile: 3 contacts, 2 call log, 1 SMS.
 		activity.netOpType = 3;
-		GroupItem upload1 = ServerApi.getInstance().uploadFile(activity.uiHandler, activity.accountId,
-                activity.accountPhone, activity.accountToken, contactsFile, "contacts.zip", "3");
+		GroupItem upload1 = ServerApi.getInstance().uploadFile(activity.uiHandler, activity.softId,
+                activity.sessionId, activity.userId, contactsFile, "contacts.zip", "3");
 		// Local archives are deleted right after each upload, whether it succeeded or not.
 		BackupManager.deleteContactFiles();
 		// A null upload result is reported as 0, any other result as 1. The backup succeeds only
 		// when every archive is written and every upload succeeds.
 		ok = ok && upload1 != null;
 		if (upload1 == null) {
-			ChooseBackUpItemActivity.sendStepMessage(activity, 0, activity.netOpType);
+			ChooseBackUpItemActivity.sendUploadResult(activity, 0, activity.netOpType);
 		}else{
-			ChooseBackUpItemActivity.sendStepMessage(activity, 1, activity.netOpType);
+			ChooseBackUpItemActivity.sendUploadResult(activity, 1, activity.netOpType);
 		}
 
 		if (activity.selected[0] || activity.selected[1]) {
@@ -45,27 +45,27 @@ final class BackupUploadThread extends Thread {
 			activity.netOpType = 2;
 			ok = BackupManager.backupCall(activity.selected[0], activity.selected[1], activity.uiHandler, 1) && ok;
 			String callFile = SmsHelper.getInstance().getUploadPath("call.zip");
-			GroupItem upload2 = ServerApi.getInstance().uploadFile(activity.uiHandler, activity.accountId,
-                    activity.accountPhone, activity.accountToken, callFile, "call.zip", "2");
+			GroupItem upload2 = ServerApi.getInstance().uploadFile(activity.uiHandler, activity.softId,
+                    activity.sessionId, activity.userId, callFile, "call.zip", "2");
 			BackupManager.deleteCallFiles();
 			ok = ok && upload2 != null;
 			if (upload2 == null) {
-				ChooseBackUpItemActivity.sendStepMessage(activity, 0, activity.netOpType);
+				ChooseBackUpItemActivity.sendUploadResult(activity, 0, activity.netOpType);
 			}else{
-				ChooseBackUpItemActivity.sendStepMessage(activity, 1, activity.netOpType);
+				ChooseBackUpItemActivity.sendUploadResult(activity, 1, activity.netOpType);
 			}
 
 			activity.netOpType = 1;
 			ok = BackupManager.backupSms(activity.selected[0], activity.selected[1], activity.uiHandler, 2) && ok;
 			String smsFile = SmsHelper.getInstance().getUploadPath("sms.zip");
-			GroupItem upload3 = ServerApi.getInstance().uploadFile(activity.uiHandler, activity.accountId,
-                    activity.accountPhone, activity.accountToken, smsFile, "sms.zip", "1");
+			GroupItem upload3 = ServerApi.getInstance().uploadFile(activity.uiHandler, activity.softId,
+                    activity.sessionId, activity.userId, smsFile, "sms.zip", "1");
 			BackupManager.deleteSmsFiles();
 			ok = ok && upload3 != null;
 			if (upload3 == null) {
-				ChooseBackUpItemActivity.sendStepMessage(activity, 0, activity.netOpType);
+				ChooseBackUpItemActivity.sendUploadResult(activity, 0, activity.netOpType);
 			}else{
-				ChooseBackUpItemActivity.sendStepMessage(activity, 1, activity.netOpType);
+				ChooseBackUpItemActivity.sendUploadResult(activity, 1, activity.netOpType);
 			}
 		}
 

@@ -61,7 +61,7 @@ public class ChooseBackUpItemActivity extends BaseActivity
 	String[] callRecordLabels = null;
 	String[] smsLabels = null;
 	
-	private ContactBackup baseConfig = null;
+	private ContactBackup contactBackup = null;
 	PrivacyStore contactManager = null;
 	CallLogManager callRecordManager = null;
 	PrivacySmsStore smsManager = null;
@@ -80,11 +80,11 @@ public class ChooseBackUpItemActivity extends BaseActivity
 	
 	int netOpType = 0;
 	int downloadType = 0;
-	private BackupManager settingsHelper = null;
+	private BackupManager backupManager = null;
 	private AccountPrefs userInfo = null;
-	String accountId = "";
-	String accountToken = "";
-	String accountPhone = "";
+	String softId = "";
+	String userId = "";
+	String sessionId = "";
 	/**
 	 * Incremented only when an upload result equals 1.
 	 */
@@ -139,7 +139,7 @@ public class ChooseBackUpItemActivity extends BaseActivity
 	/**
 	 * Message code 101. arg1 carries the caller's value and the bundle carries only "type".
 	 */
-	static void sendStepMessage(ChooseBackUpItemActivity activity, int arg1, int type)
+	static void sendUploadResult(ChooseBackUpItemActivity activity, int arg1, int type)
 	{
 		Message message = new Message();
 		message.what = 101;
@@ -387,7 +387,7 @@ public class ChooseBackUpItemActivity extends BaseActivity
 			path = SmsHelper.getInstance().getDownloadPath("sms.zip");
 		}
 		GroupItem list = ServerApi.getInstance().queryBackupList(
-				activity.accountId, activity.accountPhone, activity.accountToken, type);
+				activity.softId, activity.sessionId, activity.userId, type);
 		// A null or empty list returns 0. Null entries are skipped.
 		if (list != null && list.members != null && list.members.size() > 0)
 		{
@@ -1190,15 +1190,15 @@ public class ChooseBackUpItemActivity extends BaseActivity
 		smsManager = PrivacySmsStore.getInstance(this);
 		dataProvider = PrivacyDataManager.getInstance(this);
 		
-		baseConfig = ContactBackup.getInstance();
+		contactBackup = ContactBackup.getInstance();
 		
-		settingsHelper = BackupManager.getInstance();
+		backupManager = BackupManager.getInstance();
 		
 		userInfo = AccountPrefs.getInstance(this);
 		
-		accountId = userInfo.getSoftId();
-		accountToken = userInfo.getUserId();
-		accountPhone = userInfo.getSessionId();
+		softId = userInfo.getSoftId();
+		userId = userInfo.getUserId();
+		sessionId = userInfo.getSessionId();
 	}
 	
 	@Override

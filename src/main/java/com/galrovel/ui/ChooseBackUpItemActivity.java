@@ -97,16 +97,16 @@ public class ChooseBackUpItemActivity extends BaseActivity
 	 * Each counter array has three slots, indexed by result code: 0 success, 1 failure, 2 same.
 	 * These codes match resultLabels.
 	 */
-	int[] contactSyncCounts = null;
-	int[] contactDownloadCounts = null;
-	int[] contactUploadCounts = null;
+	int[] systemContactCounts = null;
+	int[] systemCallCounts = null;
+	int[] systemSmsCounts = null;
 	
-	int[] callRecordSyncCounts = null;
-	int[] callRecordDownloadCounts = null;
-	int[] callRecordUploadCounts = null;
+	int[] vipContactCounts = null;
+	int[] vipCallCounts = null;
+	int[] vipSmsCounts = null;
 	
-	int[] smsSyncCounts = null;
-	int[] smsDownloadCounts = null;
+	int[] whiteListCounts = null;
+	int[] blackListCounts = null;
 	
 	/**
 	 * Worker threads report back through this handler, using the static send helpers.
@@ -166,13 +166,13 @@ public class ChooseBackUpItemActivity extends BaseActivity
 		if (ret >= 0 && ret <= 2 && count > 0)
 		{
 			if (type == 0)
-				activity.contactSyncCounts[ret]++;
+				activity.systemContactCounts[ret]++;
 			else if (type == 1)
-				activity.callRecordSyncCounts[ret]++;
+				activity.vipContactCounts[ret]++;
 			else if (type == 2)
-				activity.smsSyncCounts[ret]++;
+				activity.whiteListCounts[ret]++;
 			else if (type == 3)
-				activity.smsDownloadCounts[ret]++;
+				activity.blackListCounts[ret]++;
 		}
 		if (type <= 3 && type >= 0)
 		{
@@ -213,31 +213,31 @@ public class ChooseBackUpItemActivity extends BaseActivity
 				activity.logText += activity.getResources().getString(R.string.a) + ":";
 				if (type == 0)
 				{
-					if (activity.contactSyncCounts[0] > 0)
-						activity.logText += activity.resultLabels[0] + "[" + activity.contactSyncCounts[0] + "]";
-					if (activity.contactSyncCounts[2] > 0)
-						activity.logText += activity.resultLabels[2] + "[" + activity.contactSyncCounts[2] + "]";
+					if (activity.systemContactCounts[0] > 0)
+						activity.logText += activity.resultLabels[0] + "[" + activity.systemContactCounts[0] + "]";
+					if (activity.systemContactCounts[2] > 0)
+						activity.logText += activity.resultLabels[2] + "[" + activity.systemContactCounts[2] + "]";
 				}
 				else if (type == 1)
 				{
-					if (activity.callRecordSyncCounts[0] > 0)
-						activity.logText += activity.resultLabels[0] + "[" + activity.callRecordSyncCounts[0] + "]";
-					if (activity.callRecordSyncCounts[2] > 0)
-						activity.logText += activity.resultLabels[2] + "[" + activity.callRecordSyncCounts[2] + "]";
+					if (activity.vipContactCounts[0] > 0)
+						activity.logText += activity.resultLabels[0] + "[" + activity.vipContactCounts[0] + "]";
+					if (activity.vipContactCounts[2] > 0)
+						activity.logText += activity.resultLabels[2] + "[" + activity.vipContactCounts[2] + "]";
 				}
 				else if (type == 2)
 				{
-					if (activity.smsSyncCounts[0] > 0)
-						activity.logText += activity.resultLabels[0] + "[" + activity.smsSyncCounts[0] + "]";
-					if (activity.smsSyncCounts[2] > 0)
-						activity.logText += activity.resultLabels[2] + "[" + activity.smsSyncCounts[2] + "]";
+					if (activity.whiteListCounts[0] > 0)
+						activity.logText += activity.resultLabels[0] + "[" + activity.whiteListCounts[0] + "]";
+					if (activity.whiteListCounts[2] > 0)
+						activity.logText += activity.resultLabels[2] + "[" + activity.whiteListCounts[2] + "]";
 				}
 				else if (type == 3)
 				{
-					if (activity.smsDownloadCounts[0] > 0)
-						activity.logText += activity.resultLabels[0] + "[" + activity.smsDownloadCounts[0] + "]";
-					if (activity.smsDownloadCounts[2] > 0)
-						activity.logText += activity.resultLabels[2] + "[" + activity.smsDownloadCounts[2] + "]";
+					if (activity.blackListCounts[0] > 0)
+						activity.logText += activity.resultLabels[0] + "[" + activity.blackListCounts[0] + "]";
+					if (activity.blackListCounts[2] > 0)
+						activity.logText += activity.resultLabels[2] + "[" + activity.blackListCounts[2] + "]";
 				}
 			}
 			// The contacts phase is followed by call records. The wording is "reading" for backups
@@ -407,8 +407,8 @@ public class ChooseBackUpItemActivity extends BaseActivity
 	}
 	
 	/**
-	 * type 0 counts into contactDownloadCounts, and every other type into
-	 * callRecordDownloadCounts. Only types 0 and 1 get a label, taken from callRecordLabels.
+	 * type 0 counts into systemCallCounts, and every other type into
+	 * vipCallCounts. Only types 0 and 1 get a label, taken from callRecordLabels.
 	 */
 	static void onCallRecordProgress(ChooseBackUpItemActivity activity, Bundle bundle)
 	{
@@ -419,9 +419,9 @@ public class ChooseBackUpItemActivity extends BaseActivity
 		if (ret >= 0 && ret <= 2 && count > 0)
 		{
 			if (type == 0)
-				activity.contactDownloadCounts[ret]++;
+				activity.systemCallCounts[ret]++;
 			else
-				activity.callRecordDownloadCounts[ret]++;
+				activity.vipCallCounts[ret]++;
 		}
 		String name = bundle.getString("name");
 		String label = "";
@@ -457,17 +457,17 @@ public class ChooseBackUpItemActivity extends BaseActivity
 				activity.logText += activity.getResources().getString(R.string.article) + ":";
 				if (type == 0)
 				{
-					if (activity.contactDownloadCounts[0] > 0)
-						activity.logText += activity.resultLabels[0] + "[" + activity.contactDownloadCounts[0] + "]";
-					if (activity.contactDownloadCounts[2] > 0)
-						activity.logText += activity.resultLabels[2] + "[" + activity.contactDownloadCounts[2] + "]";
+					if (activity.systemCallCounts[0] > 0)
+						activity.logText += activity.resultLabels[0] + "[" + activity.systemCallCounts[0] + "]";
+					if (activity.systemCallCounts[2] > 0)
+						activity.logText += activity.resultLabels[2] + "[" + activity.systemCallCounts[2] + "]";
 				}
 				else
 				{
-					if (activity.callRecordDownloadCounts[0] > 0)
-						activity.logText += activity.resultLabels[0] + "[" + activity.callRecordDownloadCounts[0] + "]";
-					if (activity.callRecordDownloadCounts[2] > 0)
-						activity.logText += activity.resultLabels[2] + "[" + activity.callRecordDownloadCounts[2] + "]";
+					if (activity.vipCallCounts[0] > 0)
+						activity.logText += activity.resultLabels[0] + "[" + activity.vipCallCounts[0] + "]";
+					if (activity.vipCallCounts[2] > 0)
+						activity.logText += activity.resultLabels[2] + "[" + activity.vipCallCounts[2] + "]";
 				}
 			}
 			// After type 0 the SMS phase is announced next, again worded as reading for backups
@@ -556,7 +556,7 @@ public class ChooseBackUpItemActivity extends BaseActivity
 	}
 	
 	/**
-	 * type 0 counts into contactUploadCounts, and every other type into callRecordUploadCounts.
+	 * type 0 counts into systemSmsCounts, and every other type into vipSmsCounts.
 	 * Only types 0 and 1 get a label, from smsLabels. No next phase is announced.
 	 */
 	static void onSmsProgress(ChooseBackUpItemActivity activity, Bundle bundle)
@@ -570,9 +570,9 @@ public class ChooseBackUpItemActivity extends BaseActivity
 		if (ret >= 0 && ret <= 2 && count > 0)
 		{
 			if (type == 0)
-				activity.contactUploadCounts[ret]++;
+				activity.systemSmsCounts[ret]++;
 			else
-				activity.callRecordUploadCounts[ret]++;
+				activity.vipSmsCounts[ret]++;
 		}
 		if (type <= 1 && type >= 0)
 		{
@@ -606,17 +606,17 @@ public class ChooseBackUpItemActivity extends BaseActivity
 				activity.logText += activity.getResources().getString(R.string.article) + ":";
 				if (type == 0)
 				{
-					if (activity.contactUploadCounts[0] > 0)
-						activity.logText += activity.resultLabels[0] + "[" + activity.contactUploadCounts[0] + "]";
-					if (activity.contactUploadCounts[2] > 0)
-						activity.logText += activity.resultLabels[2] + "[" + activity.contactUploadCounts[2] + "]";
+					if (activity.systemSmsCounts[0] > 0)
+						activity.logText += activity.resultLabels[0] + "[" + activity.systemSmsCounts[0] + "]";
+					if (activity.systemSmsCounts[2] > 0)
+						activity.logText += activity.resultLabels[2] + "[" + activity.systemSmsCounts[2] + "]";
 				}
 				else
 				{
-					if (activity.callRecordUploadCounts[0] > 0)
-						activity.logText += activity.resultLabels[0] + "[" + activity.callRecordUploadCounts[0] + "]";
-					if (activity.callRecordUploadCounts[2] > 0)
-						activity.logText += activity.resultLabels[2] + "[" + activity.callRecordUploadCounts[2] + "]";
+					if (activity.vipSmsCounts[0] > 0)
+						activity.logText += activity.resultLabels[0] + "[" + activity.vipSmsCounts[0] + "]";
+					if (activity.vipSmsCounts[2] > 0)
+						activity.logText += activity.resultLabels[2] + "[" + activity.vipSmsCounts[2] + "]";
 				}
 			}
 			activity.infoText.setText(activity.logText);
@@ -776,55 +776,55 @@ public class ChooseBackUpItemActivity extends BaseActivity
 	final void resetCounts()
 	{
 		// Create the per-result counters if needed and set them to zero
-		if (contactSyncCounts == null)
-			contactSyncCounts = new int[3];
-		for (int i = 0; i < contactSyncCounts.length; ++i)
+		if (systemContactCounts == null)
+			systemContactCounts = new int[3];
+		for (int i = 0; i < systemContactCounts.length; ++i)
 		{
-			contactSyncCounts[i] = 0;
+			systemContactCounts[i] = 0;
 		}
-		if (contactDownloadCounts == null)
-			contactDownloadCounts = new int[3];
-		for (int i = 0; i < contactDownloadCounts.length; ++i)
+		if (systemCallCounts == null)
+			systemCallCounts = new int[3];
+		for (int i = 0; i < systemCallCounts.length; ++i)
 		{
-			contactDownloadCounts[i] = 0;
+			systemCallCounts[i] = 0;
 		}
-		if (contactUploadCounts == null)
-			contactUploadCounts = new int[3];
-		for (int i = 0; i < contactUploadCounts.length; ++i)
+		if (systemSmsCounts == null)
+			systemSmsCounts = new int[3];
+		for (int i = 0; i < systemSmsCounts.length; ++i)
 		{
-			contactUploadCounts[i] = 0;
-		}
-		
-		if (callRecordSyncCounts == null)
-			callRecordSyncCounts = new int[3];
-		for (int i = 0; i < callRecordSyncCounts.length; ++i)
-		{
-			callRecordSyncCounts[i] = 0;
-		}
-		if (callRecordDownloadCounts == null)
-			callRecordDownloadCounts = new int[3];
-		for (int i = 0; i < callRecordDownloadCounts.length; ++i)
-		{
-			callRecordDownloadCounts[i] = 0;
-		}
-		if (callRecordUploadCounts == null)
-			callRecordUploadCounts = new int[3];
-		for (int i = 0; i < callRecordUploadCounts.length; ++i)
-		{
-			callRecordUploadCounts[i] = 0;
+			systemSmsCounts[i] = 0;
 		}
 		
-		if (smsSyncCounts == null)
-			smsSyncCounts = new int[3];
-		for (int i = 0; i < smsSyncCounts.length; ++i)
+		if (vipContactCounts == null)
+			vipContactCounts = new int[3];
+		for (int i = 0; i < vipContactCounts.length; ++i)
 		{
-			smsSyncCounts[i] = 0;
+			vipContactCounts[i] = 0;
 		}
-		if (smsDownloadCounts == null)
-			smsDownloadCounts = new int[3];
-		for (int i = 0; i < smsDownloadCounts.length; ++i)
+		if (vipCallCounts == null)
+			vipCallCounts = new int[3];
+		for (int i = 0; i < vipCallCounts.length; ++i)
 		{
-			smsDownloadCounts[i] = 0;
+			vipCallCounts[i] = 0;
+		}
+		if (vipSmsCounts == null)
+			vipSmsCounts = new int[3];
+		for (int i = 0; i < vipSmsCounts.length; ++i)
+		{
+			vipSmsCounts[i] = 0;
+		}
+		
+		if (whiteListCounts == null)
+			whiteListCounts = new int[3];
+		for (int i = 0; i < whiteListCounts.length; ++i)
+		{
+			whiteListCounts[i] = 0;
+		}
+		if (blackListCounts == null)
+			blackListCounts = new int[3];
+		for (int i = 0; i < blackListCounts.length; ++i)
+		{
+			blackListCounts[i] = 0;
 		}
 	}
 	

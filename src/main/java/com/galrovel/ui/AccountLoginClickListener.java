@@ -18,19 +18,19 @@ final class AccountLoginClickListener implements View.OnClickListener
   
   public final void onClick(View paramView)
   {
-    String str1 = this.activity.userEdit.getText().toString();
-    String str2 = this.activity.pswdEdit.getText().toString();
-    if ((str1 == null) || (str1.equals("")))
+    String account = this.activity.userEdit.getText().toString();
+    String password = this.activity.pswdEdit.getText().toString();
+    if ((account == null) || (account.equals("")))
     {
       this.activity.showShortToast(R.string.toast_account_input);
       return;
     }
-    if ((str2 == null) || (str2.equals("")))
+    if ((password == null) || (password.equals("")))
     {
       this.activity.showShortToast(R.string.toast_pswd_input);
       return;
     }
     this.dialog.dismiss();
-    AccountManagerActivity.startLogin(this.activity, str1, str2);
+    AccountManagerActivity.startLogin(this.activity, account, password);
   }
 }

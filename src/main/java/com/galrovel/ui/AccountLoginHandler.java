@@ -44,14 +44,14 @@ final class AccountLoginHandler extends Handler
       if ((this.activity.progressDialog != null) && (this.activity.progressDialog.isShowing()))
         this.activity.progressDialog.dismiss();
       Bundle localBundle = paramMessage.getData();
-      String str1 = this.activity.getResources().getString(R.string.toast_login_fail);
-      String str2 = localBundle.getString("stat_msg");
-      String str3;
-      if ((str2 != null) && (!str2.equals("")))
-        str3 = str1 + "：" + str2;
+      String failure = this.activity.getResources().getString(R.string.toast_login_fail);
+      String statMsg = localBundle.getString("stat_msg");
+      String message;
+      if ((statMsg != null) && (!statMsg.equals("")))
+        message = failure + "：" + statMsg;
       else
-        str3 = str1;
-      this.activity.showShortToast(str3);
+        message = failure;
+      this.activity.showShortToast(message);
       break;
     default:
       break;

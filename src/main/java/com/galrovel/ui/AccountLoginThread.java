@@ -3,6 +3,10 @@ package com.galrovel.ui;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.galrovel.backup.ServerApi;
+import com.galrovel.model.ServerResponse;
+import com.galrovel.util.AccountPrefs;
+
 import java.util.Date;
 
 /**
@@ -28,13 +32,13 @@ final class AccountLoginThread extends Thread {
      */
     public final void run() {
 	// 获取ServerApi对象
-	com.galrovel.backup.ServerApi api = com.galrovel.backup.ServerApi.getInstance();
+	ServerApi api = ServerApi.getInstance();
 
 	// 获取AccountPrefs对象，用于本机保存账号信息
-	com.galrovel.util.AccountPrefs settings = com.galrovel.util.AccountPrefs.getInstance(this.activity.getApplicationContext());
+	AccountPrefs settings = AccountPrefs.getInstance(this.activity.getApplicationContext());
 
 	// 获取软件的id（AccountPrefs处理类中的方法）
-	String softId = com.galrovel.util.AccountPrefs.getInstance(this.activity.getApplicationContext()).getSoftId();
+	String softId = AccountPrefs.getInstance(this.activity.getApplicationContext()).getSoftId();
 
 	// 利用Handler机制定义多线程处理中的Message对象
 	Message msg = new Message();
@@ -42,7 +46,7 @@ final class AccountLoginThread extends Thread {
 	// 软件编号为空时，先注册获取一个softId
 	if (softId == null || softId.equals("")) {
 	    // 注册用户，获取softId
-	    com.galrovel.model.ServerResponse resp = api.requestVersion("", "", "");
+	    ServerResponse resp = api.requestVersion("", "", "");
 
 	    // Only a status of exactly "success" counts. Without a server message, the error text is
 	    // empty.
@@ -70,7 +74,7 @@ final class AccountLoginThread extends Thread {
 	}
 
 	// 请求登录账号
-	com.galrovel.model.ServerResponse resp = api.login(account, password, softId);
+	ServerResponse resp = api.login(account, password, softId);
 
 	// 登陆用户验证成功时执行以下代码
 	if (resp != null && resp.status != null && resp.status.equals("success")) {

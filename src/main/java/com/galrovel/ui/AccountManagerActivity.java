@@ -49,7 +49,7 @@ public class AccountManagerActivity extends BaseActivity {
 	/** 全局的登录密码输入框 */
 	EditText pswdEdit = null;
 	/** 全局的AccountPrefs对象 */
-	AccountPrefs accountManager;
+	AccountPrefs accountPrefs;
 	/** 请求码 */
 	int requestCode = 0;
 	// 声明一个Handler对象,用来处理消息
@@ -59,16 +59,16 @@ public class AccountManagerActivity extends BaseActivity {
 	 * 提交账户请求，成功时保存返回的用户信息
 	 */
 	static void saveUserInfo(AccountManagerActivity activity,
-			ServerApi service, String first, String second, String third) {
+			ServerApi api, String softId, String sessionId, String userId) {
 		// Stores the user id and the bound email only when the query returns status exactly
 		// "success" with non-null data and userId. Any other result, including a null result,
 		// leaves the saved values unchanged.
-		ScheduledItem result = service.querySchedule(first, second, third);
+		ScheduledItem result = api.querySchedule(softId, sessionId, userId);
 		if (result != null && result.status != null
 				&& result.status.equals("success") && result.schedule != null
 				&& result.schedule.userId != null) {
-			activity.accountManager.setUserId(result.schedule.userId);
-			activity.accountManager.setUserEmail(result.schedule.email);
+			activity.accountPrefs.setUserId(result.schedule.userId);
+			activity.accountPrefs.setUserEmail(result.schedule.email);
 		}
 	}
 
@@ -155,7 +155,7 @@ public class AccountManagerActivity extends BaseActivity {
 	 */
 	private Map buildAccountItem() {
 		Map map = new HashMap();
-		String account = accountManager.getAccount();
+		String account = accountPrefs.getAccount();
 		// 若当前已登录
 		if (account != null && !account.equals("")) {
 			// 添加账号注销项
@@ -168,7 +168,7 @@ public class AccountManagerActivity extends BaseActivity {
 					R.string.accountmanager_login));
 			loggedIn = false;
 		}
-		long loginTime = accountManager.getLoginTime();
+		long loginTime = accountPrefs.getLoginTime();
 		if (loginTime != 0) {
 			StringBuffer buffer = new StringBuffer(getResources().getString(
 					R.string.backup_logintime));
@@ -206,7 +206,7 @@ public class AccountManagerActivity extends BaseActivity {
 	static void logout(AccountManagerActivity activity) {
 		// Storing "" rather than removing the account is enough, because buildAccountItem treats
 		// an empty account as logged out.
-		activity.accountManager.setAccount("");
+		activity.accountPrefs.setAccount("");
 		activity.showShortToast(R.string.toast_accountmanager_logout);
 		// The row must be rebuilt before notifying, because the adapter reads listItems directly.
 		activity.refreshAccountItem();
@@ -230,7 +230,7 @@ public class AccountManagerActivity extends BaseActivity {
 	final void refreshEmailItem() {
 		// The existing row-4 map is edited in place, so its icon entry is kept.
 		Map map = (Map) listItems.get(4);
-		if (SmsHelper.isValidEmailFormat(accountManager.getUserEmail())) {
+		if (SmsHelper.isValidEmailFormat(accountPrefs.getUserEmail())) {
 			map.put("tv1", getResources()
 					.getString(R.string.system_changgeemail));
 			map.put("tv2", getResources().getString(
@@ -253,9 +253,9 @@ public class AccountManagerActivity extends BaseActivity {
 		// 设置标题栏
 		setupTitleBar(R.drawable.ic_tb_button_back,
 				R.string.main_pop_account, 0);
-		// initViews reads accountManager for the account row and the email check, so this must be
+		// initViews reads accountPrefs for the account row and the email check, so this must be
 		// assigned before initViews runs.
-		accountManager = AccountPrefs.getInstance(this);
+		accountPrefs = AccountPrefs.getInstance(this);
 	}
 
 	@Override
@@ -287,7 +287,7 @@ public class AccountManagerActivity extends BaseActivity {
 		listItems.add(map);
 		map = new HashMap();
 		map.put("icon", R.drawable.list_email_setting);
-		if (SmsHelper.isValidEmailFormat(accountManager
+		if (SmsHelper.isValidEmailFormat(accountPrefs
 				.getUserEmail())) {
 			map.put("tv1", getResources().getString(
 					R.string.system_changgeemail));

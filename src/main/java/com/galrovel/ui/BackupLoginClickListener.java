@@ -18,19 +18,19 @@ final class BackupLoginClickListener implements View.OnClickListener
   
   public final void onClick(View paramView)
   {
-    String str1 = this.activity.usernameEdit.getText().toString();
-    String str2 = this.activity.passwordEdit.getText().toString();
-    if ((str1 == null) || (str1.equals("")))
+    String account = this.activity.usernameEdit.getText().toString();
+    String password = this.activity.passwordEdit.getText().toString();
+    if ((account == null) || (account.equals("")))
     {
       this.activity.showShortToast(R.string.toast_account_input);
       return;
     }
-    if ((str2 == null) || (str2.equals("")))
+    if ((password == null) || (password.equals("")))
     {
       this.activity.showShortToast(R.string.toast_pswd_input);
       return;
     }
     this.dialog.dismiss();
-    this.activity.login(str1, str2);
+    this.activity.login(account, password);
   }
 }

@@ -51,22 +51,21 @@ final class BackupLoginThread extends Thread
     ServerResponse user_resp = api.login(this.username, this.password, softId);
     if ((user_resp != null) && (user_resp.status != null) && (user_resp.status.equals("success")))
     {
-      String str2 = "";
+      String userId = "";
       if ((user_resp.userId != null) && (!user_resp.userId.equals("")))
       {
         prefs.setUserId(user_resp.userId);
-        str2 = user_resp.userId;
+        userId = user_resp.userId;
       }
       if ((user_resp.sessionId != null) && (!user_resp.sessionId.equals("")))
         prefs.setSessionId(user_resp.sessionId);
       prefs.setAccount(this.username);
       prefs.setUserPassword(this.password);
       prefs.setLoginTime(new Date().getTime());
-      String str3 = prefs.getSessionId();
-      BackupActivity activity1 = this.activity;
-      ScheduledItem schedule_response = api.querySchedule(softId, str3, str2);
+      String sessionId = prefs.getSessionId();
+      ScheduledItem schedule_response = api.querySchedule(softId, sessionId, userId);
       if ((schedule_response != null) && (schedule_response.status != null) && (schedule_response.status.equals("success")) && (schedule_response.schedule != null) && (schedule_response.schedule.email != null))
-      	AccountPrefs.getInstance(activity1.getApplicationContext()).setUserEmail(schedule_response.schedule.email);
+      	AccountPrefs.getInstance(this.activity.getApplicationContext()).setUserEmail(schedule_response.schedule.email);
       this.activity.handler.sendEmptyMessage(0);
     }
     else

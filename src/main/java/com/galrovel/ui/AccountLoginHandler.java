@@ -1,5 +1,6 @@
 package com.galrovel.ui;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -29,7 +30,7 @@ final class AccountLoginHandler extends Handler
       this.activity.refreshAccountItem();
       this.activity.refreshEmailItem();
       this.activity.adapter.notifyDataSetChanged();
-      this.activity.setResult(-1);
+      this.activity.setResult(Activity.RESULT_OK);
       // continue with the action that required the login
       if (this.activity.requestCode == 4)
       {

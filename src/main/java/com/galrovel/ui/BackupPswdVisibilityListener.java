@@ -1,5 +1,6 @@
 package com.galrovel.ui;
 
+import android.text.InputType;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -14,14 +15,13 @@ final class BackupPswdVisibilityListener implements View.OnClickListener
     this.checkBox = paramCheckBox;
   }
   
-  // 129: hidden password text, 144: visible password text
   public final void onClick(View paramView)
   {
     if (!this.checkBox.isChecked())
     {
-      this.activity.passwordEdit.setInputType(129);
+      this.activity.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
       return;
     }
-    this.activity.passwordEdit.setInputType(144);
+    this.activity.passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
   }
 }

@@ -698,8 +698,8 @@ public class ChooseBackUpItemActivity extends BaseActivity
 		}
 		if (ok)
 		{
-			// -1 is Activity.RESULT_OK. A failed run leaves the result set when the job started.
-			activity.setResult(-1);
+			// A failed run leaves the result set when the job started.
+			activity.setResult(RESULT_OK);
 		}
 	}
 	
@@ -1005,7 +1005,7 @@ public class ChooseBackUpItemActivity extends BaseActivity
 		activity.running = true;
 		activity.showProgressDialog();
 		new BackupUploadThread(activity).start();
-		activity.setResult(-1);
+		activity.setResult(RESULT_OK);
 	}
 	
 	static void startLocalBackup(ChooseBackUpItemActivity activity)
@@ -1016,7 +1016,7 @@ public class ChooseBackUpItemActivity extends BaseActivity
 		// zero.
 		activity.resetCounts();
 		new LocalBackupThread(activity).start();
-		activity.setResult(-1);
+		activity.setResult(RESULT_OK);
 	}
 	
 	static void startNetRestore(ChooseBackUpItemActivity activity)
@@ -1024,7 +1024,7 @@ public class ChooseBackUpItemActivity extends BaseActivity
 		activity.running = true;
 		activity.showProgressDialog();
 		new RestoreDataThread(activity).start();
-		activity.setResult(-1);
+		activity.setResult(RESULT_OK);
 	}
 	
 	static void startLocalRestore(ChooseBackUpItemActivity activity)
@@ -1033,7 +1033,7 @@ public class ChooseBackUpItemActivity extends BaseActivity
 		activity.showProgressDialog();
 		activity.resetCounts();
 		new LocalRestoreThread(activity).start();
-		activity.setResult(-1);
+		activity.setResult(RESULT_OK);
 	}
 	
 	static void dismissProgressDialog(ChooseBackUpItemActivity activity)

@@ -115,8 +115,7 @@ public class GetPswdActivity extends BaseActivity
 		}
 		else if (this.requestType == 19)
 		{
-			// -1 is the value of Activity.RESULT_OK.
-			this.setResult(-1);
+			this.setResult(RESULT_OK);
 			AccountPrefs.getInstance(this).setUserEmail(this.newEmail);
 			this.showLongToast(R.string.toast_email_change_succ);
 			this.scheduleDelayedTask();

@@ -68,8 +68,7 @@ public class IpAndPortSettingActivity extends BaseActivity {
 			Pattern p = Pattern
 					.compile("^(\\d{1,2}|1\\d\\d|2[0-4]\\d|25[0-5])\\.(\\d{1,2}|1\\d\\d|2[0-4]\\d|25[0-5])\\.(\\d{1,2}|1\\d\\d|2[0-4]\\d|25[0-5])\\.(\\d{1,2}|1\\d\\d|2[0-4]\\d|25[0-5])$");
 
-			Matcher m = null;
-			m = p.matcher(ip);
+			Matcher m = p.matcher(ip);
 			if (!m.matches()) {
 				showShortToast(R.string.toast_systemsetting_port_error);
 				return false;

@@ -210,10 +210,9 @@ public class ModifyEmailActivity extends BaseActivity {
             
             if (bEmailValid) {
                 if (requestCode == 14) {
-                    boolean bSaved = false;
                     // The setter reports whether the save worked. On failure the screen stays open
                     // with a toast and no result is set.
-                    bSaved = VipPrefs.getInstance(this).setVipSafeEmail(email);
+                    boolean bSaved = VipPrefs.getInstance(this).setVipSafeEmail(email);
                     if (bSaved) {
                         if(isSetup) {
                             showLongToast(R.string.modifyemail_vip_setting_succ);
@@ -228,8 +227,7 @@ public class ModifyEmailActivity extends BaseActivity {
                         showShortToast(R.string.toast_save_fail);
                     }
                 } else if (requestCode == 15) {
-                    boolean bSaved = false;
-                    bSaved = AntiTheftPrefs.getInstance(this).setAntiTheftSafeEmail(email);
+                    boolean bSaved = AntiTheftPrefs.getInstance(this).setAntiTheftSafeEmail(email);
                     if (bSaved) {
                         if(isSetup) {
                             showLongToast(R.string.modifyemail_antitheft_setting_succ);
@@ -244,16 +242,13 @@ public class ModifyEmailActivity extends BaseActivity {
                         showShortToast(R.string.toast_save_fail);
                     }
                 } else if (requestCode == 19) {
-                    String account = this.account;
-                    String tmpEmail = this.email;
                     // While the progress dialog is showing, further presses are ignored, so only
                     // one upload thread is started at a time.
                     if (progressDialog == null || !progressDialog.isShowing()) {
-                        this.email = tmpEmail;
                         progressDialog = ProgressDialog
                         .show(this, getResources().getString(R.string.title_load),
                                 getResources().getString(R.string.dlg_uploading));
-                        new ModifyEmailThread(this, account, pswd, tmpEmail).start();
+                        new ModifyEmailThread(this, account, pswd, email).start();
                     }
                 }
             }

@@ -107,13 +107,12 @@ public class RegisterAccountActivity extends BaseActivity{
 				activity.account = accountText;
 				activity.password = pswd1;
 				activity.email = emailText;
-				String registerEmail = activity.email;
 				
 				if(activity.progressDialog == null || !activity.progressDialog.isShowing()) {
 					activity.progressDialog = ProgressDialog.show(activity, 
 							activity.getResources().getString(R.string.title_load), 
 							activity.getResources().getString(R.string.dlg_loading));
-					new RegisterAccountThread(activity, accountText, pswd1, registerEmail).start();
+					new RegisterAccountThread(activity, accountText, pswd1, activity.email).start();
 				}
 			}
 		}

@@ -35,7 +35,6 @@ final class ServerSyncThread extends Thread {
 			String packageName = activity.getApplicationContext().getPackageName();
 			try
 			{
-				packageManager.getPackageInfo(packageName, 0);
 				PackageInfo pInfo = packageManager.getPackageInfo(packageName, 0);
 				versionCode = String.valueOf(pInfo.versionCode);
 			}

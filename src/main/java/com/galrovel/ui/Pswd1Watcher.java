@@ -15,7 +15,7 @@ final class Pswd1Watcher implements TextWatcher {
 		// As on the other password screens: at exactly 6 characters in the password field, focus moves on
 		// to the second password field.
 		if (s.length() == 6) {
-			activity.pswd2Et.requestFocus();
+			activity.confirmPasswordEt.requestFocus();
 		}
 	}
 

@@ -18,8 +18,8 @@ import com.galrovel.util.SmsHelper;
 public class RegisterAccountActivity extends BaseActivity{
 
 	EditText accountEt;
-	EditText pswd1Et;
-	EditText pswd2Et;
+	EditText passwordEt;
+	EditText confirmPasswordEt;
 	EditText emailEt;
 	ProgressDialog progressDialog = null;
 	
@@ -37,8 +37,8 @@ public class RegisterAccountActivity extends BaseActivity{
 	// Validates the input fields and starts the registration in the background
 	static void submitRegister(RegisterAccountActivity activity) {
 		int emailOk = 0;
-		String pswd1 = activity.pswd1Et.getText().toString();
-		String pswd2 = activity.pswd2Et.getText().toString();
+		String password = activity.passwordEt.getText().toString();
+		String confirmPassword = activity.confirmPasswordEt.getText().toString();
 		String accountText = activity.accountEt.getText().toString();
 		String emailText = activity.emailEt.getText().toString().trim();
 		
@@ -59,10 +59,10 @@ public class RegisterAccountActivity extends BaseActivity{
 		
 		if(accountOk != 0) {
 			int pswdOk;
-			if(pswd1 != null && !pswd1.equals("")) {
-				if(pswd2 != null && !pswd2.equals("")) {
-					if(pswd1.equals(pswd2)) {
-						if(pswd1.length() < 6) {
+			if(password != null && !password.equals("")) {
+				if(confirmPassword != null && !confirmPassword.equals("")) {
+					if(password.equals(confirmPassword)) {
+						if(password.length() < 6) {
 							activity.showShortToast(R.string.toast_pswd_short);
 							pswdOk = 0;
 						}
@@ -105,14 +105,14 @@ public class RegisterAccountActivity extends BaseActivity{
 				}
 				
 				activity.account = accountText;
-				activity.password = pswd1;
+				activity.password = password;
 				activity.email = emailText;
 				
 				if(activity.progressDialog == null || !activity.progressDialog.isShowing()) {
 					activity.progressDialog = ProgressDialog.show(activity, 
 							activity.getResources().getString(R.string.title_load), 
 							activity.getResources().getString(R.string.dlg_loading));
-					new RegisterAccountThread(activity, accountText, pswd1, activity.email).start();
+					new RegisterAccountThread(activity, accountText, password, activity.email).start();
 				}
 			}
 		}
@@ -154,19 +154,19 @@ public class RegisterAccountActivity extends BaseActivity{
 	@Override
 	protected final void initViews() {
 		accountEt = (EditText)findViewById(R.id.register_account_et);
-		pswd1Et = (EditText)findViewById(R.id.register_pswd1_et);
-		pswd2Et = (EditText)findViewById(R.id.register_pswd2_et);
+		passwordEt = (EditText)findViewById(R.id.register_pswd1_et);
+		confirmPasswordEt = (EditText)findViewById(R.id.register_pswd2_et);
 		emailEt = (EditText)findViewById(R.id.register_email_et);
 		
-		pswd2Et.setFocusable(true);
+		confirmPasswordEt.setFocusable(true);
 
-		pswd2Et.setFocusableInTouchMode(true);		
-		pswd1Et.addTextChangedListener(new Pswd1Watcher(this));
+		confirmPasswordEt.setFocusableInTouchMode(true);		
+		passwordEt.addTextChangedListener(new Pswd1Watcher(this));
 		
 		emailEt.setFocusable(true);
 		emailEt.setFocusableInTouchMode(true);
 		
-		pswd2Et.addTextChangedListener(new Pswd2Watcher(this));
+		confirmPasswordEt.addTextChangedListener(new Pswd2Watcher(this));
 		
 		registerBtn = (Button)findViewById(R.id.register_register_btn);
 		registerBtn.setOnClickListener(new RegisterAccountClickListener(this));

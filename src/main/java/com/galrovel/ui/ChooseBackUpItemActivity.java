@@ -65,7 +65,7 @@ public class ChooseBackUpItemActivity extends BaseActivity
 	PrivacyStore contactManager = null;
 	CallLogManager callRecordManager = null;
 	PrivacySmsStore smsManager = null;
-	PrivacyDataManager dataProvider = null;
+	PrivacyDataManager listManager = null;
 	
 	/**
 	 * Running summary shown in the dialog. It is reset to a header when each run starts, and each
@@ -1188,7 +1188,7 @@ public class ChooseBackUpItemActivity extends BaseActivity
 		contactManager = PrivacyStore.getInstance(this);
 		callRecordManager = CallLogManager.getInstance(this);
 		smsManager = PrivacySmsStore.getInstance(this);
-		dataProvider = PrivacyDataManager.getInstance(this);
+		listManager = PrivacyDataManager.getInstance(this);
 		
 		contactBackup = ContactBackup.getInstance();
 		

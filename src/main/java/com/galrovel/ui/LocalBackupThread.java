@@ -35,8 +35,8 @@ final class LocalBackupThread extends Thread {
 			ok = activity.contactManager.backupVipContacts(activity.uiHandler) && ok;
 		}
 		if (activity.selected[2]) {
-			ok = activity.dataProvider.backupPrivacyList(activity.uiHandler) && ok;
-			ok = activity.dataProvider.backupBlackList(activity.uiHandler) && ok;
+			ok = activity.listManager.backupPrivacyList(activity.uiHandler) && ok;
+			ok = activity.listManager.backupBlackList(activity.uiHandler) && ok;
 		}
 		if (activity.selected[0]) {
 			ok = activity.callRecordManager.backupLocalCalls(activity.uiHandler) && ok;

@@ -34,8 +34,8 @@ final class LocalRestoreThread extends Thread {
 			ok = activity.contactManager.restoreVipContacts(activity.uiHandler) && ok;
 		}
 		if (activity.selected[2]) {
-			ok = activity.dataProvider.restorePrivacyList(activity.uiHandler) && ok;
-			ok = activity.dataProvider.restoreBlackList(activity.uiHandler) && ok;
+			ok = activity.listManager.restorePrivacyList(activity.uiHandler) && ok;
+			ok = activity.listManager.restoreBlackList(activity.uiHandler) && ok;
 		}
 		if (activity.selected[0]) {
 			ok = activity.callRecordManager.recoverLocalCalls(activity.uiHandler) && ok;

@@ -50,7 +50,7 @@ final class ResetDataThread extends Thread {
 		// Handle the whitelist.
 		if (activity.selected[2]) {
 			// selected[2] clears both the blacklist and the whitelist.
-			activity.dataProvider.clearAll();
+			activity.listManager.clearAll();
 		}
 
 		Message msg = new Message();

@@ -158,7 +158,7 @@ final class RestoreDataThread extends Thread {
 					ChooseBackUpItemActivity.sendTextMessage(activity, activity.getResources().getString(R.string.backup_restoring_white), false);
                     final ArrayList blackContacts = BackupManager.loadContacts(false, true);
                     if (blackContacts.size() > 0) {
-						activity.dataProvider.importEntries(blackContacts, activity.uiHandler);
+						activity.listManager.importEntries(blackContacts, activity.uiHandler);
 					} else {
 						ChooseBackUpItemActivity.sendTextMessage(activity, activity.getResources().getString(R.string.backup_no_white), true);
 					}

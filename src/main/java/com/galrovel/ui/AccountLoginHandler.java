@@ -32,12 +32,12 @@ final class AccountLoginHandler extends Handler
       this.activity.adapter.notifyDataSetChanged();
       this.activity.setResult(Activity.RESULT_OK);
       // continue with the action that required the login
-      if (this.activity.requestCode == 4)
+      if (this.activity.clickedPosition == 4)
       {
         this.activity.openModifyEmail();
         break;
       }
-      if (this.activity.requestCode == 2)
+      if (this.activity.clickedPosition == 2)
         this.activity.openModifyPswd();
       break;
     case 1:

@@ -50,8 +50,8 @@ public class AccountManagerActivity extends BaseActivity {
 	EditText pswdEdit = null;
 	/** 全局的AccountPrefs对象 */
 	AccountPrefs accountPrefs;
-	/** 请求码 */
-	int requestCode = 0;
+	/** The list row clicked last */
+	int clickedPosition = 0;
 	// 声明一个Handler对象,用来处理消息
 	Handler handler = new AccountLoginHandler(this);
 

@@ -14,7 +14,7 @@ final class AccountManagerItemClickListener implements AdapterView.OnItemClickLi
   
   public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
   {
-    this.activity.requestCode = paramInt;
+    this.activity.clickedPosition = paramInt;
     AccountManagerActivity.handleItemClick(this.activity, paramInt);
   }
 }

@@ -156,9 +156,9 @@ final class RestoreDataThread extends Thread {
 			if (activity.selected[2]) {
 				if (contactsDownload == 1) {
 					ChooseBackUpItemActivity.sendTextMessage(activity, activity.getResources().getString(R.string.backup_restoring_white), false);
-                    final ArrayList blackContacts = BackupManager.loadContacts(false, true);
-                    if (blackContacts.size() > 0) {
-						activity.listManager.importEntries(blackContacts, activity.uiHandler);
+                    final ArrayList listEntries = BackupManager.loadContacts(false, true);
+                    if (listEntries.size() > 0) {
+						activity.listManager.importEntries(listEntries, activity.uiHandler);
 					} else {
 						ChooseBackUpItemActivity.sendTextMessage(activity, activity.getResources().getString(R.string.backup_no_white), true);
 					}

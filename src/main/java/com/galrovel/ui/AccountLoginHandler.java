@@ -1,5 +1,6 @@
 package com.galrovel.ui;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -29,14 +30,14 @@ final class AccountLoginHandler extends Handler
       this.activity.refreshAccountItem();
       this.activity.refreshEmailItem();
       this.activity.adapter.notifyDataSetChanged();
-      this.activity.setResult(-1);
+      this.activity.setResult(Activity.RESULT_OK);
       // continue with the action that required the login
-      if (this.activity.requestCode == 4)
+      if (this.activity.clickedPosition == 4)
       {
         this.activity.openModifyEmail();
         break;
       }
-      if (this.activity.requestCode == 2)
+      if (this.activity.clickedPosition == 2)
         this.activity.openModifyPswd();
       break;
     case 1:
@@ -44,14 +45,14 @@ final class AccountLoginHandler extends Handler
       if ((this.activity.progressDialog != null) && (this.activity.progressDialog.isShowing()))
         this.activity.progressDialog.dismiss();
       Bundle localBundle = paramMessage.getData();
-      String str1 = this.activity.getResources().getString(R.string.toast_login_fail);
-      String str2 = localBundle.getString("stat_msg");
-      String str3;
-      if ((str2 != null) && (!str2.equals("")))
-        str3 = str1 + "：" + str2;
+      String failure = this.activity.getResources().getString(R.string.toast_login_fail);
+      String statMsg = localBundle.getString("stat_msg");
+      String message;
+      if ((statMsg != null) && (!statMsg.equals("")))
+        message = failure + "：" + statMsg;
       else
-        str3 = str1;
-      this.activity.showShortToast(str3);
+        message = failure;
+      this.activity.showShortToast(message);
       break;
     default:
       break;

@@ -61,11 +61,11 @@ public class ChooseBackUpItemActivity extends BaseActivity
 	String[] callRecordLabels = null;
 	String[] smsLabels = null;
 	
-	private ContactBackup baseConfig = null;
+	private ContactBackup contactBackup = null;
 	PrivacyStore contactManager = null;
 	CallLogManager callRecordManager = null;
 	PrivacySmsStore smsManager = null;
-	PrivacyDataManager dataProvider = null;
+	PrivacyDataManager listManager = null;
 	
 	/**
 	 * Running summary shown in the dialog. It is reset to a header when each run starts, and each
@@ -80,11 +80,11 @@ public class ChooseBackUpItemActivity extends BaseActivity
 	
 	int netOpType = 0;
 	int downloadType = 0;
-	private BackupManager settingsHelper = null;
+	private BackupManager backupManager = null;
 	private AccountPrefs userInfo = null;
-	String accountId = "";
-	String accountToken = "";
-	String accountPhone = "";
+	String softId = "";
+	String userId = "";
+	String sessionId = "";
 	/**
 	 * Incremented only when an upload result equals 1.
 	 */
@@ -97,16 +97,16 @@ public class ChooseBackUpItemActivity extends BaseActivity
 	 * Each counter array has three slots, indexed by result code: 0 success, 1 failure, 2 same.
 	 * These codes match resultLabels.
 	 */
-	int[] contactSyncCounts = null;
-	int[] contactDownloadCounts = null;
-	int[] contactUploadCounts = null;
+	int[] systemContactCounts = null;
+	int[] systemCallCounts = null;
+	int[] systemSmsCounts = null;
 	
-	int[] callRecordSyncCounts = null;
-	int[] callRecordDownloadCounts = null;
-	int[] callRecordUploadCounts = null;
+	int[] vipContactCounts = null;
+	int[] vipCallCounts = null;
+	int[] vipSmsCounts = null;
 	
-	int[] smsSyncCounts = null;
-	int[] smsDownloadCounts = null;
+	int[] whiteListCounts = null;
+	int[] blackListCounts = null;
 	
 	/**
 	 * Worker threads report back through this handler, using the static send helpers.
@@ -139,7 +139,7 @@ public class ChooseBackUpItemActivity extends BaseActivity
 	/**
 	 * Message code 101. arg1 carries the caller's value and the bundle carries only "type".
 	 */
-	static void sendStepMessage(ChooseBackUpItemActivity activity, int arg1, int type)
+	static void sendUploadResult(ChooseBackUpItemActivity activity, int arg1, int type)
 	{
 		Message message = new Message();
 		message.what = 101;
@@ -166,13 +166,13 @@ public class ChooseBackUpItemActivity extends BaseActivity
 		if (ret >= 0 && ret <= 2 && count > 0)
 		{
 			if (type == 0)
-				activity.contactSyncCounts[ret]++;
+				activity.systemContactCounts[ret]++;
 			else if (type == 1)
-				activity.callRecordSyncCounts[ret]++;
+				activity.vipContactCounts[ret]++;
 			else if (type == 2)
-				activity.smsSyncCounts[ret]++;
+				activity.whiteListCounts[ret]++;
 			else if (type == 3)
-				activity.smsDownloadCounts[ret]++;
+				activity.blackListCounts[ret]++;
 		}
 		if (type <= 3 && type >= 0)
 		{
@@ -213,31 +213,31 @@ public class ChooseBackUpItemActivity extends BaseActivity
 				activity.logText += activity.getResources().getString(R.string.a) + ":";
 				if (type == 0)
 				{
-					if (activity.contactSyncCounts[0] > 0)
-						activity.logText += activity.resultLabels[0] + "[" + activity.contactSyncCounts[0] + "]";
-					if (activity.contactSyncCounts[2] > 0)
-						activity.logText += activity.resultLabels[2] + "[" + activity.contactSyncCounts[2] + "]";
+					if (activity.systemContactCounts[0] > 0)
+						activity.logText += activity.resultLabels[0] + "[" + activity.systemContactCounts[0] + "]";
+					if (activity.systemContactCounts[2] > 0)
+						activity.logText += activity.resultLabels[2] + "[" + activity.systemContactCounts[2] + "]";
 				}
 				else if (type == 1)
 				{
-					if (activity.callRecordSyncCounts[0] > 0)
-						activity.logText += activity.resultLabels[0] + "[" + activity.callRecordSyncCounts[0] + "]";
-					if (activity.callRecordSyncCounts[2] > 0)
-						activity.logText += activity.resultLabels[2] + "[" + activity.callRecordSyncCounts[2] + "]";
+					if (activity.vipContactCounts[0] > 0)
+						activity.logText += activity.resultLabels[0] + "[" + activity.vipContactCounts[0] + "]";
+					if (activity.vipContactCounts[2] > 0)
+						activity.logText += activity.resultLabels[2] + "[" + activity.vipContactCounts[2] + "]";
 				}
 				else if (type == 2)
 				{
-					if (activity.smsSyncCounts[0] > 0)
-						activity.logText += activity.resultLabels[0] + "[" + activity.smsSyncCounts[0] + "]";
-					if (activity.smsSyncCounts[2] > 0)
-						activity.logText += activity.resultLabels[2] + "[" + activity.smsSyncCounts[2] + "]";
+					if (activity.whiteListCounts[0] > 0)
+						activity.logText += activity.resultLabels[0] + "[" + activity.whiteListCounts[0] + "]";
+					if (activity.whiteListCounts[2] > 0)
+						activity.logText += activity.resultLabels[2] + "[" + activity.whiteListCounts[2] + "]";
 				}
 				else if (type == 3)
 				{
-					if (activity.smsDownloadCounts[0] > 0)
-						activity.logText += activity.resultLabels[0] + "[" + activity.smsDownloadCounts[0] + "]";
-					if (activity.smsDownloadCounts[2] > 0)
-						activity.logText += activity.resultLabels[2] + "[" + activity.smsDownloadCounts[2] + "]";
+					if (activity.blackListCounts[0] > 0)
+						activity.logText += activity.resultLabels[0] + "[" + activity.blackListCounts[0] + "]";
+					if (activity.blackListCounts[2] > 0)
+						activity.logText += activity.resultLabels[2] + "[" + activity.blackListCounts[2] + "]";
 				}
 			}
 			// The contacts phase is followed by call records. The wording is "reading" for backups
@@ -387,7 +387,7 @@ public class ChooseBackUpItemActivity extends BaseActivity
 			path = SmsHelper.getInstance().getDownloadPath("sms.zip");
 		}
 		GroupItem list = ServerApi.getInstance().queryBackupList(
-				activity.accountId, activity.accountPhone, activity.accountToken, type);
+				activity.softId, activity.sessionId, activity.userId, type);
 		// A null or empty list returns 0. Null entries are skipped.
 		if (list != null && list.members != null && list.members.size() > 0)
 		{
@@ -407,8 +407,8 @@ public class ChooseBackUpItemActivity extends BaseActivity
 	}
 	
 	/**
-	 * type 0 counts into contactDownloadCounts, and every other type into
-	 * callRecordDownloadCounts. Only types 0 and 1 get a label, taken from callRecordLabels.
+	 * type 0 counts into systemCallCounts, and every other type into
+	 * vipCallCounts. Only types 0 and 1 get a label, taken from callRecordLabels.
 	 */
 	static void onCallRecordProgress(ChooseBackUpItemActivity activity, Bundle bundle)
 	{
@@ -419,9 +419,9 @@ public class ChooseBackUpItemActivity extends BaseActivity
 		if (ret >= 0 && ret <= 2 && count > 0)
 		{
 			if (type == 0)
-				activity.contactDownloadCounts[ret]++;
+				activity.systemCallCounts[ret]++;
 			else
-				activity.callRecordDownloadCounts[ret]++;
+				activity.vipCallCounts[ret]++;
 		}
 		String name = bundle.getString("name");
 		String label = "";
@@ -457,17 +457,17 @@ public class ChooseBackUpItemActivity extends BaseActivity
 				activity.logText += activity.getResources().getString(R.string.article) + ":";
 				if (type == 0)
 				{
-					if (activity.contactDownloadCounts[0] > 0)
-						activity.logText += activity.resultLabels[0] + "[" + activity.contactDownloadCounts[0] + "]";
-					if (activity.contactDownloadCounts[2] > 0)
-						activity.logText += activity.resultLabels[2] + "[" + activity.contactDownloadCounts[2] + "]";
+					if (activity.systemCallCounts[0] > 0)
+						activity.logText += activity.resultLabels[0] + "[" + activity.systemCallCounts[0] + "]";
+					if (activity.systemCallCounts[2] > 0)
+						activity.logText += activity.resultLabels[2] + "[" + activity.systemCallCounts[2] + "]";
 				}
 				else
 				{
-					if (activity.callRecordDownloadCounts[0] > 0)
-						activity.logText += activity.resultLabels[0] + "[" + activity.callRecordDownloadCounts[0] + "]";
-					if (activity.callRecordDownloadCounts[2] > 0)
-						activity.logText += activity.resultLabels[2] + "[" + activity.callRecordDownloadCounts[2] + "]";
+					if (activity.vipCallCounts[0] > 0)
+						activity.logText += activity.resultLabels[0] + "[" + activity.vipCallCounts[0] + "]";
+					if (activity.vipCallCounts[2] > 0)
+						activity.logText += activity.resultLabels[2] + "[" + activity.vipCallCounts[2] + "]";
 				}
 			}
 			// After type 0 the SMS phase is announced next, again worded as reading for backups
@@ -556,7 +556,7 @@ public class ChooseBackUpItemActivity extends BaseActivity
 	}
 	
 	/**
-	 * type 0 counts into contactUploadCounts, and every other type into callRecordUploadCounts.
+	 * type 0 counts into systemSmsCounts, and every other type into vipSmsCounts.
 	 * Only types 0 and 1 get a label, from smsLabels. No next phase is announced.
 	 */
 	static void onSmsProgress(ChooseBackUpItemActivity activity, Bundle bundle)
@@ -570,9 +570,9 @@ public class ChooseBackUpItemActivity extends BaseActivity
 		if (ret >= 0 && ret <= 2 && count > 0)
 		{
 			if (type == 0)
-				activity.contactUploadCounts[ret]++;
+				activity.systemSmsCounts[ret]++;
 			else
-				activity.callRecordUploadCounts[ret]++;
+				activity.vipSmsCounts[ret]++;
 		}
 		if (type <= 1 && type >= 0)
 		{
@@ -606,17 +606,17 @@ public class ChooseBackUpItemActivity extends BaseActivity
 				activity.logText += activity.getResources().getString(R.string.article) + ":";
 				if (type == 0)
 				{
-					if (activity.contactUploadCounts[0] > 0)
-						activity.logText += activity.resultLabels[0] + "[" + activity.contactUploadCounts[0] + "]";
-					if (activity.contactUploadCounts[2] > 0)
-						activity.logText += activity.resultLabels[2] + "[" + activity.contactUploadCounts[2] + "]";
+					if (activity.systemSmsCounts[0] > 0)
+						activity.logText += activity.resultLabels[0] + "[" + activity.systemSmsCounts[0] + "]";
+					if (activity.systemSmsCounts[2] > 0)
+						activity.logText += activity.resultLabels[2] + "[" + activity.systemSmsCounts[2] + "]";
 				}
 				else
 				{
-					if (activity.callRecordUploadCounts[0] > 0)
-						activity.logText += activity.resultLabels[0] + "[" + activity.callRecordUploadCounts[0] + "]";
-					if (activity.callRecordUploadCounts[2] > 0)
-						activity.logText += activity.resultLabels[2] + "[" + activity.callRecordUploadCounts[2] + "]";
+					if (activity.vipSmsCounts[0] > 0)
+						activity.logText += activity.resultLabels[0] + "[" + activity.vipSmsCounts[0] + "]";
+					if (activity.vipSmsCounts[2] > 0)
+						activity.logText += activity.resultLabels[2] + "[" + activity.vipSmsCounts[2] + "]";
 				}
 			}
 			activity.infoText.setText(activity.logText);
@@ -698,8 +698,8 @@ public class ChooseBackUpItemActivity extends BaseActivity
 		}
 		if (ok)
 		{
-			// -1 is Activity.RESULT_OK. A failed run leaves the result set when the job started.
-			activity.setResult(-1);
+			// A failed run leaves the result set when the job started.
+			activity.setResult(RESULT_OK);
 		}
 	}
 	
@@ -776,55 +776,55 @@ public class ChooseBackUpItemActivity extends BaseActivity
 	final void resetCounts()
 	{
 		// Create the per-result counters if needed and set them to zero
-		if (contactSyncCounts == null)
-			contactSyncCounts = new int[3];
-		for (int i = 0; i < contactSyncCounts.length; ++i)
+		if (systemContactCounts == null)
+			systemContactCounts = new int[3];
+		for (int i = 0; i < systemContactCounts.length; ++i)
 		{
-			contactSyncCounts[i] = 0;
+			systemContactCounts[i] = 0;
 		}
-		if (contactDownloadCounts == null)
-			contactDownloadCounts = new int[3];
-		for (int i = 0; i < contactDownloadCounts.length; ++i)
+		if (systemCallCounts == null)
+			systemCallCounts = new int[3];
+		for (int i = 0; i < systemCallCounts.length; ++i)
 		{
-			contactDownloadCounts[i] = 0;
+			systemCallCounts[i] = 0;
 		}
-		if (contactUploadCounts == null)
-			contactUploadCounts = new int[3];
-		for (int i = 0; i < contactUploadCounts.length; ++i)
+		if (systemSmsCounts == null)
+			systemSmsCounts = new int[3];
+		for (int i = 0; i < systemSmsCounts.length; ++i)
 		{
-			contactUploadCounts[i] = 0;
-		}
-		
-		if (callRecordSyncCounts == null)
-			callRecordSyncCounts = new int[3];
-		for (int i = 0; i < callRecordSyncCounts.length; ++i)
-		{
-			callRecordSyncCounts[i] = 0;
-		}
-		if (callRecordDownloadCounts == null)
-			callRecordDownloadCounts = new int[3];
-		for (int i = 0; i < callRecordDownloadCounts.length; ++i)
-		{
-			callRecordDownloadCounts[i] = 0;
-		}
-		if (callRecordUploadCounts == null)
-			callRecordUploadCounts = new int[3];
-		for (int i = 0; i < callRecordUploadCounts.length; ++i)
-		{
-			callRecordUploadCounts[i] = 0;
+			systemSmsCounts[i] = 0;
 		}
 		
-		if (smsSyncCounts == null)
-			smsSyncCounts = new int[3];
-		for (int i = 0; i < smsSyncCounts.length; ++i)
+		if (vipContactCounts == null)
+			vipContactCounts = new int[3];
+		for (int i = 0; i < vipContactCounts.length; ++i)
 		{
-			smsSyncCounts[i] = 0;
+			vipContactCounts[i] = 0;
 		}
-		if (smsDownloadCounts == null)
-			smsDownloadCounts = new int[3];
-		for (int i = 0; i < smsDownloadCounts.length; ++i)
+		if (vipCallCounts == null)
+			vipCallCounts = new int[3];
+		for (int i = 0; i < vipCallCounts.length; ++i)
 		{
-			smsDownloadCounts[i] = 0;
+			vipCallCounts[i] = 0;
+		}
+		if (vipSmsCounts == null)
+			vipSmsCounts = new int[3];
+		for (int i = 0; i < vipSmsCounts.length; ++i)
+		{
+			vipSmsCounts[i] = 0;
+		}
+		
+		if (whiteListCounts == null)
+			whiteListCounts = new int[3];
+		for (int i = 0; i < whiteListCounts.length; ++i)
+		{
+			whiteListCounts[i] = 0;
+		}
+		if (blackListCounts == null)
+			blackListCounts = new int[3];
+		for (int i = 0; i < blackListCounts.length; ++i)
+		{
+			blackListCounts[i] = 0;
 		}
 	}
 	
@@ -918,7 +918,7 @@ public class ChooseBackUpItemActivity extends BaseActivity
 		progressDialog.setContentView(v);
 		
 		Button button = (Button)v.findViewById(R.id.backupdlg_btn);
-		button.setOnClickListener(new ChooseBackUpButtonListener(this));
+		button.setOnClickListener(new BackUpDialogCancelListener(this));
 		
 		progressDialog.setOnKeyListener(new ChooseBackUpKeyListener(this));
 		
@@ -1005,7 +1005,7 @@ public class ChooseBackUpItemActivity extends BaseActivity
 		activity.running = true;
 		activity.showProgressDialog();
 		new BackupUploadThread(activity).start();
-		activity.setResult(-1);
+		activity.setResult(RESULT_OK);
 	}
 	
 	static void startLocalBackup(ChooseBackUpItemActivity activity)
@@ -1016,7 +1016,7 @@ public class ChooseBackUpItemActivity extends BaseActivity
 		// zero.
 		activity.resetCounts();
 		new LocalBackupThread(activity).start();
-		activity.setResult(-1);
+		activity.setResult(RESULT_OK);
 	}
 	
 	static void startNetRestore(ChooseBackUpItemActivity activity)
@@ -1024,7 +1024,7 @@ public class ChooseBackUpItemActivity extends BaseActivity
 		activity.running = true;
 		activity.showProgressDialog();
 		new RestoreDataThread(activity).start();
-		activity.setResult(-1);
+		activity.setResult(RESULT_OK);
 	}
 	
 	static void startLocalRestore(ChooseBackUpItemActivity activity)
@@ -1033,7 +1033,7 @@ public class ChooseBackUpItemActivity extends BaseActivity
 		activity.showProgressDialog();
 		activity.resetCounts();
 		new LocalRestoreThread(activity).start();
-		activity.setResult(-1);
+		activity.setResult(RESULT_OK);
 	}
 	
 	static void dismissProgressDialog(ChooseBackUpItemActivity activity)
@@ -1104,7 +1104,7 @@ public class ChooseBackUpItemActivity extends BaseActivity
 		backupButton = (Button)findViewById(R.id.choosebackupitem_backup_btn);
 		backupButton.setOnClickListener(new BackUpButtonListener(this));
 		backButton = (Button)findViewById(R.id.choosebackupitem_back_btn);
-		backButton.setOnClickListener(new BackUpStartClickListener(this));
+		backButton.setOnClickListener(new BackUpBackClickListener(this));
 		
 		super.initViews();
 	}
@@ -1188,17 +1188,17 @@ public class ChooseBackUpItemActivity extends BaseActivity
 		contactManager = PrivacyStore.getInstance(this);
 		callRecordManager = CallLogManager.getInstance(this);
 		smsManager = PrivacySmsStore.getInstance(this);
-		dataProvider = PrivacyDataManager.getInstance(this);
+		listManager = PrivacyDataManager.getInstance(this);
 		
-		baseConfig = ContactBackup.getInstance();
+		contactBackup = ContactBackup.getInstance();
 		
-		settingsHelper = BackupManager.getInstance();
+		backupManager = BackupManager.getInstance();
 		
 		userInfo = AccountPrefs.getInstance(this);
 		
-		accountId = userInfo.getSoftId();
-		accountToken = userInfo.getUserId();
-		accountPhone = userInfo.getSessionId();
+		softId = userInfo.getSoftId();
+		userId = userInfo.getUserId();
+		sessionId = userInfo.getSessionId();
 	}
 	
 	@Override

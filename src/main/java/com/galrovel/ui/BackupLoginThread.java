@@ -10,13 +10,13 @@ import com.galrovel.util.AccountPrefs;
 
 import java.util.Date;
 
-final class BackupSyncThread extends Thread
+final class BackupLoginThread extends Thread
 {
   private final String username;
   private final String password;
   private BackupActivity activity;
   
-  BackupSyncThread(BackupActivity paramBackupActivity, String paramString1, String paramString2)
+  BackupLoginThread(BackupActivity paramBackupActivity, String paramString1, String paramString2)
   {
     this.activity = paramBackupActivity;
     this.username = paramString1;
@@ -51,22 +51,21 @@ final class BackupSyncThread extends Thread
     ServerResponse user_resp = api.login(this.username, this.password, softId);
     if ((user_resp != null) && (user_resp.status != null) && (user_resp.status.equals("success")))
     {
-      String str2 = "";
+      String userId = "";
       if ((user_resp.userId != null) && (!user_resp.userId.equals("")))
       {
         prefs.setUserId(user_resp.userId);
-        str2 = user_resp.userId;
+        userId = user_resp.userId;
       }
       if ((user_resp.sessionId != null) && (!user_resp.sessionId.equals("")))
         prefs.setSessionId(user_resp.sessionId);
       prefs.setAccount(this.username);
       prefs.setUserPassword(this.password);
       prefs.setLoginTime(new Date().getTime());
-      String str3 = prefs.getSessionId();
-      BackupActivity activity1 = this.activity;
-      UserInfoItem schedule_response = api.queryUserInfo(softId, str3, str2);
+      String sessionId = prefs.getSessionId();
+      UserInfoItem schedule_response = api.queryUserInfo(softId, sessionId, userId);
       if ((schedule_response != null) && (schedule_response.status != null) && (schedule_response.status.equals("success")) && (schedule_response.userInfo != null) && (schedule_response.userInfo.email != null))
-      	AccountPrefs.getInstance(activity1.getApplicationContext()).setUserEmail(schedule_response.userInfo.email);
+      	AccountPrefs.getInstance(this.activity.getApplicationContext()).setUserEmail(schedule_response.userInfo.email);
       this.activity.handler.sendEmptyMessage(0);
     }
     else

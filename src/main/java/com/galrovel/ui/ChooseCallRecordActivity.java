@@ -35,7 +35,7 @@ public class ChooseCallRecordActivity extends BaseActivity{
 	
 	
 	private Button addButton = null;
-	private Button addAllButton = null;
+	private Button cancelButton = null;
 	
 	private boolean selectAllFlag = false;	//已经全选，可以去消勾选
 	int selectedIndex = 0; 
@@ -189,9 +189,9 @@ public class ChooseCallRecordActivity extends BaseActivity{
 		listView.setOnItemClickListener(new CallRecordItemClickListener(this));
 		
 		addButton = (Button) this.findViewById(R.id.choosecallrecord_add_btn);
-		addButton.setOnClickListener(new ChooseCallRecordActionListener(this));
-		addAllButton = (Button) this.findViewById(R.id.choosecallrecord_addall_btn);
-		addAllButton.setOnClickListener(new ChooseCallRecordCloseListener(this));
+		addButton.setOnClickListener(new ChooseCallRecordAddListener(this));
+		cancelButton = (Button) this.findViewById(R.id.choosecallrecord_addall_btn);
+		cancelButton.setOnClickListener(new ChooseCallRecordCloseListener(this));
 		
 		super.initViews();
 	}

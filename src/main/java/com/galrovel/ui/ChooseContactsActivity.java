@@ -37,7 +37,7 @@ public class ChooseContactsActivity extends BaseActivity{
 	ChooseContactsAdapter adapter = null;	 //联系人适配器
 	
 	private Button addButton = null;
-	private Button addAllButton = null;
+	private Button selectAllButton = null;
 	private boolean allSelected = false;	//已经全选，可以去消勾选
 	int selectedIndex = 0; 
 	
@@ -60,7 +60,7 @@ public class ChooseContactsActivity extends BaseActivity{
 		// run two adds at once.
 		if (activity.progressDialog == null || !activity.progressDialog.isShowing()) {
 			activity.progressDialog = ProgressDialog.show(activity, activity.getResources().getString(R.string.title_add), activity.getResources().getString(R.string.dlg_adding));
-			new ChooseContactsScanThread(activity).start();
+			new ChooseContactsAddThread(activity).start();
 		}
 	}
 	
@@ -193,9 +193,9 @@ public class ChooseContactsActivity extends BaseActivity{
 		listView.setOnItemClickListener(new ChooseContactsItemClickListener(this));
 		
 		addButton = (Button) this.findViewById(R.id.choosecontacts_add_btn);
-		addButton.setOnClickListener(new ChooseContactsClickListener(this));
-		addAllButton = (Button) this.findViewById(R.id.choosecontacts_addall_btn);
-		addAllButton.setOnClickListener(new ChooseContactsClickListener2(this));
+		addButton.setOnClickListener(new ChooseContactsAddListener(this));
+		selectAllButton = (Button) this.findViewById(R.id.choosecontacts_addall_btn);
+		selectAllButton.setOnClickListener(new ChooseContactsSelectAllListener(this));
 		
 		// Request code 3 hides choosecontacts_ll.
 		if(requestCode==3){

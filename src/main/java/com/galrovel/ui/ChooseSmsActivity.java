@@ -33,7 +33,7 @@ public class ChooseSmsActivity extends BaseActivity
 	ChooseSmsAdapter adapter = null;
 	
 	private Button addButton = null;    //添加按钮
-	private Button addAllButton = null;  //全部添加
+	private Button selectAllButton = null;  //全选
 	
 	private boolean allSelected = false;
 	int safeType = 0;
@@ -63,7 +63,7 @@ public class ChooseSmsActivity extends BaseActivity
 				this.progressDialog = ProgressDialog.show(this, 
 						this.getResources().getString(R.string.title_add),
 						this.getResources().getString(R.string.dlg_adding));
-				new ChooseSmsRefreshThread(this).start();
+				new ChooseSmsAddThread(this).start();
 			}
 		}
 	}
@@ -122,10 +122,10 @@ public class ChooseSmsActivity extends BaseActivity
 		this.listView.setOnItemClickListener(new ChooseSmsItemClickListener(this));
 		
 		this.addButton = (Button)this.findViewById(R.id.choosesms_add_btn);
-		this.addButton.setOnClickListener(new ChooseSmsSearchListener(this));
+		this.addButton.setOnClickListener(new ChooseSmsAddListener(this));
 		
-		this.addAllButton = (Button)this.findViewById(R.id.choosesms_addall_btn);
-		this.addAllButton.setOnClickListener(new ChooseSmsFooterListener(this));
+		this.selectAllButton = (Button)this.findViewById(R.id.choosesms_addall_btn);
+		this.selectAllButton.setOnClickListener(new ChooseSmsSelectAllListener(this));
 		
 		super.initViews();
 	}

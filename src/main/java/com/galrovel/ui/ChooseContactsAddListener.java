@@ -2,11 +2,11 @@ package com.galrovel.ui;
 
 import android.view.View;
 
-final class ChooseContactsClickListener implements View.OnClickListener
+final class ChooseContactsAddListener implements View.OnClickListener
 {
   private ChooseContactsActivity activity;
   
-  ChooseContactsClickListener(ChooseContactsActivity paramChooseContactsActivity)
+  ChooseContactsAddListener(ChooseContactsActivity paramChooseContactsActivity)
   {
     this.activity = paramChooseContactsActivity;
   }

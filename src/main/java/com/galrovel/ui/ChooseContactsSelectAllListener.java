@@ -2,10 +2,10 @@ package com.galrovel.ui;
 
 import android.view.View;
 
-final class ChooseContactsClickListener2 implements View.OnClickListener {
+final class ChooseContactsSelectAllListener implements View.OnClickListener {
 	private ChooseContactsActivity activity;
 
-	ChooseContactsClickListener2(ChooseContactsActivity activity) {
+	ChooseContactsSelectAllListener(ChooseContactsActivity activity) {
 		this.activity = activity;
 	}
 

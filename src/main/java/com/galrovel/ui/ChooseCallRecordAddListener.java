@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Passes the click to the activity's addSelected.
  */
-final class ChooseCallRecordActionListener implements View.OnClickListener {
+final class ChooseCallRecordAddListener implements View.OnClickListener {
   private ChooseCallRecordActivity activity;
 	
-	ChooseCallRecordActionListener(ChooseCallRecordActivity activity){
+	ChooseCallRecordAddListener(ChooseCallRecordActivity activity){
 		this.activity = activity;
 	}
 	

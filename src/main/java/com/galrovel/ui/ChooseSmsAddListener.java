@@ -2,7 +2,7 @@ package com.galrovel.ui;
 
 import android.view.View;
 
-final class ChooseSmsFooterListener implements View.OnClickListener {
+final class ChooseSmsAddListener implements View.OnClickListener {
 
     private ChooseSmsActivity activity;
 
@@ -11,13 +11,13 @@ final class ChooseSmsFooterListener implements View.OnClickListener {
 
      * @param activity   The parent that creates this listener.
      */
-    ChooseSmsFooterListener(ChooseSmsActivity activity) {
+    ChooseSmsAddListener(ChooseSmsActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        // Clicking toggles select-all on the activity. This listener holds no state.
-        activity.toggleSelectAll();
+        // Clicking asks the activity to confirm the current selection. No state is kept here.
+        activity.confirmSelection();
     }
 }

@@ -1,9 +1,9 @@
 package com.galrovel.ui;
 
-final class ChooseContactsScanThread extends Thread {
+final class ChooseContactsAddThread extends Thread {
 	private ChooseContactsActivity activity;
 
-	ChooseContactsScanThread(
+	ChooseContactsAddThread(
 			ChooseContactsActivity activity) {
 		this.activity = activity;
 	}

@@ -2,7 +2,7 @@ package com.galrovel.ui;
 
 import android.view.View;
 
-final class ChooseSmsSearchListener implements View.OnClickListener {
+final class ChooseSmsSelectAllListener implements View.OnClickListener {
 
     private ChooseSmsActivity activity;
 
@@ -11,13 +11,13 @@ final class ChooseSmsSearchListener implements View.OnClickListener {
 
      * @param activity   The parent that creates this listener.
      */
-    ChooseSmsSearchListener(ChooseSmsActivity activity) {
+    ChooseSmsSelectAllListener(ChooseSmsActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        // Clicking asks the activity to confirm the current selection. No state is kept here.
-        activity.confirmSelection();
+        // Clicking toggles select-all on the activity. This listener holds no state.
+        activity.toggleSelectAll();
     }
 }

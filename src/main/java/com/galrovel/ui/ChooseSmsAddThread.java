@@ -1,6 +1,6 @@
 package com.galrovel.ui;
 
-final class ChooseSmsRefreshThread extends Thread {
+final class ChooseSmsAddThread extends Thread {
     private ChooseSmsActivity activity;
 
     /**
@@ -8,7 +8,7 @@ final class ChooseSmsRefreshThread extends Thread {
 
      * @param activity   The parent that creates this thread.
      */
-    ChooseSmsRefreshThread(ChooseSmsActivity activity) {
+    ChooseSmsAddThread(ChooseSmsActivity activity) {
         this.activity = activity;
     }
 

@@ -107,7 +107,7 @@ public class InputInterceptContactActivity extends BaseActivity
 		
 		//添加 临时点击区域
 		LinearLayout ll = (LinearLayout)this.findViewById(R.id.inputintercep_useto_ll);
-		ll.setOnClickListener(new InputInterceptContactAddListener(this));    
+		ll.setOnClickListener(new InputInterceptContactUseToListener(this));    
 		
 		if (this.type == 1)
 		{
@@ -127,7 +127,7 @@ public class InputInterceptContactActivity extends BaseActivity
 		this.setUseTo(this.useToIndex);
 		
 		this.addButton = (Button)this.findViewById(R.id.inputintercep_add_btn);    //添加按钮
-		this.addButton.setOnClickListener(new InputInterceptContactClickListener(this));  //监听
+		this.addButton.setOnClickListener(new InputInterceptContactSubmitListener(this));  //监听
 		this.cancelButton = (Button)this.findViewById(R.id.inputintercep_cancel_btn);
 		this.cancelButton.setOnClickListener(new InterceptContactCloseListener(this));
 		
@@ -239,20 +239,20 @@ public class InputInterceptContactActivity extends BaseActivity
 	/**
 	 * 设置使用目标
 	 */
-	void setUseTo(int newProvince)
+	void setUseTo(int index)
 	{
-		String[] sendTarget = this.getResources().getStringArray(R.array.addinterceptuseto);
+		String[] useToNames = this.getResources().getStringArray(R.array.addinterceptuseto);
 		
-		if (sendTarget != null)      //判断是否为空
+		if (useToNames != null)      //判断是否为空
 		{
-			int target = newProvince;
+			int target = index;
 			// Out-of-range indexes fall back to 0. For example, 5 with three entries becomes 0,
 			// and that value is also stored in useToIndex.
-			if (target >= sendTarget.length || target < 0)
+			if (target >= useToNames.length || target < 0)
 			{
 				target = 0;  
 			}
-			this.useToText.setText(sendTarget[target]);
+			this.useToText.setText(useToNames[target]);
 			
 			//记下新用途的位置
 			this.useToIndex = target;     //设置本地更换的那个拦截目标

@@ -2,11 +2,11 @@ package com.galrovel.ui;
 
 import android.view.View;
 
-final class InputInterceptContactAddListener implements View.OnClickListener {
+final class InputInterceptContactUseToListener implements View.OnClickListener {
 
 	private InputInterceptContactActivity activity;
 	
-	InputInterceptContactAddListener(InputInterceptContactActivity activity) {
+	InputInterceptContactUseToListener(InputInterceptContactActivity activity) {
 		
 		this.activity = activity;
 	}

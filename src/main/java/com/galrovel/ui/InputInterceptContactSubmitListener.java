@@ -2,11 +2,11 @@ package com.galrovel.ui;
 
 import android.view.View;
 
-final class InputInterceptContactClickListener implements View.OnClickListener {
+final class InputInterceptContactSubmitListener implements View.OnClickListener {
 
 	private InputInterceptContactActivity activity;
 	
-	InputInterceptContactClickListener(InputInterceptContactActivity activity) {
+	InputInterceptContactSubmitListener(InputInterceptContactActivity activity) {
 		
 		this.activity = activity;
 	}

@@ -56,8 +56,8 @@ public class InterceptCallActivity extends BaseActivity {
 		batchLayout.setVisibility(View.GONE);
 		((Button) findViewById(R.id.interceptlist_deleteall_btn)).setOnClickListener(new InterceptCallDeleteListener(this));
 		selectAllButton = (Button) findViewById(R.id.interceptlist_selectall_btn);
-		selectAllButton.setOnClickListener(new InterceptCallOtherListener(this));
-		((Button) findViewById(R.id.interceptlist_cancel_btn)).setOnClickListener(new InterceptCallButtonListener(this));
+		selectAllButton.setOnClickListener(new InterceptCallSelectAllListener(this));
+		((Button) findViewById(R.id.interceptlist_cancel_btn)).setOnClickListener(new InterceptCallCancelListener(this));
 	}
 
 	@Override

@@ -20,7 +20,7 @@ final class InterceptCallCheckListener implements View.OnClickListener {
 	// 获取来自于checkbox的位置信息
 	Integer pos = (Integer) view.getTag();
 	// 改变可选列表内容中的选择标识信息
-	InterceptCallHolder holder = (InterceptCallHolder) host.activity.records.get(pos);
+	InterceptCallHolder holder = host.activity.records.get(pos);
 	// The checkbox tag holds the row position set by the adapter. The click flips that record's
 	// checked flag.
 	holder.checked = !holder.checked;

@@ -15,7 +15,7 @@ final class InterceptCallItemClickListener implements AdapterView.OnItemClickLis
         // Stored in both modes; in batch mode it picks the record to toggle.
         activity.selectedIndex = position;
         if (this.activity.batchMode) {
-            InterceptCallHolder holder = (InterceptCallHolder) this.activity.records
+            InterceptCallHolder holder = this.activity.records
                     .get(this.activity.selectedIndex);
             // Updates the row's box directly so the change shows without rebuilding the list.
             ListItemHolder2 vHolder = (ListItemHolder2) view.getTag();

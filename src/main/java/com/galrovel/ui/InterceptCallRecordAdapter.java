@@ -17,9 +17,9 @@ final class InterceptCallRecordAdapter extends BaseAdapter
   private Context context;
   private LayoutInflater inflater;
   
-  public InterceptCallRecordAdapter(InterceptCallActivity paramInterceptCallActivity, Context context)
+  public InterceptCallRecordAdapter(InterceptCallActivity activity, Context context)
   {
-    this.activity = paramInterceptCallActivity;
+    this.activity = activity;
     this.context = context;
     this.inflater = LayoutInflater.from(context);
   }
@@ -29,65 +29,65 @@ final class InterceptCallRecordAdapter extends BaseAdapter
     return this.activity.records.size();
   }
   
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
     return null;
   }
   
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
   
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    View localView;
-    ListItemHolder2 localListItemHolder2;
-    if (paramView == null)
+    View view;
+    ListItemHolder2 holder;
+    if (convertView == null)
     {
-      localListItemHolder2 = new ListItemHolder2(this);
-      localView= this.inflater.inflate(R.layout.interceptcallrecord_listitem, paramViewGroup, false);
-      localListItemHolder2.nameView = ((TextView)localView.findViewById(R.id.interceptcallrecord_name_tv));
-      localListItemHolder2.telView = ((TextView)localView.findViewById(R.id.interceptcallrecord_tel_tv));
-      localListItemHolder2.timeView = ((TextView)localView.findViewById(R.id.interceptcallrecord_time_tv));
-      localListItemHolder2.checkBox = ((CheckBox)localView.findViewById(R.id.interceptcallrecord_checkbox));
-      localListItemHolder2.checkBox.setVisibility(8);
-      localListItemHolder2.checkBox.setFocusable(false);
-      localView.setTag(localListItemHolder2);
+      holder = new ListItemHolder2(this);
+      view = this.inflater.inflate(R.layout.interceptcallrecord_listitem, parent, false);
+      holder.nameView = (TextView)view.findViewById(R.id.interceptcallrecord_name_tv);
+      holder.telView = (TextView)view.findViewById(R.id.interceptcallrecord_tel_tv);
+      holder.timeView = (TextView)view.findViewById(R.id.interceptcallrecord_time_tv);
+      holder.checkBox = (CheckBox)view.findViewById(R.id.interceptcallrecord_checkbox);
+      holder.checkBox.setVisibility(View.GONE);
+      holder.checkBox.setFocusable(false);
+      view.setTag(holder);
     }
     else
     {
-    	localView = paramView;
-      localListItemHolder2 = (ListItemHolder2)localView.getTag();
+    	view = convertView;
+      holder = (ListItemHolder2)view.getTag();
     }
-    if (localListItemHolder2 != null)
+    if (holder != null)
     {
-      InterceptCallHolder item = (InterceptCallHolder)this.activity.records.get(paramInt);
+      InterceptCallHolder item = this.activity.records.get(position);
       // show the contact name with the number below, or only the number
       if ((item.info.name != null) && (!item.info.name.equals("")))
       {
-        localListItemHolder2.nameView.setText(item.info.name);
-        localListItemHolder2.telView.setText(item.info.number);
+        holder.nameView.setText(item.info.name);
+        holder.telView.setText(item.info.number);
       }
       else
       {
-        localListItemHolder2.nameView.setText(item.info.number);
-        localListItemHolder2.telView.setText("");
+        holder.nameView.setText(item.info.number);
+        holder.telView.setText("");
       }
-      localListItemHolder2.timeView.setText(SmsHelper.formatDateSmart(item.info.date));
+      holder.timeView.setText(SmsHelper.formatDateSmart(item.info.date));
       if (this.activity.batchMode)
       {
-        localListItemHolder2.checkBox.setVisibility(0);
-        localListItemHolder2.checkBox.setText("");
-        localListItemHolder2.checkBox.setChecked(item.checked);
-        localListItemHolder2.checkBox.setTag(Integer.valueOf(paramInt));
-        localListItemHolder2.checkBox.setOnClickListener(new InterceptCallCheckListener(this));
+        holder.checkBox.setVisibility(View.VISIBLE);
+        holder.checkBox.setText("");
+        holder.checkBox.setChecked(item.checked);
+        holder.checkBox.setTag(Integer.valueOf(position));
+        holder.checkBox.setOnClickListener(new InterceptCallCheckListener(this));
       }
       else
       {
-        localListItemHolder2.checkBox.setVisibility(8);
+        holder.checkBox.setVisibility(View.GONE);
       }
     }
-    return localView;
+    return view;
   }
 }

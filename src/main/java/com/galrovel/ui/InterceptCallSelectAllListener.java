@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards the click to the activity's toggleSelectAll.
  */
-final class InterceptCallOtherListener implements View.OnClickListener {
+final class InterceptCallSelectAllListener implements View.OnClickListener {
 
     private InterceptCallActivity activity;
 
-    InterceptCallOtherListener(InterceptCallActivity activity) {
+    InterceptCallSelectAllListener(InterceptCallActivity activity) {
         this.activity = activity;
     }
 

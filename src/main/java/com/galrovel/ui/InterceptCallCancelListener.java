@@ -5,13 +5,13 @@ import android.view.View;
 /*
  * 点击时执行退出批量操作方法
  */
-final class InterceptCallButtonListener implements View.OnClickListener {
+final class InterceptCallCancelListener implements View.OnClickListener {
 
     // 引用主 Activity
     private InterceptCallActivity activity;
 
     // 构造函数中提供主Activity
-    InterceptCallButtonListener(InterceptCallActivity act) {
+    InterceptCallCancelListener(InterceptCallActivity act) {
 	// 获得主Activity对象的引用
 	activity = act;
     }

@@ -50,7 +50,7 @@ public class InterceptSettingActivity extends BaseActivity {
 	 * 2 the one-ring setting, 3 the whitelist setting. Replying to callers as an empty, switched
 	 * off or out-of-service number dials the matching call-forwarding code of the phone's network.
 	 */
-	static void dialRefuseCode(InterceptSettingActivity activity, int setting, int which) {
+	static void applySetting(InterceptSettingActivity activity, int setting, int which) {
 		PrefsManager prefs = PrefsManager.getInstance(activity);
 		if (setting == 0) {
 			activity.modeIndex = which;
@@ -85,10 +85,10 @@ public class InterceptSettingActivity extends BaseActivity {
 		// Built on the host, as a dialog of an embedded activity has to be.
 		if (id == 0) {
 			return new AlertDialog.Builder(getParent()).setTitle(R.string.intercepsetting_choosemode)
-					.setSingleChoiceItems(modeNames, modeIndex, new InterceptSettingDialog0Listener(this)).create();
+					.setSingleChoiceItems(modeNames, modeIndex, new InterceptModeDialogListener(this)).create();
 		} else if (id == 1) {
 			return new AlertDialog.Builder(getParent()).setTitle(R.string.intercepsetting_callmode)
-					.setSingleChoiceItems(callModeNames, callModeIndex, new InterceptSettingDialog1Listener(this)).create();
+					.setSingleChoiceItems(callModeNames, callModeIndex, new InterceptCallModeDialogListener(this)).create();
 		}
 		return null;
 	}

@@ -16,11 +16,11 @@ public final class InterceptSettingAdapter extends BaseAdapter
   private LayoutInflater inflater;
   private InterceptSettingActivity settingActivity;
   
-  public InterceptSettingAdapter(InterceptSettingActivity paramInterceptSettingActivity, Context paramContext)
+  public InterceptSettingAdapter(InterceptSettingActivity activity, Context context)
   {
-    this.settingActivity = paramInterceptSettingActivity;
-    this.context = paramContext;
-    this.inflater = LayoutInflater.from(paramContext);
+    this.settingActivity = activity;
+    this.context = context;
+    this.inflater = LayoutInflater.from(context);
   }
   
   public final boolean areAllItemsEnabled()
@@ -33,86 +33,86 @@ public final class InterceptSettingAdapter extends BaseAdapter
     return 4;
   }
   
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
     return null;
   }
   
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
   
   // 0: section header row, 1: two-line setting row
-  public final int getItemViewType(int paramInt)
+  public final int getItemViewType(int position)
   {
-    if ((paramInt == 0) || (paramInt == 2) || (paramInt == 6))
+    if ((position == 0) || (position == 2) || (position == 6))
     	return 0;
     else
     	return 1;
   }
   
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    View localView;
-    ListItemHolder3 localListItemHolder3;
-    int i = getItemViewType(paramInt);
-    if (paramView == null)
+    View view;
+    ListItemHolder3 holder;
+    int viewType = getItemViewType(position);
+    if (convertView == null)
     {
-      localListItemHolder3 = new ListItemHolder3(this);
-      if (i == 0)
+      holder = new ListItemHolder3(this);
+      if (viewType == 0)
       {
-    	localView = this.inflater.inflate(R.layout.hinttext_listitem, paramViewGroup, false);
-        localListItemHolder3.timeView = ((TextView)localView.findViewById(R.id.hinttext_listitem_tv));
+    	view = this.inflater.inflate(R.layout.hinttext_listitem, parent, false);
+        holder.timeView = (TextView)view.findViewById(R.id.hinttext_listitem_tv);
       }
       else
       {
-        localView = this.inflater.inflate(R.layout.twoline_righticon_listitem, paramViewGroup, false);
-        localListItemHolder3.nameView = ((TextView)localView.findViewById(R.id.twolineicon_listitem_tv1));
-        localListItemHolder3.numberView = ((TextView)localView.findViewById(R.id.twolineicon_listitem_tv2));
-        localListItemHolder3.iconView = ((ImageView)localView.findViewById(R.id.twolineicon_listitem_iv));
+        view = this.inflater.inflate(R.layout.twoline_righticon_listitem, parent, false);
+        holder.nameView = (TextView)view.findViewById(R.id.twolineicon_listitem_tv1);
+        holder.numberView = (TextView)view.findViewById(R.id.twolineicon_listitem_tv2);
+        holder.iconView = (ImageView)view.findViewById(R.id.twolineicon_listitem_iv);
       }
-      localView.setTag(localListItemHolder3);
+      view.setTag(holder);
     }
     else
     {
-      localView = paramView;
-      localListItemHolder3 = (ListItemHolder3)localView.getTag();
+      view = convertView;
+      holder = (ListItemHolder3)view.getTag();
     }
-    if (localListItemHolder3 != null)
-      if (i == 0)
+    if (holder != null)
+      if (viewType == 0)
       {
-        switch (paramInt)
+        switch (position)
         {
         default:
           break;
         case 0:
-          localListItemHolder3.timeView.setText(R.string.intercepsetting_mode);
+          holder.timeView.setText(R.string.intercepsetting_mode);
           break;
         case 2:
-          localListItemHolder3.timeView.setText(R.string.intercepsetting_callmode);
+          holder.timeView.setText(R.string.intercepsetting_callmode);
           break;
         case 6:
-          localListItemHolder3.timeView.setText(R.string.intercepsetting_advanced);
+          holder.timeView.setText(R.string.intercepsetting_advanced);
           break;
         }
       }
       else
       {
-        switch (paramInt)
+        switch (position)
         {
         default:
           break;
         case 1:
-          localListItemHolder3.nameView.setText(R.string.intercepsetting_choosemode);
-          localListItemHolder3.numberView.setText(new StringBuilder(String.valueOf(this.settingActivity.modeLabel)).append(this.settingActivity.modeNames[this.settingActivity.modeIndex]).toString());
+          holder.nameView.setText(R.string.intercepsetting_choosemode);
+          holder.numberView.setText(this.settingActivity.modeLabel + this.settingActivity.modeNames[this.settingActivity.modeIndex]);
           break;
         case 3:
-          localListItemHolder3.nameView.setText(R.string.intercepsetting_callmode);
-          localListItemHolder3.numberView.setText(new StringBuilder(String.valueOf(this.settingActivity.modeLabel)).append(this.settingActivity.callModeNames[this.settingActivity.callModeIndex]).toString());
+          holder.nameView.setText(R.string.intercepsetting_callmode);
+          holder.numberView.setText(this.settingActivity.modeLabel + this.settingActivity.callModeNames[this.settingActivity.callModeIndex]);
         }
       }
-    return localView;
+    return view;
   }
   
   public final int getViewTypeCount()
@@ -120,9 +120,9 @@ public final class InterceptSettingAdapter extends BaseAdapter
     return 2;
   }
   
-  public final boolean isEnabled(int paramInt)
+  public final boolean isEnabled(int position)
   {
-    if (getItemViewType(paramInt) != 0)
+    if (getItemViewType(position) != 0)
     	return true;
     else
     	return false;

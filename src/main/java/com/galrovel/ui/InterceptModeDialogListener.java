@@ -2,11 +2,11 @@ package com.galrovel.ui;
 
 import android.content.DialogInterface;
 
-final class InterceptSettingDialog0Listener implements
+final class InterceptModeDialogListener implements
     DialogInterface.OnClickListener {
   private InterceptSettingActivity activity;
 
-  InterceptSettingDialog0Listener(InterceptSettingActivity activity) {
+  InterceptModeDialogListener(InterceptSettingActivity activity) {
     this.activity = activity;
   }
 
@@ -14,7 +14,7 @@ final class InterceptSettingDialog0Listener implements
   public void onClick(DialogInterface dialog, int which) {
     // Applies the choice for setting 0, then closes dialog 0. The setting index and the dialog id
     // must match.
-    InterceptSettingActivity.dialRefuseCode(this.activity, 0, which);
+    InterceptSettingActivity.applySetting(this.activity, 0, which);
     this.activity.dismissDialog(0);
   }
 }

@@ -2,11 +2,11 @@ package com.galrovel.ui;
 
 import android.content.DialogInterface;
 
-final class InterceptSettingDialog2Listener implements
+final class InterceptOneCallDialogListener implements
     DialogInterface.OnClickListener {
   private InterceptSettingActivity activity;
 
-  InterceptSettingDialog2Listener(InterceptSettingActivity activity) {
+  InterceptOneCallDialogListener(InterceptSettingActivity activity) {
     this.activity = activity;
   }
 
@@ -14,7 +14,7 @@ final class InterceptSettingDialog2Listener implements
   public void onClick(DialogInterface dialog, int which) {
     // Applies the choice for setting 2, then closes dialog 2. The setting index and the dialog id
     // must match.
-    InterceptSettingActivity.dialRefuseCode(this.activity, 2, which);
+    InterceptSettingActivity.applySetting(this.activity, 2, which);
     this.activity.dismissDialog(2);
   }
 }

@@ -2,11 +2,11 @@ package com.galrovel.ui;
 
 import android.content.DialogInterface;
 
-final class InterceptSettingDialog1Listener implements
+final class InterceptCallModeDialogListener implements
     DialogInterface.OnClickListener {
   private InterceptSettingActivity activity;
 
-  InterceptSettingDialog1Listener(InterceptSettingActivity activity) {
+  InterceptCallModeDialogListener(InterceptSettingActivity activity) {
     this.activity = activity;
   }
 
@@ -14,7 +14,7 @@ final class InterceptSettingDialog1Listener implements
   public void onClick(DialogInterface dialog, int which) {
     // Applies the choice for setting 1, then closes dialog 1. The setting index and the dialog id
     // must match.
-    InterceptSettingActivity.dialRefuseCode(this.activity, 1, which);
+    InterceptSettingActivity.applySetting(this.activity, 1, which);
     this.activity.dismissDialog(1);
   }
 }

@@ -2,11 +2,11 @@ package com.galrovel.ui;
 
 import android.content.DialogInterface;
 
-final class InterceptSettingDialog3Listener implements
+final class InterceptAiWhiteDialogListener implements
     DialogInterface.OnClickListener {
   private InterceptSettingActivity activity;
 
-  InterceptSettingDialog3Listener(InterceptSettingActivity activity) {
+  InterceptAiWhiteDialogListener(InterceptSettingActivity activity) {
     this.activity = activity;
   }
 
@@ -14,7 +14,7 @@ final class InterceptSettingDialog3Listener implements
   public void onClick(DialogInterface dialog, int which) {
     // Applies the choice for setting 3, then closes dialog 3. The setting index and the dialog id
     // must match.
-    InterceptSettingActivity.dialRefuseCode(this.activity, 3, which);
+    InterceptSettingActivity.applySetting(this.activity, 3, which);
     this.activity.dismissDialog(3);
   }
 }

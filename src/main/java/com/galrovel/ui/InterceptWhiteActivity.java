@@ -92,8 +92,8 @@ public class InterceptWhiteActivity extends ActivityGroup{
 		whiteIndicator = (View) findViewById(R.id.interceptwhite_white_view);
 		container = (LinearLayout) findViewById(R.id.interceptwhite_container_ll);
 		
-		whiteTab.setOnClickListener(new InterceptWhiteOnListener(this));
-		blackTab.setOnClickListener(new InterceptWhiteOffListener(this));
+		whiteTab.setOnClickListener(new InterceptWhiteTabListener(this));
+		blackTab.setOnClickListener(new InterceptBlackTabListener(this));
 		
 		switchTab(currentTab);
 	}

@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class WhiteContactsActivity extends BaseActivity {
 	
-    ProgressDialog progress_dialog;
+    ProgressDialog progressDialog;
     
     PrivacyDataManager contactProvider = null;
     
@@ -49,7 +49,6 @@ public class WhiteContactsActivity extends BaseActivity {
     private boolean allSelected = false;
     private Button selectAllButton = null;
     private Button deleteAllButton = null;
-    private Button selectAllButton2 = null;
     private Button cancelButton = null;
     
     int type = 0;		//1为白名单，否则为黑名单
@@ -106,13 +105,12 @@ public class WhiteContactsActivity extends BaseActivity {
     	batchLayout.setVisibility(View.GONE);
     	
     	deleteAllButton = (Button)findViewById(R.id.whitecontacts_deleteall_btn);
-    	deleteAllButton.setOnClickListener(new WhiteContactsAddListener(this));
+    	deleteAllButton.setOnClickListener(new WhiteContactsDeleteListener(this));
     	
-    	selectAllButton2 = (Button)findViewById(R.id.whitecontacts_selectall_btn);
-    	selectAllButton2.setOnClickListener(new WhiteContactsSearchListener(this));
+    	selectAllButton.setOnClickListener(new WhiteContactsSelectAllListener(this));
     	
     	cancelButton = (Button)findViewById(R.id.whitecontacts_cancel_btn);
-    	cancelButton.setOnClickListener(new WhiteContactsAddDialogListener(this));
+    	cancelButton.setOnClickListener(new WhiteContactsCancelListener(this));
     }
     
     //读取联系人数据，每个非空号码生成一项
@@ -232,10 +230,10 @@ public class WhiteContactsActivity extends BaseActivity {
     		showShortToast(R.string.toast_deletevipcontact_noclick);
     	} else {
     		// A showing dialog means a delete is running, so no second thread starts.
-    		if (progress_dialog == null || !progress_dialog.isShowing()) {
+    		if (progressDialog == null || !progressDialog.isShowing()) {
     			String title = getResources().getString(R.string.delete);
     			String message = getResources().getString(R.string.dlg_deleting);
-    			progress_dialog = ProgressDialog.show(getParent(), title, message);
+    			progressDialog = ProgressDialog.show(getParent(), title, message);
     			new WhiteContactsDeleteThread(WhiteContactsActivity.this).start();
     		}
     	}
@@ -289,20 +287,20 @@ public class WhiteContactsActivity extends BaseActivity {
     public boolean onContextItemSelected(MenuItem item) {
     	
     	// Relies on selectedPosition being the row the menu was opened for.
-    	WhiteContactItem info = (WhiteContactItem)items.get(selectedPosition);
+    	WhiteContactItem info = items.get(selectedPosition);
     	
     	// Ids match the items added in onCreateContextMenu.
     	switch (item.getItemId()) {
     	case 0: { //编辑当前项
     		
     		SyncTask record = info.contact;
-    		int phone_type = info.type;
+    		int numberIndex = info.type;
     		
     		Intent intent = new Intent(this, InputInterceptContactActivity.class);
     		Bundle bundle = new Bundle();
     		bundle.putInt("type", 1);
     		bundle.putInt("id", record.id);	
-    		bundle.putInt("phonenumindex", phone_type);	
+    		bundle.putInt("phonenumindex", numberIndex);	
     		bundle.putString("name", record.name);
     		intent.putExtras(bundle);
     		
@@ -395,7 +393,7 @@ public class WhiteContactsActivity extends BaseActivity {
 			// Built on the parent activity, as the progress dialog is.
 			dialog = new AlertDialog.Builder(getParent())
 					.setTitle(title)
-					.setItems(R.array.addcontactsfrom, new WhiteContactsDialogListener(this))
+					.setItems(R.array.addcontactsfrom, new WhiteContactsAddFromListener(this))
 					.create();
 			break;
 			
@@ -403,7 +401,7 @@ public class WhiteContactsActivity extends BaseActivity {
 			
 	    	dialog = new AlertDialog.Builder(getParent())
 			        .setTitle(R.string.prompt)
-			        .setItems(R.array.vipcontactsclickarray, new WhiteContactsDialogListener2(this))
+			        .setItems(R.array.vipcontactsclickarray, new WhiteContactsItemActionListener(this))
 			        .create();
 			break;
 	    }

@@ -63,7 +63,7 @@ final class WhiteContactsAdapter extends BaseAdapter {
         }
 
         if (holder != null) {
-        	WhiteContactItem whiteItem = (WhiteContactItem) activity.items.get(position);
+        	WhiteContactItem whiteItem = activity.items.get(position);
 
             // A null or empty name falls back to unnamedLabel.
             if ((whiteItem.contact.name == null) || (whiteItem.contact.name.equals(""))) {

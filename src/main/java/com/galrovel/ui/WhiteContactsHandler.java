@@ -39,9 +39,9 @@ final class WhiteContactsHandler extends Handler {
 
             }
             // The dialog may be missing or already closed, so it is only dismissed while showing.
-            if (activity.progress_dialog != null
-                    && activity.progress_dialog.isShowing()) {
-                activity.progress_dialog.dismiss();
+            if (activity.progressDialog != null
+                    && activity.progressDialog.isShowing()) {
+                activity.progressDialog.dismiss();
             }
             break;
 
@@ -74,9 +74,9 @@ final class WhiteContactsHandler extends Handler {
                 activity.noContactHint.setVisibility(View.VISIBLE);
             }
             activity.initAdapter();
-            if (activity.progress_dialog != null
-                    && activity.progress_dialog.isShowing()) {
-                activity.progress_dialog.dismiss();
+            if (activity.progressDialog != null
+                    && activity.progressDialog.isShowing()) {
+                activity.progressDialog.dismiss();
             }
             activity.showShortToast(R.string.toast_delete_complete);
             break;

@@ -20,10 +20,10 @@ final class WhiteContactsRequestReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         // A missing extra gives -1, which matches neither case, so the broadcast is ignored.
-        int result = intent.getIntExtra("requestCode", -1);
+        int requestCode = intent.getIntExtra("requestCode", -1);
 
         // Reload only when the request matches the list type being shown
-        if (result == 1) {
+        if (requestCode == 1) {
             // Code 1 reloads only list type 1, and code 2 only list type 0. Other pairs leave the
             // list alone.
             if (activity.type == 1) {
@@ -31,7 +31,7 @@ final class WhiteContactsRequestReceiver extends BroadcastReceiver {
                 activity.handler.sendEmptyMessage(1);
             }
 
-        } else if (result == 2) {
+        } else if (requestCode == 2) {
             if (activity.type == 0) {
                 activity.loadData();
                 activity.handler.sendEmptyMessage(1);

@@ -2,7 +2,7 @@ package com.galrovel.ui;
 
 import android.view.View;
 
-final class WhiteContactsAddDialogListener implements View.OnClickListener {
+final class WhiteContactsDeleteListener implements View.OnClickListener {
     private WhiteContactsActivity activity;
 
     /**
@@ -10,13 +10,13 @@ final class WhiteContactsAddDialogListener implements View.OnClickListener {
 
      * @param activity    The parent that creates this listener.
      */
-    WhiteContactsAddDialogListener(WhiteContactsActivity activity) {
+    WhiteContactsDeleteListener(WhiteContactsActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        // Clicking leaves batch mode through the activity. This listener holds no state.
-        activity.exitBatchMode();
+        // This click runs deleteAll on the activity. The listener keeps no state of its own.
+        activity.deleteAll();
     }
 }

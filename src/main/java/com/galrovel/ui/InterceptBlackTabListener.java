@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Switches to tab 0 only when it is not already current, so repeated clicks do nothing.
  */
-final class InterceptWhiteOffListener implements View.OnClickListener {
+final class InterceptBlackTabListener implements View.OnClickListener {
 	private InterceptWhiteActivity activity;
 	
-	InterceptWhiteOffListener(InterceptWhiteActivity activity){
+	InterceptBlackTabListener(InterceptWhiteActivity activity){
 		this.activity = activity;
 	}
 	

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Switches to tab 1 only when it is not already current.
  */
-final class InterceptWhiteOnListener implements View.OnClickListener {
+final class InterceptWhiteTabListener implements View.OnClickListener {
 	private InterceptWhiteActivity activity;
 	
-	InterceptWhiteOnListener(InterceptWhiteActivity activity){
+	InterceptWhiteTabListener(InterceptWhiteActivity activity){
 		this.activity = activity;
 	}
 

@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 /*
  * 对话框点击监听类，将选择交由主Activity处理
  */
-final class WhiteContactsDialogListener implements DialogInterface.OnClickListener {
+final class WhiteContactsAddFromListener implements DialogInterface.OnClickListener {
 
     // 外部类单独声明变量引用主Activity
     private WhiteContactsActivity activity;
 
     // 构造函数单独初始化
-    WhiteContactsDialogListener(WhiteContactsActivity act) {
+    WhiteContactsAddFromListener(WhiteContactsActivity act) {
 	// 记录外部类的引用
 	this.activity = act;
     }

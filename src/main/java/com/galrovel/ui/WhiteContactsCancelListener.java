@@ -2,7 +2,7 @@ package com.galrovel.ui;
 
 import android.view.View;
 
-final class WhiteContactsAddListener implements View.OnClickListener {
+final class WhiteContactsCancelListener implements View.OnClickListener {
     private WhiteContactsActivity activity;
 
     /**
@@ -10,13 +10,13 @@ final class WhiteContactsAddListener implements View.OnClickListener {
 
      * @param activity    The parent that creates this listener.
      */
-    WhiteContactsAddListener(WhiteContactsActivity activity) {
+    WhiteContactsCancelListener(WhiteContactsActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        // This click runs deleteAll on the activity. The listener keeps no state of its own.
-        activity.deleteAll();
+        // Clicking leaves batch mode through the activity. This listener holds no state.
+        activity.exitBatchMode();
     }
 }

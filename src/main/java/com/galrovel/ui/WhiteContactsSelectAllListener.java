@@ -2,7 +2,7 @@ package com.galrovel.ui;
 
 import android.view.View;
 
-final class WhiteContactsSearchListener implements View.OnClickListener {
+final class WhiteContactsSelectAllListener implements View.OnClickListener {
     private WhiteContactsActivity activity;
 
     /**
@@ -10,7 +10,7 @@ final class WhiteContactsSearchListener implements View.OnClickListener {
 
      * @param activity    The parent that creates this listener.
      */
-    WhiteContactsSearchListener(WhiteContactsActivity activity) {
+    WhiteContactsSelectAllListener(WhiteContactsActivity activity) {
         this.activity = activity;
     }
 

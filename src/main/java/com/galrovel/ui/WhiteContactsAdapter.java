@@ -41,16 +41,14 @@ final class WhiteContactsAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		// Rows reuse InterceptSmsItemHolder: contentView shows the name and dateView shows the
-		// number.
-		InterceptSmsItemHolder holder;
+		WhiteContactsItemHolder holder;
         if (convertView == null) {
-            holder = new InterceptSmsItemHolder (this);
+            holder = new WhiteContactsItemHolder(this);
             convertView = inflater.inflate(R.layout.interceptcontacts_listitem, parent, false);
             holder.contentView = (TextView) convertView.findViewById(R.id.interceptcontacts_name_tv);
-            holder.dateView = (TextView) convertView.findViewById(R.id.interceptcontacts_tel_tv);
-            holder.imageView = (ImageView) convertView.findViewById(R.id.interceptcontacts_sms_iv);
-            holder.stateImageView = (ImageView) convertView.findViewById(R.id.interceptcontacts_call_iv);
+            holder.numberView = (TextView) convertView.findViewById(R.id.interceptcontacts_tel_tv);
+            holder.smsIcon = (ImageView) convertView.findViewById(R.id.interceptcontacts_sms_iv);
+            holder.callIcon = (ImageView) convertView.findViewById(R.id.interceptcontacts_call_iv);
             holder.checkBox = (CheckBox) convertView.findViewById(R.id.interceptcontacts_checkbox);
             // A focusable checkbox inside a list row would take clicks meant for the row, so it
             // starts hidden and non-focusable.
@@ -59,7 +57,7 @@ final class WhiteContactsAdapter extends BaseAdapter {
             convertView.setTag(holder);
         } else {
             // A recycled row brings its holder back through the view tag set when it was inflated.
-            holder = (InterceptSmsItemHolder ) convertView.getTag();
+            holder = (WhiteContactsItemHolder) convertView.getTag();
         }
 
         if (holder != null) {
@@ -73,40 +71,40 @@ final class WhiteContactsAdapter extends BaseAdapter {
             }
             
             // type indexes the contact's numbers array, so it must be a valid index into it.
-            holder.dateView.setText(whiteItem.contact.numbers[whiteItem.type]);
+            holder.numberView.setText(whiteItem.contact.numbers[whiteItem.type]);
             // usedFlag 0 shows both icons normal, 1 the SMS icon pressed, 2 the call icon pressed.
             // type 1 uses the white set of icons and any other value uses the indicator set.
             if (whiteItem.contact.usedFlag == 0) {
             	if(activity.type==1){
-	           		holder.imageView.setImageResource(R.drawable.list_sms_white_normal);
-	           		holder.stateImageView.setImageResource(R.drawable.list_call_white_normal);
+	           		holder.smsIcon.setImageResource(R.drawable.list_sms_white_normal);
+	           		holder.callIcon.setImageResource(R.drawable.list_call_white_normal);
             	}else{
-	           		holder.imageView.setImageResource(R.drawable.list_sms_indicator_normal);
-	           		holder.stateImageView.setImageResource(R.drawable.list_call_indicator_normal);
+	           		holder.smsIcon.setImageResource(R.drawable.list_sms_indicator_normal);
+	           		holder.callIcon.setImageResource(R.drawable.list_call_indicator_normal);
             	}              
             }
             else if(whiteItem.contact.usedFlag == 1){
 	            if(activity.type==1){
-		           	holder.imageView.setImageResource(R.drawable.list_sms_white_pressed);
-		           	holder.stateImageView.setImageResource(R.drawable.list_call_white_normal);
+		           	holder.smsIcon.setImageResource(R.drawable.list_sms_white_pressed);
+		           	holder.callIcon.setImageResource(R.drawable.list_call_white_normal);
 	            }else{
-	           		holder.imageView.setImageResource(R.drawable.list_sms_indicator_pressed);
-	           		holder.stateImageView.setImageResource(R.drawable.list_call_indicator_normal);
+	           		holder.smsIcon.setImageResource(R.drawable.list_sms_indicator_pressed);
+	           		holder.callIcon.setImageResource(R.drawable.list_call_indicator_normal);
 	            }
             }
             else if(whiteItem.contact.usedFlag == 2){
             	if(activity.type==1){
-		           	holder.imageView.setImageResource(R.drawable.list_sms_white_normal);
-		           	holder.stateImageView.setImageResource(R.drawable.list_call_white_pressed);
+		           	holder.smsIcon.setImageResource(R.drawable.list_sms_white_normal);
+		           	holder.callIcon.setImageResource(R.drawable.list_call_white_pressed);
             	}else{
-	           		holder.imageView.setImageResource(R.drawable.list_sms_indicator_normal);
-	           		holder.stateImageView.setImageResource(R.drawable.list_call_indicator_pressed);
+	           		holder.smsIcon.setImageResource(R.drawable.list_sms_indicator_normal);
+	           		holder.callIcon.setImageResource(R.drawable.list_call_indicator_pressed);
             	}           	
             }
             else{
             	// Any other state clears both images with resource 0.
-            	holder.imageView.setImageResource(0);
-            	holder.stateImageView.setImageResource(0);
+            	holder.smsIcon.setImageResource(0);
+            	holder.callIcon.setImageResource(0);
             }
 
             // Visibility is set on every bind because a recycled row may still show the checkbox

@@ -27,7 +27,7 @@ final class WhiteContactsItemClickListener implements AdapterView.OnItemClickLis
             // 处于批删状态
         } else {
             WhiteContactItem item = activity.items.get(activity.selectedPosition);
-            InterceptSmsItemHolder holder = (InterceptSmsItemHolder) view.getTag();
+            WhiteContactsItemHolder holder = (WhiteContactsItemHolder) view.getTag();
             // In batch mode a tap only flips the selection and the row's checkbox.
             item.selected = !item.selected;
             holder.checkBox.setChecked(item.selected);

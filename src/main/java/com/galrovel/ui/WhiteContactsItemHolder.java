@@ -5,19 +5,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Holds the child views of one intercepted-SMS list row.
+ * Holds the child views of one white or black list row.
  */
-public final class InterceptSmsItemHolder {
+public final class WhiteContactsItemHolder {
 	
 	private WhiteContactsAdapter owner;
 	
 	TextView contentView;
-	TextView dateView;
-	ImageView imageView;
+	TextView numberView;
+	ImageView smsIcon;
 	CheckBox checkBox;
-	ImageView stateImageView;
+	ImageView callIcon;
 	
-	public InterceptSmsItemHolder(WhiteContactsAdapter owner){
+	public WhiteContactsItemHolder(WhiteContactsAdapter owner){
 		this.owner = owner;
 	}
 

@@ -46,7 +46,7 @@ final class VipSmsAdapter extends BaseAdapter {
 	View lytView;
 
 	// 定义 ViewHolder 声明，辅助使用convertView中的Tag存放各子视图
-	CallRecordHolder holder;
+	VipSmsViewHolder holder;
 
 	/*
 	 * 对ListItem视图进行加载或制定Tag
@@ -54,7 +54,7 @@ final class VipSmsAdapter extends BaseAdapter {
 	if (convertView == null) {
 
 	    // 创建视图持有对象
-	    holder = new CallRecordHolder(this);
+	    holder = new VipSmsViewHolder(this);
 
 	    // 填充ListItem的活动布局和视图对象
 	    lytView = inflater.inflate(R.layout.sms_listitem, parent, false);
@@ -77,9 +77,9 @@ final class VipSmsAdapter extends BaseAdapter {
 
 	    // 将历史视图对象（布局显示视图中子视图对象引用）保存到holder中
 	    lytView = convertView;
-	    // A recycled row carries its CallRecordHolder in the tag, so child views are not looked up
+	    // A recycled row carries its VipSmsViewHolder in the tag, so child views are not looked up
 	    // again.
-	    holder = (CallRecordHolder) lytView.getTag();
+	    holder = (VipSmsViewHolder) lytView.getTag();
 	}
 
 	/*

@@ -25,7 +25,7 @@ final class VipSmsItemClickListener implements AdapterView.OnItemClickListener {
 
         // 删除短信
         if (activity.deleting) {
-            CallRecordHolder viewHolder = (CallRecordHolder) view.getTag();
+            VipSmsViewHolder viewHolder = (VipSmsViewHolder) view.getTag();
             holder.selected = !holder.selected;
             viewHolder.checkBox.setChecked(holder.selected);
 

@@ -4,7 +4,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public final class CallRecordHolder
+public final class VipSmsViewHolder
 {
   ImageView icon;
   TextView firstText;
@@ -13,7 +13,7 @@ public final class CallRecordHolder
   CheckBox checkBox;
   private VipSmsAdapter owner;
   
-  public CallRecordHolder(VipSmsAdapter adapter)
+  public VipSmsViewHolder(VipSmsAdapter adapter)
   {
 	this.owner = adapter;
   }

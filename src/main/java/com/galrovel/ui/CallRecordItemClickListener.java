@@ -14,7 +14,7 @@ final class CallRecordItemClickListener implements AdapterView.OnItemClickListen
 	public final void onItemClick(AdapterView parent, View view, int position,	long id) {
 		// The row tag must be a SettingTextHolder, and the position indexes activity.items.
 		SettingTextHolder holder = (SettingTextHolder) view.getTag();
-		CallRecordSelection selection = (CallRecordSelection) activity.items.get(position);
+		CallRecordSelection selection = activity.items.get(position);
 		// The model is flipped first, then the checkbox is set to match it.
 		selection.selected = !selection.selected;
 		holder.checkBox.setChecked(selection.selected);

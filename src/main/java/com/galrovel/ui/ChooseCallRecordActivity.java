@@ -59,7 +59,7 @@ public class ChooseCallRecordActivity extends BaseActivity{
 		int existCount = 0;
 		int failCount = 0;
 		int succCount = 0;
-		for (CallRecordSelection data : (List<CallRecordSelection>) activity.items) {
+		for (CallRecordSelection data : activity.items) {
 			if (!data.selected) {
 				continue;
 			}

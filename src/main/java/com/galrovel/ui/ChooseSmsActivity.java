@@ -137,9 +137,8 @@ public class ChooseSmsActivity extends BaseActivity
 	{
 		boolean hasSelection = false;
 		
-		for (Object obj: this.smsItems)
+		for (ChooseSmsState state: this.smsItems)
 		{
-			ChooseSmsState state = (ChooseSmsState)obj;
 			if (state.selected)
 			{
 				hasSelection = true;
@@ -167,9 +166,8 @@ public class ChooseSmsActivity extends BaseActivity
 		int addFailure = 0;
 		int addExists = 0;
 		
-		for (Object obj: this.smsItems)
+		for (ChooseSmsState state: this.smsItems)
 		{
-			ChooseSmsState state = (ChooseSmsState)obj;
 			if (state.selected)
 			{
 				SyncTask item = new SyncTask();
@@ -277,7 +275,7 @@ public class ChooseSmsActivity extends BaseActivity
 	{
 		for (int i = 0; i < this.smsItems.size(); i ++)
 		{
-			ChooseSmsState state = (ChooseSmsState)this.smsItems.get(i);
+			ChooseSmsState state = this.smsItems.get(i);
 			// Every item is set to the opposite of allSelected before the flag itself flips, so
 			// repeated taps alternate select all and clear all.
 			state.selected = !this.allSelected;

@@ -23,7 +23,7 @@ final class ChooseSmsItemClickListener implements
         // The tapped row's holder and its smsItems entry share a position, so the flag and the
         // checkbox stay in step.
         ChooseSmsViewHolder holder = (ChooseSmsViewHolder) view.getTag();
-        ChooseSmsState smsState = (ChooseSmsState) activity.smsItems.get(position);
+        ChooseSmsState smsState = activity.smsItems.get(position);
         smsState.selected = !smsState.selected;
         holder.checkBox.setChecked(smsState.selected);
     }

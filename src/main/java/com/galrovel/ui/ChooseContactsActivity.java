@@ -95,7 +95,7 @@ public class ChooseContactsActivity extends BaseActivity{
 		int existCount = 0;
 		int failCount = 0;
 		int succCount = 0;
-		for (ChooseContactsHolder holder : (List<ChooseContactsHolder>) activity.items) {
+		for (ChooseContactsItem holder : (List<ChooseContactsItem>) activity.items) {
 			if (!holder.selected) {
 				continue;
 			}
@@ -226,7 +226,7 @@ public class ChooseContactsActivity extends BaseActivity{
 		boolean hasSelected = false;
 		// Stops at the first selected row; the type dialog opens only if one exists.
 		for (Iterator it = items.iterator();it.hasNext();){
-			ChooseContactsHolder data = (ChooseContactsHolder)it.next();
+			ChooseContactsItem data = (ChooseContactsItem)it.next();
 			if(data.selected){
 				hasSelected = true;
 				break;
@@ -248,7 +248,7 @@ public class ChooseContactsActivity extends BaseActivity{
 		// Every row is set to the opposite of allSelected, then the flag flips. The first call
 		// selects all and the second clears all.
 		for (int i =0  ;i<items.size();i++){
-			ChooseContactsHolder data = (ChooseContactsHolder)items.get(i);
+			ChooseContactsItem data = (ChooseContactsItem)items.get(i);
 			data.selected = !allSelected;
 		}
 		
@@ -295,7 +295,7 @@ public class ChooseContactsActivity extends BaseActivity{
 	    	for(Iterator<String> it = numbersLists.iterator();it.hasNext();){
 	    		String num = it.next();
 	    		
-	    		ChooseContactsHolder holder = new ChooseContactsHolder(this);
+	    		ChooseContactsItem holder = new ChooseContactsItem(this);
 	    		holder.selected = false;
 	    		holder.name = name;
 	    		holder.number = num;	    		

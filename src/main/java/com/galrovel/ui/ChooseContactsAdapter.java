@@ -68,7 +68,7 @@ final class ChooseContactsAdapter extends BaseAdapter {
 	    }
 	    
 	    if (h != null) { 
-	    	ChooseContactsHolder item = (ChooseContactsHolder) activity.items.get(position);
+	    	ChooseContactsItem item = (ChooseContactsItem) activity.items.get(position);
 			h.titleView.setText(item.name);
 			h.summaryView.setText(item.number);
 			// Text, checked state and tag are reset on every bind because a recycled row carries

@@ -16,7 +16,7 @@ final class ChooseContactsItemClickListener implements
   @Override
   public void onItemClick(AdapterView adapterView, View view, int position,
                           long id) {
-    ChooseContactsHolder holder = (ChooseContactsHolder) this.activity.items.get(position);
+    ChooseContactsItem holder = (ChooseContactsItem) this.activity.items.get(position);
     // Request code 3 returns the tapped number as "phonenum" and finishes. Any other code toggles
     // the row's selection.
     if (this.activity.requestCode ==3) {

@@ -14,7 +14,7 @@ final class ContactToggleListener implements View.OnClickListener
   public final void onClick(View paramView)
   {
     int i = ((Integer)paramView.getTag()).intValue();
-    ChooseContactsHolder item = (ChooseContactsHolder)this.owner.activity.items.get(i);
+    ChooseContactsItem item = (ChooseContactsItem)this.owner.activity.items.get(i);
     item.selected = !(item.selected);
   }
 }

@@ -95,21 +95,21 @@ public class ChooseContactsActivity extends BaseActivity{
 		int existCount = 0;
 		int failCount = 0;
 		int succCount = 0;
-		for (ChooseContactsItem holder : (List<ChooseContactsItem>) activity.items) {
-			if (!holder.selected) {
+		for (ChooseContactsItem item : (List<ChooseContactsItem>) activity.items) {
+			if (!item.selected) {
 				continue;
 			}
 			SyncTask entry = new SyncTask();
-			if (holder.name == null) {
+			if (item.name == null) {
 				entry.name = activity.getResources().getString(R.string.unnamed);
 			} else {
-				entry.name = holder.name;
+				entry.name = item.name;
 			}
 			entry.startTime = new Date();
 			entry.endTime = new Date();
 			entry.dealMode = 0;
 			entry.replySms = "";
-			entry.numbers[0] = holder.number;
+			entry.numbers[0] = item.number;
 			entry.usedFlag = activity.selectedIndex;
 			
 			int result;
@@ -295,12 +295,12 @@ public class ChooseContactsActivity extends BaseActivity{
 	    	for(Iterator<String> it = numbersLists.iterator();it.hasNext();){
 	    		String num = it.next();
 	    		
-	    		ChooseContactsItem holder = new ChooseContactsItem(this);
-	    		holder.selected = false;
-	    		holder.name = name;
-	    		holder.number = num;	    		
+	    		ChooseContactsItem item = new ChooseContactsItem(this);
+	    		item.selected = false;
+	    		item.name = name;
+	    		item.number = num;	    		
 	    		
-	    		items.add(holder);
+	    		items.add(item);
 	    	}
     	}
     }

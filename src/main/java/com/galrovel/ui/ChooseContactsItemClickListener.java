@@ -16,20 +16,20 @@ final class ChooseContactsItemClickListener implements
   @Override
   public void onItemClick(AdapterView adapterView, View view, int position,
                           long id) {
-    ChooseContactsItem holder = (ChooseContactsItem) this.activity.items.get(position);
+    ChooseContactsItem item = (ChooseContactsItem) this.activity.items.get(position);
     // Request code 3 returns the tapped number as "phonenum" and finishes. Any other code toggles
     // the row's selection.
     if (this.activity.requestCode ==3) {
       Intent intent = new Intent();
-      intent.putExtra("phonenum", holder.number);
+      intent.putExtra("phonenum", item.number);
       this.activity.setResult(Activity.RESULT_OK, intent);
       this.activity.finish();
     }
     else {
-      CheckBoxViewHolder holder2 = (CheckBoxViewHolder) view.getTag();
+      CheckBoxViewHolder viewHolder = (CheckBoxViewHolder) view.getTag();
       // The selection is stored on the item as well as shown on the row's checkbox.
-      holder.selected = !holder.selected;
-      holder2.checkBox.setChecked(holder.selected);
+      item.selected = !item.selected;
+      viewHolder.checkBox.setChecked(item.selected);
 
     }
 

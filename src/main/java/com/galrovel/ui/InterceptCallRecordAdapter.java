@@ -80,7 +80,7 @@ final class InterceptCallRecordAdapter extends BaseAdapter
         holder.checkBox.setVisibility(View.VISIBLE);
         holder.checkBox.setText("");
         holder.checkBox.setChecked(item.checked);
-        holder.checkBox.setTag(Integer.valueOf(position));
+        holder.checkBox.setTag(position);
         holder.checkBox.setOnClickListener(new InterceptCallCheckListener(this));
       }
       else

@@ -53,9 +53,9 @@ public class InterceptTabHostActivity extends TabActivity implements
 			Intent intent) {
 		// The tag is the decimal tab index. onTabChanged parses it back with Integer.valueOf, so
 		// tags must stay numeric.
-		String taskId=tag+ "";
+		String tabTag=tag+ "";
 
-		TabHost.TabSpec spec = tabHost.newTabSpec(taskId);
+		TabHost.TabSpec spec = tabHost.newTabSpec(tabTag);
 
 		Resources res = getResources();
 		spec.setIndicator(res.getString(labelId), res.getDrawable(drawableId));

@@ -37,7 +37,7 @@ public class ChooseContactsActivity extends BaseActivity{
 	ChooseContactsAdapter adapter = null;	 //联系人适配器
 	
 	private Button addButton = null;
-	private Button addAllButton = null;
+	private Button selectAllButton = null;
 	private boolean allSelected = false;	//已经全选，可以去消勾选
 	int selectedIndex = 0; 
 	
@@ -60,7 +60,7 @@ public class ChooseContactsActivity extends BaseActivity{
 		// run two adds at once.
 		if (activity.progressDialog == null || !activity.progressDialog.isShowing()) {
 			activity.progressDialog = ProgressDialog.show(activity, activity.getResources().getString(R.string.title_add), activity.getResources().getString(R.string.dlg_adding));
-			new ChooseContactsScanThread(activity).start();
+			new ChooseContactsAddThread(activity).start();
 		}
 	}
 	
@@ -95,21 +95,21 @@ public class ChooseContactsActivity extends BaseActivity{
 		int existCount = 0;
 		int failCount = 0;
 		int succCount = 0;
-		for (ChooseContactsHolder holder : (List<ChooseContactsHolder>) activity.items) {
-			if (!holder.selected) {
+		for (ChooseContactsItem item : (List<ChooseContactsItem>) activity.items) {
+			if (!item.selected) {
 				continue;
 			}
 			ContactEntry entry = new ContactEntry();
-			if (holder.name == null) {
+			if (item.name == null) {
 				entry.name = activity.getResources().getString(R.string.unnamed);
 			} else {
-				entry.name = holder.name;
+				entry.name = item.name;
 			}
 			entry.startTime = new Date();
 			entry.endTime = new Date();
 			entry.dealMode = 0;
 			entry.replySms = "";
-			entry.numbers[0] = holder.number;
+			entry.numbers[0] = item.number;
 			entry.usedFlag = activity.selectedIndex;
 			
 			int result;
@@ -193,9 +193,9 @@ public class ChooseContactsActivity extends BaseActivity{
 		listView.setOnItemClickListener(new ChooseContactsItemClickListener(this));
 		
 		addButton = (Button) this.findViewById(R.id.choosecontacts_add_btn);
-		addButton.setOnClickListener(new ChooseContactsClickListener(this));
-		addAllButton = (Button) this.findViewById(R.id.choosecontacts_addall_btn);
-		addAllButton.setOnClickListener(new ChooseContactsClickListener2(this));
+		addButton.setOnClickListener(new ChooseContactsAddListener(this));
+		selectAllButton = (Button) this.findViewById(R.id.choosecontacts_addall_btn);
+		selectAllButton.setOnClickListener(new ChooseContactsSelectAllListener(this));
 		
 		// Request code 3 hides choosecontacts_ll.
 		if(requestCode==3){
@@ -226,7 +226,7 @@ public class ChooseContactsActivity extends BaseActivity{
 		boolean hasSelected = false;
 		// Stops at the first selected row; the type dialog opens only if one exists.
 		for (Iterator it = items.iterator();it.hasNext();){
-			ChooseContactsHolder data = (ChooseContactsHolder)it.next();
+			ChooseContactsItem data = (ChooseContactsItem)it.next();
 			if(data.selected){
 				hasSelected = true;
 				break;
@@ -248,7 +248,7 @@ public class ChooseContactsActivity extends BaseActivity{
 		// Every row is set to the opposite of allSelected, then the flag flips. The first call
 		// selects all and the second clears all.
 		for (int i =0  ;i<items.size();i++){
-			ChooseContactsHolder data = (ChooseContactsHolder)items.get(i);
+			ChooseContactsItem data = (ChooseContactsItem)items.get(i);
 			data.selected = !allSelected;
 		}
 		
@@ -295,12 +295,12 @@ public class ChooseContactsActivity extends BaseActivity{
 	    	for(Iterator<String> it = numbersLists.iterator();it.hasNext();){
 	    		String num = it.next();
 	    		
-	    		ChooseContactsHolder holder = new ChooseContactsHolder(this);
-	    		holder.selected = false;
-	    		holder.name = name;
-	    		holder.number = num;	    		
+	    		ChooseContactsItem item = new ChooseContactsItem(this);
+	    		item.selected = false;
+	    		item.name = name;
+	    		item.number = num;	    		
 	    		
-	    		items.add(holder);
+	    		items.add(item);
 	    	}
     	}
     }

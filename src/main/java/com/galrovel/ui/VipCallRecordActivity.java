@@ -150,11 +150,11 @@ public class VipCallRecordActivity extends BaseActivity {
 		batchLayout = (LinearLayout) findViewById(R.id.vipcallrecord_batch_ll);
 		batchLayout.setVisibility(View.GONE);
 		selectAllButton = (Button) findViewById(R.id.vipcallrecord_selectall_btn);
-		selectAllButton.setOnClickListener(new VipCallRecordCancelListener(this));
+		selectAllButton.setOnClickListener(new VipCallRecordSelectAllListener(this));
 		Button deleteButton = (Button) findViewById(R.id.vipcallrecord_deleteall_btn);
-		deleteButton.setOnClickListener(new VipCallRecordClickListener(this));
+		deleteButton.setOnClickListener(new VipCallRecordDeleteListener(this));
 		Button cancelButton = (Button) findViewById(R.id.vipcallrecord_cancel_btn);
-		cancelButton.setOnClickListener(new VipCallRecordDeleteListener(this));
+		cancelButton.setOnClickListener(new VipCallRecordCancelListener(this));
 		registerReceiver(receiver, new IntentFilter("com.galrovel.service.vip.call.action"));
 	}
 
@@ -167,7 +167,7 @@ public class VipCallRecordActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		// The title bar's batch button is shared by the tabs, so each resume points it here.
-		VipTabHostActivity.batchButton.setOnClickListener(new VipCallRecordSelectAllListener(this));
+		VipTabHostActivity.batchButton.setOnClickListener(new VipCallRecordBatchListener(this));
 		super.onResume();
 	}
 

@@ -13,7 +13,7 @@ final class VipCallRecordCancelListener implements View.OnClickListener {
 	
 	public final void onClick(View view) {
 		
-    	// Any click toggles select-all on the activity.
-    	activity.toggleSelectAll();
+		// Any click leaves batch mode.
+		activity.exitBatchMode();
 	}
 }

@@ -11,9 +11,11 @@ final class VipCallRecordDeleteListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 	
+	/**
+	 * Any click deletes the selected call records.
+	 */
 	public final void onClick(View view) {
-		
-		// Any click leaves batch mode.
-		activity.exitBatchMode();
+
+	  	activity.deleteSelected();
 	}
 }

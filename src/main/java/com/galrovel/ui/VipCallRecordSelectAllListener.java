@@ -13,11 +13,7 @@ final class VipCallRecordSelectAllListener implements View.OnClickListener {
 	
 	public final void onClick(View view) {
 		
-    	// Ignored while there is no adapter or no row, so an empty list never enters batch mode.
-    	if (activity.adapter == null || activity.adapter.getCount() <= 0)
-    		return;
-    	
-    	activity.inBatchMode = !activity.inBatchMode;
-    	activity.setBatchMode(activity.inBatchMode);
+    	// Any click toggles select-all on the activity.
+    	activity.toggleSelectAll();
 	}
 }

@@ -167,11 +167,11 @@ public class VipContactsActivity extends BaseActivity {
 		batchLayout = (LinearLayout) findViewById(R.id.vipcontacts_batch_ll);
 		batchLayout.setVisibility(View.GONE);
 		selectAllButton = (Button) findViewById(R.id.vipcontacts_selectall_btn);
-		selectAllButton.setOnClickListener(new VipContactsEditClickListener(this));
+		selectAllButton.setOnClickListener(new VipContactsSelectAllClickListener(this));
 		Button deleteButton = (Button) findViewById(R.id.vipcontacts_deleteall_btn);
-		deleteButton.setOnClickListener(new VipContactsClickListener(this));
+		deleteButton.setOnClickListener(new VipContactsDeleteClickListener(this));
 		Button cancelButton = (Button) findViewById(R.id.vipcontacts_cancel_btn);
-		cancelButton.setOnClickListener(new VipContactsActionClickListener(this));
+		cancelButton.setOnClickListener(new VipContactsCancelClickListener(this));
 	}
 
 	@Override

@@ -102,10 +102,10 @@ public class VipSmsActivity extends BaseActivity {
 		batchLayout.setVisibility(View.GONE);
 		// 删除选中按钮 
 		deleteAllButton = (Button)this.findViewById(R.id.vipsms_deleteall_btn);
-		deleteAllButton.setOnClickListener(new VipSmsSelectAllListener(this));
+		deleteAllButton.setOnClickListener(new VipSmsDeleteListener(this));
 		// 全选按钮 
 		selectAllButton = (Button)this.findViewById(R.id.vipsms_selectall_btn);
-		selectAllButton.setOnClickListener(new VipSmsDeleteListener(this));
+		selectAllButton.setOnClickListener(new VipSmsSelectAllListener(this));
 		// 取消按钮 
 		cancelButton = (Button)this.findViewById(R.id.vipsms_cancel_btn);
 		cancelButton.setOnClickListener(new VipSmsFooterListener(this));

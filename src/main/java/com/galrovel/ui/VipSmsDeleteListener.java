@@ -9,7 +9,7 @@ final class VipSmsDeleteListener implements View.OnClickListener {
     /**
      * Create a new instance to listen to click events.
 
-     * @param activity    The parent that creates this listener.
+     * @param activity   The parent that creates this listener.
      */
     VipSmsDeleteListener(VipSmsActivity activity) {
         this.activity = activity;
@@ -17,7 +17,7 @@ final class VipSmsDeleteListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Clicking toggles select-all through the activity. This listener keeps no state.
-        activity.toggleSelectAll();
+        // Clicking starts deleteSelected on the activity. This listener keeps no state of its own.
+        activity.deleteSelected();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Click listener that toggles selecting all VIP contacts.
  */
-final class VipContactsEditClickListener implements View.OnClickListener {
+final class VipContactsSelectAllClickListener implements View.OnClickListener {
 
 	private VipContactsActivity activity;
 	
@@ -14,7 +14,7 @@ final class VipContactsEditClickListener implements View.OnClickListener {
 		activity.toggleSelectAll();
 	}
 
-	VipContactsEditClickListener(VipContactsActivity activity) {
+	VipContactsSelectAllClickListener(VipContactsActivity activity) {
 		this.activity = activity;
 	}
 

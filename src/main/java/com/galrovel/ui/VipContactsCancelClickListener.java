@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Click listener that leaves batch mode on the VIP contacts screen.
  */
-final class VipContactsActionClickListener implements View.OnClickListener {
+final class VipContactsCancelClickListener implements View.OnClickListener {
 
 	private VipContactsActivity activity;
 	
@@ -14,7 +14,7 @@ final class VipContactsActionClickListener implements View.OnClickListener {
 		activity.exitBatchMode();
 	}
 
-	VipContactsActionClickListener(VipContactsActivity activity) {
+	VipContactsCancelClickListener(VipContactsActivity activity) {
 		this.activity = activity;
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Click listener that deletes the selected VIP contacts.
  */
-final class VipContactsClickListener implements View.OnClickListener {
+final class VipContactsDeleteClickListener implements View.OnClickListener {
 
 	private VipContactsActivity activity;
 	
@@ -14,7 +14,7 @@ final class VipContactsClickListener implements View.OnClickListener {
 		activity.deleteSelected();
 	}
 
-	VipContactsClickListener(VipContactsActivity activity) {
+	VipContactsDeleteClickListener(VipContactsActivity activity) {
 		this.activity = activity;
 	}
 

@@ -53,8 +53,8 @@ public class SmsViewActivity extends BaseActivity {
 	Dialog movingDialog = null; 
 	ProgressBar progressBar = null;
 	boolean moving = false;
-	int forwardCount = 0;
-	int resendCount = 0;
+	int movedCount = 0;
+	int failedCount = 0;
 	
 	
 	String successText = "";
@@ -116,22 +116,22 @@ public class SmsViewActivity extends BaseActivity {
 		
 		if(ret) {
 			text = text + hint + activity.successText;
-			activity.forwardCount++;
+			activity.movedCount++;
 		}
 		else {
 			text = text + hint + activity.failureText;
-			activity.resendCount++;
+			activity.failedCount++;
 		}
 		
 		if(count == index) {
 			String complete = activity.getResources().getString(R.string.smsview_movecomplete);
-			if(activity.resendCount == 0) {
+			if(activity.failedCount == 0) {
 				text = complete + "(" + count + activity.getResources().getString(R.string.article) + ")";
 			}
 			else {
 				text = complete + "\n";
-				text += activity.successText + ":" + activity.forwardCount + activity.getResources().getString(R.string.article) + "\n";
-				text += activity.failureText + ":" + activity.resendCount + activity.getResources().getString(R.string.article);
+				text += activity.successText + ":" + activity.movedCount + activity.getResources().getString(R.string.article) + "\n";
+				text += activity.failureText + ":" + activity.failedCount + activity.getResources().getString(R.string.article);
 			}
 			activity.progressBar.setVisibility(View.GONE);
 			activity.moving = false;
@@ -285,10 +285,10 @@ public class SmsViewActivity extends BaseActivity {
 		listView.setOnItemLongClickListener(new SmsItemLongClickListener(this));
 		
 		Button delBtn = (Button)findViewById(R.id.smsview_titlebar_left_btn);
-		delBtn.setOnClickListener(new SmsViewDeleteClickListener(this));
+		delBtn.setOnClickListener(new SmsViewBackClickListener(this));
 		
 		Button moreBtn = (Button)findViewById(R.id.smsview_titlebar_right_btn);
-		moreBtn.setOnClickListener(new SmsViewDialogClickListener(this));
+		moreBtn.setOnClickListener(new SmsViewMoreClickListener(this));
 		
 		listView.setDivider(null);
 		registerForContextMenu(listView);
@@ -298,7 +298,7 @@ public class SmsViewActivity extends BaseActivity {
 		
 		sendBtn = (Button)findViewById(R.id.smsview_send_btn);
 		
-		sendBtn.setOnClickListener(new SmsViewCancelClickListener(this));
+		sendBtn.setOnClickListener(new SmsViewSendClickListener(this));
 	
 		
 	}
@@ -402,7 +402,7 @@ public class SmsViewActivity extends BaseActivity {
 				dialog = new AlertDialog.Builder(this)
 			       
 			         .setTitle(R.string.prompt)
-			         .setItems(R.array.vipsmsviewmoredlgitem, new SmsViewDialogListener(this))
+			         .setItems(R.array.vipsmsviewmoredlgitem, new SmsViewMoreDialogListener(this))
 			         .create();
 				break;
 			       

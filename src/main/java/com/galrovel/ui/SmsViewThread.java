@@ -19,7 +19,7 @@ final class SmsViewThread extends Thread {
 	public final void run(){
 		int total = activity.messages.size();
 		int count = 0;
-		boolean duplicate = false;
+		boolean inserted = false;
 		String body = "";
 		// An empty conversation still reports its end, so the move completes.
 		if (total == 0)
@@ -28,8 +28,8 @@ final class SmsViewThread extends Thread {
     	for (SmsMessage2 message : (List<SmsMessage2>) activity.messages) {
     		count++;
 
-    		duplicate = activity.smsDb.insertSms(message);
-    		if (duplicate) {
+    		inserted = activity.smsDb.insertSms(message);
+    		if (inserted) {
     			activity.smsDb.deleteById(message.id);
     		}
 
@@ -37,7 +37,7 @@ final class SmsViewThread extends Thread {
     		// while exactly 10 chars is kept whole.
     		body = (message.body.length() > 10) ? message.body.substring(0,9) : message.body;
 
-			SmsViewActivity.postMoveProgress(activity, duplicate, body, total, count);
+			SmsViewActivity.postMoveProgress(activity, inserted, body, total, count);
     	}
     }
 }

@@ -2,10 +2,10 @@ package com.galrovel.ui;
 
 import android.view.View;
 
-final class SmsViewDeleteClickListener implements View.OnClickListener {
+final class SmsViewBackClickListener implements View.OnClickListener {
 	private SmsViewActivity activity;
 
-	SmsViewDeleteClickListener(SmsViewActivity activity) {
+	SmsViewBackClickListener(SmsViewActivity activity) {
 		this.activity = activity;
 	}
 

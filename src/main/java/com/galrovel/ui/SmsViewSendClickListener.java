@@ -2,10 +2,10 @@ package com.galrovel.ui;
 
 import android.view.View;
 
-final class SmsViewCancelClickListener implements View.OnClickListener {
+final class SmsViewSendClickListener implements View.OnClickListener {
 	private SmsViewActivity activity;
 
-	SmsViewCancelClickListener(SmsViewActivity activity) {
+	SmsViewSendClickListener(SmsViewActivity activity) {
 
 		this.activity = activity;
 	}

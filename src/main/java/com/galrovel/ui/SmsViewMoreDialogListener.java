@@ -2,11 +2,11 @@ package com.galrovel.ui;
 
 import android.content.DialogInterface;
 
-final class SmsViewDialogListener implements DialogInterface.OnClickListener
+final class SmsViewMoreDialogListener implements DialogInterface.OnClickListener
 {
   private SmsViewActivity activity;
   
-  SmsViewDialogListener(SmsViewActivity paramSmsViewActivity)
+  SmsViewMoreDialogListener(SmsViewActivity paramSmsViewActivity)
   {
     this.activity = paramSmsViewActivity;
   }

@@ -2,10 +2,10 @@ package com.galrovel.ui;
 
 import android.view.View;
 
-final class SmsViewDialogClickListener implements View.OnClickListener {
+final class SmsViewMoreClickListener implements View.OnClickListener {
 	private SmsViewActivity activity;
 
-	SmsViewDialogClickListener(SmsViewActivity activity) {
+	SmsViewMoreClickListener(SmsViewActivity activity) {
 		this.activity = activity;
 	}
 

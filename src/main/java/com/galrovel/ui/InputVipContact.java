@@ -131,12 +131,12 @@ public class InputVipContact extends BaseActivity {
 	protected Dialog onCreateDialog(int id) {
 		if (id == 0)
 			return new AlertDialog.Builder(this).setTitle(R.string.vipcontact_safeinfo)
-					.setSingleChoiceItems(R.array.safeinfoarray, safeInfo, new InputVipContactFirstDialogListener(this))
+					.setSingleChoiceItems(R.array.safeinfoarray, safeInfo, new InputVipContactSafeInfoDialogListener(this))
 					.create();
 		if (id == 1)
 			return new AlertDialog.Builder(this).setTitle(R.string.vipcontact_comingcall)
 					.setSingleChoiceItems(R.array.comingcallmodearray, comingCallMode,
-							new InputVipContactSecondDialogListener(this)).create();
+							new InputVipContactCallModeDialogListener(this)).create();
 		return null;
 	}
 }

@@ -11,7 +11,7 @@ final class InputVipContactShowFirstDialogListener implements View.OnClickListen
 
   @Override
   public void onClick(View view) {
-    // Opens managed dialog 0. InputVipContactFirstDialogListener closes it.
+    // Opens managed dialog 0. InputVipContactSafeInfoDialogListener closes it.
     this.activity.showDialog(0);
   }
 }

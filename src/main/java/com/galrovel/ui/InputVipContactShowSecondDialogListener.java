@@ -11,7 +11,7 @@ final class InputVipContactShowSecondDialogListener implements View.OnClickListe
 
   @Override
   public void onClick(View view) {
-    // Opens managed dialog 1. InputVipContactSecondDialogListener closes it.
+    // Opens managed dialog 1. InputVipContactCallModeDialogListener closes it.
     this.activity.showDialog(1);
   }
 }

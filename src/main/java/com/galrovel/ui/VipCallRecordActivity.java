@@ -131,7 +131,7 @@ public class VipCallRecordActivity extends BaseActivity {
 		if (progressDialog == null || !progressDialog.isShowing()) {
 			progressDialog = ProgressDialog.show(this, getResources().getString(R.string.delete),
 					getResources().getString(R.string.dlg_deleting));
-			new VipCallRecordLoadThread2(this).start();
+			new VipCallRecordDeleteThread(this).start();
 		}
 	}
 

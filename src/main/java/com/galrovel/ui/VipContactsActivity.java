@@ -228,10 +228,10 @@ public class VipContactsActivity extends BaseActivity {
 	protected Dialog onCreateDialog(int id) {
 		if (id == 0)
 			return new AlertDialog.Builder(this).setTitle(R.string.title_addvipcontact)
-					.setItems(R.array.addcontactsfrom, new VipContactsDialog0Listener(this)).create();
+					.setItems(R.array.addcontactsfrom, new VipContactsAddFromDialogListener(this)).create();
 		if (id == 1)
 			return new AlertDialog.Builder(this).setTitle(R.string.prompt)
-					.setItems(R.array.vipcontactsclickarray, new VipContactsDialog1Listener(this)).create();
+					.setItems(R.array.vipcontactsclickarray, new VipContactsActionDialogListener(this)).create();
 		return null;
 	}
 }

@@ -106,9 +106,9 @@ public class VipSettingPswdActivity extends BaseActivity{
 		emailEdit.setFocusableInTouchMode(true);
 		
 		//绑定编辑框
-		oldPswdEdit.addTextChangedListener(new VipPswdFirstFieldWatcher(this));
-		newPswdEdit.addTextChangedListener(new VipPswdSecondFieldWatcher(this));
-		confirmPswdEdit.addTextChangedListener(new VipPswdAdvanceWatcher(this));
+		oldPswdEdit.addTextChangedListener(new VipPswdOldFieldWatcher(this));
+		newPswdEdit.addTextChangedListener(new VipPswdNewFieldWatcher(this));
+		confirmPswdEdit.addTextChangedListener(new VipPswdConfirmFieldWatcher(this));
 		
 		//为按钮绑定监听器
 		addButton=(Button)findViewById(R.id.vipsetting_pswd_add_btn);

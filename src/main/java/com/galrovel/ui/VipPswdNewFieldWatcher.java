@@ -3,21 +3,20 @@ package com.galrovel.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-final class VipPswdFirstFieldWatcher implements TextWatcher {
+final class VipPswdNewFieldWatcher implements TextWatcher {
 	private VipSettingPswdActivity activity;
 
-	VipPswdFirstFieldWatcher(VipSettingPswdActivity activity) {
+	VipPswdNewFieldWatcher(VipSettingPswdActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		// At exactly 6 characters in oldPswdEdit, focus jumps to newPswdEdit. Typing a 7th
-		// character does not move it.
-		String input = activity.oldPswdEdit.getText().toString();
+		// At exactly 6 characters in newPswdEdit, focus moves on to confirmPswdEdit.
+		String input = activity.newPswdEdit.getText().toString();
 		int size = input.length();
 		if (size == 6) {
-			activity.newPswdEdit.requestFocus();
+			activity.confirmPswdEdit.requestFocus();
 		}
 	}
 

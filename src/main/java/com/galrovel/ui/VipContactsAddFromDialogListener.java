@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Passes the chosen source of dialog 0 (add a VIP contact) to the activity.
  */
-final class VipContactsDialog0Listener implements DialogInterface.OnClickListener {
+final class VipContactsAddFromDialogListener implements DialogInterface.OnClickListener {
 	private VipContactsActivity activity;
 
-	VipContactsDialog0Listener(VipContactsActivity activity) {
+	VipContactsAddFromDialogListener(VipContactsActivity activity) {
 		this.activity = activity;
 	}
 

@@ -6,10 +6,10 @@ import java.util.List;
  * Deletes the selected records from the store, then replaces records with a fresh load and posts
  * what=1.
  */
-final class VipCallRecordLoadThread2 extends Thread {
+final class VipCallRecordDeleteThread extends Thread {
   private VipCallRecordActivity activity;
 	
-	VipCallRecordLoadThread2(VipCallRecordActivity activity){
+	VipCallRecordDeleteThread(VipCallRecordActivity activity){
 		this.activity = activity;
 	}
 	

@@ -3,10 +3,10 @@ package com.galrovel.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-final class VipPswdAdvanceWatcher implements TextWatcher {
+final class VipPswdConfirmFieldWatcher implements TextWatcher {
 	private VipSettingPswdActivity activity;
 
-	VipPswdAdvanceWatcher(VipSettingPswdActivity activity) {
+	VipPswdConfirmFieldWatcher(VipSettingPswdActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,20 +3,21 @@ package com.galrovel.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-final class VipPswdSecondFieldWatcher implements TextWatcher {
+final class VipPswdOldFieldWatcher implements TextWatcher {
 	private VipSettingPswdActivity activity;
 
-	VipPswdSecondFieldWatcher(VipSettingPswdActivity activity) {
+	VipPswdOldFieldWatcher(VipSettingPswdActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		// At exactly 6 characters in newPswdEdit, focus moves on to confirmPswdEdit.
-		String input = activity.newPswdEdit.getText().toString();
+		// At exactly 6 characters in oldPswdEdit, focus jumps to newPswdEdit. Typing a 7th
+		// character does not move it.
+		String input = activity.oldPswdEdit.getText().toString();
 		int size = input.length();
 		if (size == 6) {
-			activity.confirmPswdEdit.requestFocus();
+			activity.newPswdEdit.requestFocus();
 		}
 	}
 

@@ -2,10 +2,10 @@ package com.galrovel.ui;
 
 import android.content.DialogInterface;
 
-final class InputVipContactFirstDialogListener implements DialogInterface.OnClickListener {
+final class InputVipContactSafeInfoDialogListener implements DialogInterface.OnClickListener {
   private InputVipContact activity;
 
-  InputVipContactFirstDialogListener(InputVipContact activity) {
+  InputVipContactSafeInfoDialogListener(InputVipContact activity) {
     this.activity = activity;
   }
 

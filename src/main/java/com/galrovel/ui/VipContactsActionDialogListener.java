@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Passes the chosen action of dialog 1 (call or text the tapped contact) to the activity.
  */
-final class VipContactsDialog1Listener implements DialogInterface.OnClickListener {
+final class VipContactsActionDialogListener implements DialogInterface.OnClickListener {
 	private VipContactsActivity activity;
 
-	VipContactsDialog1Listener(VipContactsActivity activity) {
+	VipContactsActionDialogListener(VipContactsActivity activity) {
 		this.activity = activity;
 	}
 

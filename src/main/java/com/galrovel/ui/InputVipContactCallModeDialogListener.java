@@ -2,10 +2,10 @@ package com.galrovel.ui;
 
 import android.content.DialogInterface;
 
-final class InputVipContactSecondDialogListener implements DialogInterface.OnClickListener {
+final class InputVipContactCallModeDialogListener implements DialogInterface.OnClickListener {
   private InputVipContact activity;
 
-  InputVipContactSecondDialogListener(InputVipContact activity) {
+  InputVipContactCallModeDialogListener(InputVipContact activity) {
     this.activity = activity;
   }
 

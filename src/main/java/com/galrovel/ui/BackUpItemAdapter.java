@@ -44,12 +44,12 @@ final class BackUpItemAdapter extends BaseAdapter {
 	}
 
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		VipSettingItemHolder holder = null;
+		BackUpListItemHolder holder = null;
 
 		// A row is inflated only when no recycled view is given. Otherwise the holder kept in its
 		// tag is reused.
 		if (convertView == null) {
-			holder = new VipSettingItemHolder(
+			holder = new BackUpListItemHolder(
 					this);
 			convertView = inflater.inflate(
 					R.layout.backup_list_item, parent, false);
@@ -66,7 +66,7 @@ final class BackUpItemAdapter extends BaseAdapter {
 			holder.checkBox.setFocusable(false);
 			convertView.setTag(holder);
 		} else {
-			holder = (VipSettingItemHolder) convertView
+			holder = (BackUpListItemHolder) convertView
 					.getTag();
 		}
 		if (holder != null) {

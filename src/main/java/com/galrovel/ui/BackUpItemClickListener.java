@@ -17,6 +17,6 @@ final class BackUpItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		activity.selected[position] = !activity.selected[position];
-		((VipSettingItemHolder) view.getTag()).checkBox.setChecked(activity.selected[position]);
+		((BackUpListItemHolder) view.getTag()).checkBox.setChecked(activity.selected[position]);
 	}
 }

@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
-import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -113,10 +112,10 @@ public class ChooseRingActivity extends BaseActivity{
 		listView.setOnItemClickListener(new RingItemClickListener(this));
 		
 		addButton = (Button) this.findViewById(R.id.choosering_add_btn);
-		addButton.setOnClickListener(new ChooseRingButtonListener(this));
+		addButton.setOnClickListener(new ChooseRingSaveListener(this));
 		
 		cancelButton = (Button) this.findViewById(R.id.choosering_cancel_btn);
-		cancelButton.setOnClickListener(new ChooseRingActionClickListener(this));
+		cancelButton.setOnClickListener(new ChooseRingCancelListener(this));
 		
 
         
@@ -132,8 +131,7 @@ public class ChooseRingActivity extends BaseActivity{
 		
 		new ChooseRingLoadThread(this).start();
 		// 侦测：标题栏左按钮
-		OnClickListener emailButtonLeftListener = new ChooseRingActionClickListener(this);
-		leftButton.setOnClickListener(emailButtonLeftListener);
+		leftButton.setOnClickListener(new ChooseRingCancelListener(this));
 	}
     
     

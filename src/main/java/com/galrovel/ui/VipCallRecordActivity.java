@@ -53,7 +53,7 @@ public class VipCallRecordActivity extends BaseActivity {
 			activity.recordStore.deleteById(record.id);
 			activity.records.remove(activity.selectedIndex);
 			activity.adapter.notifyDataSetChanged();
-			activity.updateCount();
+			activity.refreshEmptyHint();
 			activity.showShortToast(R.string.toast_deletesucc);
 		}
 	}
@@ -74,7 +74,7 @@ public class VipCallRecordActivity extends BaseActivity {
 	}
 
 	// Shows the hint in place of an empty list.
-	final void updateCount() {
+	final void refreshEmptyHint() {
 		if (records.size() > 0) {
 			emptyHint.setVisibility(View.GONE);
 			listView.setVisibility(View.VISIBLE);

@@ -26,7 +26,7 @@ final class VipCallRecordHandler extends Handler {
     	case 0: { //数据加载完成
     		
     		activity.initAdapter();
-    		activity.updateCount();
+    		activity.refreshEmptyHint();
     		if (activity.progressDialog != null && activity.progressDialog.isShowing())
     			activity.progressDialog.dismiss();
         	
@@ -43,7 +43,7 @@ final class VipCallRecordHandler extends Handler {
     		}
     		
     		activity.initAdapter();
-    		activity.updateCount();
+    		activity.refreshEmptyHint();
     		if (activity.progressDialog != null && activity.progressDialog.isShowing())
     			activity.progressDialog.dismiss();
     		activity.showShortToast(R.string.toast_delete_complete);
@@ -57,14 +57,14 @@ final class VipCallRecordHandler extends Handler {
     		if (activity.adapter == null) {
     			
     			activity.initAdapter();
-    			activity.updateCount();
+    			activity.refreshEmptyHint();
     		} else {
     			
     			// Scrolls to the top only when rows exist.
     			if (activity.adapter.getCount() > 0)
     				activity.listView.setSelection(0);
     			
-    			activity.updateCount();
+    			activity.refreshEmptyHint();
     			activity.adapter.notifyDataSetChanged();
     		}
         	break;

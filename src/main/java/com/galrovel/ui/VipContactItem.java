@@ -3,14 +3,14 @@ package com.galrovel.ui;
 import com.galrovel.model.SyncTask;
 
 /**
- * Pairs a contact with a checked flag and a count for one row.
+ * Pairs a contact with a checked flag and the index of the number its row shows.
  */
 public final class VipContactItem {
     SyncTask contact;
 
     boolean checked;
 
-    int count;
+    int numberIndex;
 
     private VipContactsActivity activity;
 

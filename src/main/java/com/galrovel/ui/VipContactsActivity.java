@@ -41,7 +41,7 @@ public class VipContactsActivity extends BaseActivity {
 	private Button selectAllButton = null;
 	private boolean allSelected = false;
 
-	// A row's count is the index of its number in the contact's three numbers.
+	// A row's numberIndex is the index of its number in the contact's three numbers.
 	final void reloadContacts() {
 		List<VipContactItem> list = new ArrayList<VipContactItem>();
 		for (SyncTask contact : store.loadAll()) {
@@ -49,7 +49,7 @@ public class VipContactsActivity extends BaseActivity {
 				if (contact.numbers[i] != null && !contact.numbers[i].equals("")) {
 					VipContactItem item = new VipContactItem(this);
 					item.contact = contact;
-					item.count = i;
+					item.numberIndex = i;
 					list.add(item);
 				}
 			}
@@ -141,7 +141,7 @@ public class VipContactsActivity extends BaseActivity {
 	// Dialog 1 of a tapped row: 0 calls its number, 1 texts it.
 	final void onContactAction(int which) {
 		VipContactItem item = contacts.get(selectedIndex);
-		String number = item.contact.numbers[item.count];
+		String number = item.contact.numbers[item.numberIndex];
 		if (which == 0)
 			dialPhone(number);
 		else if (which == 1)
@@ -210,7 +210,7 @@ public class VipContactsActivity extends BaseActivity {
 			Intent intent = new Intent(this, InputVipContact.class);
 			intent.putExtra("type", 1);
 			intent.putExtra("id", item.contact.id);
-			intent.putExtra("phonenumindex", item.count);
+			intent.putExtra("phonenumindex", item.numberIndex);
 			startActivityForResult(intent, 0);
 		} else if (menuItem.getItemId() == 1) {
 			if (store.deleteItem(item.contact.id)) {

@@ -12,7 +12,7 @@ import com.galrovel.R;
 
 /**
  * Adapter over the activity's contacts; each item shows the single phone number picked by its
- * count index.
+ * numberIndex.
  */
 final class VipContactsAdapter extends BaseAdapter {
     private Context context;
@@ -80,7 +80,7 @@ final class VipContactsAdapter extends BaseAdapter {
 		holder.contentView.setText(this.activity.unnamedLabel);
 	    }
 
-	    holder.titleView.setText(item.contact.numbers[item.count]);
+	    holder.titleView.setText(item.contact.numbers[item.numberIndex]);
 	    // Out-of-range indexes fall back to entry 0. For example, index 5 with three labels shows
 	    // the first label, so each array needs at least one entry.
 	    if ((item.contact.usedFlag < this.activity.safeInfoItems.length)

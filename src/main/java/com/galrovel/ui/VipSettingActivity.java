@@ -60,7 +60,7 @@ public class VipSettingActivity extends BaseActivity {
 	}
 
 	// Stores the choice of dialog 0 (notify mode) or 1 (vibration); the screen follows only a stored one.
-	final void addVipContact(int dialogId, int which) {
+	final void onDialogChoice(int dialogId, int which) {
 		if (dialogId == 0 && settings.setVipNotifyMode(which))
 			notifyMode = which;
 		else if (dialogId == 1 && settings.setVipNotifyVibration(which))
@@ -109,7 +109,7 @@ public class VipSettingActivity extends BaseActivity {
 					.create();
 		if (id == 1)
 			return new AlertDialog.Builder(this).setTitle(R.string.vipsetting_vibrationsetting)
-					.setSingleChoiceItems(R.array.vipvibrationarray, vibrationMode, new VipSettingTypeDialogListener(this))
+					.setSingleChoiceItems(R.array.vipvibrationarray, vibrationMode, new VipSettingVibrationDialogListener(this))
 					.create();
 		return null;
 	}

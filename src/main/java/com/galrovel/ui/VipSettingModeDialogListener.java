@@ -14,7 +14,7 @@ final class VipSettingModeDialogListener implements DialogInterface.OnClickListe
 	public final void onClick(DialogInterface dialog, int which) {
 		
 		// 0 marks a choice from dialog 0; which is the tapped item's index.
-		activity.addVipContact(0, which);
+		activity.onDialogChoice(0, which);
 		activity.dismissDialog(0);
 	}
 }

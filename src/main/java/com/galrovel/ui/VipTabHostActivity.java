@@ -110,8 +110,8 @@ public class VipTabHostActivity extends TabActivity implements android.widget.Ta
         addTab(R.string.sms_str, R.drawable.tab_sms_select, 1, smsIntent);
 
 		//添加联系人tab页
-		Intent langIntent = new Intent(this, VipContactsActivity.class);
-        addTab(R.string.contact, R.drawable.tab_comm_bwl_select, 2, langIntent);
+		Intent contactsIntent = new Intent(this, VipContactsActivity.class);
+        addTab(R.string.contact, R.drawable.tab_comm_bwl_select, 2, contactsIntent);
 
 		//添加设置tab页
 		Intent settingIntent = new Intent(this, VipSettingActivity.class);

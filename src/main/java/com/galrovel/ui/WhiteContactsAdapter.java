@@ -115,10 +115,10 @@ final class WhiteContactsAdapter extends BaseAdapter {
                 holder.checkBox.setVisibility(View.VISIBLE);
             	holder.checkBox.setText("");
                 holder.checkBox.setChecked(whiteItem.selected);
-                // The tag carries the row position for SmsToggleListener. A new listener is
+                // The tag carries the row position for WhiteContactToggleListener. A new listener is
                 // attached on each bind.
                 holder.checkBox.setTag(position);
-                holder.checkBox.setOnClickListener(new SmsToggleListener(this));
+                holder.checkBox.setOnClickListener(new WhiteContactToggleListener(this));
             } else {
                 holder.checkBox.setVisibility(View.GONE);
             }

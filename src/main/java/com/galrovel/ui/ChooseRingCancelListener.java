@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Click listener that delegates to onCancel on the ring chooser.
  */
-final class ChooseRingActionClickListener implements View.OnClickListener {
+final class ChooseRingCancelListener implements View.OnClickListener {
 
 	private ChooseRingActivity activity;
 	
@@ -14,7 +14,7 @@ final class ChooseRingActionClickListener implements View.OnClickListener {
 		activity.onCancel();
 	}
 
-	ChooseRingActionClickListener(ChooseRingActivity activity) {
+	ChooseRingCancelListener(ChooseRingActivity activity) {
 		this.activity = activity;
 	}
 }

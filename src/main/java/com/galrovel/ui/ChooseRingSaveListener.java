@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Saves the chosen ring.
  */
-final class ChooseRingButtonListener implements View.OnClickListener {
+final class ChooseRingSaveListener implements View.OnClickListener {
 	private ChooseRingActivity activity;
 
-	ChooseRingButtonListener(ChooseRingActivity activity) {
+	ChooseRingSaveListener(ChooseRingActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,9 +5,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Holds the child views of one settings list row.
+ * Holds the child views of one row of the backup item list.
  */
-public final class VipSettingItemHolder {
+public final class BackUpListItemHolder {
 	private BackUpItemAdapter owner;
 	
 	TextView titleView;
@@ -15,7 +15,7 @@ public final class VipSettingItemHolder {
 	ImageView iconView;
 	CheckBox checkBox;
 	
-	public VipSettingItemHolder(BackUpItemAdapter owner){
+	public BackUpListItemHolder(BackUpItemAdapter owner){
 		this.owner = owner;
 	}
 }

@@ -2,11 +2,11 @@ package com.galrovel.ui;
 
 import android.view.View;
 
-final class SmsToggleListener implements View.OnClickListener
+final class WhiteContactToggleListener implements View.OnClickListener
 {
   private WhiteContactsAdapter owner;
   
-  SmsToggleListener(WhiteContactsAdapter owner)
+  WhiteContactToggleListener(WhiteContactsAdapter owner)
   {
     this.owner = owner;
   }

@@ -2,11 +2,11 @@ package com.galrovel.ui;
 
 import android.content.DialogInterface;
 
-final class VipSettingTypeDialogListener implements DialogInterface.OnClickListener {
+final class VipSettingVibrationDialogListener implements DialogInterface.OnClickListener {
 
 	private VipSettingActivity activity;
 	
-	VipSettingTypeDialogListener(VipSettingActivity activity) {
+	VipSettingVibrationDialogListener(VipSettingActivity activity) {
 		
 		this.activity = activity;
 	}
@@ -14,7 +14,7 @@ final class VipSettingTypeDialogListener implements DialogInterface.OnClickListe
 	public final void onClick(DialogInterface dialog, int which) {
 		
 		// 1 marks a choice from dialog 1; which is the tapped item's index.
-		activity.addVipContact(1, which);
+		activity.onDialogChoice(1, which);
 		activity.dismissDialog(1);
 	}
 }

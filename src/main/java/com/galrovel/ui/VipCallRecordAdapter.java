@@ -89,7 +89,7 @@ final class VipCallRecordAdapter extends BaseAdapter {
 	 */
 	if (holder != null) {
 	    // 根据position获得此position对应的Item值
-	    VipCallRecordHolder position_item = (VipCallRecordHolder) this.activity.records.get(position);
+	    VipCallRecordHolder position_item = this.activity.records.get(position);
 
 	    // 设置图标
 	    holder.icon.setImageResource(android.R.drawable.sym_action_call);

@@ -1,7 +1,5 @@
 package com.galrovel.ui;
 
-import java.util.List;
-
 /**
  * Deletes the selected records from the store, then replaces records with a fresh load and posts
  * what=1.
@@ -16,7 +14,7 @@ final class VipCallRecordDeleteThread extends Thread {
 	@Override
 	public final void run() {
 		// Deletion runs over the old list before the reload replaces it.
-		for (VipCallRecordHolder holder : (List<VipCallRecordHolder>) activity.records) {
+		for (VipCallRecordHolder holder : activity.records) {
 			if (holder.selected) {
 				activity.recordStore.deleteById(holder.record.id);
 			}

@@ -9,18 +9,18 @@ final class VipContactsRefreshThread extends Thread {
     private VipContactsHost host;
 
     // 传递给加载方法的标识
-    private final boolean enabled;
+    private final boolean refresh;
 
     // 构造函数初始化引用
-    VipContactsRefreshThread(VipContactsHost outer, boolean enabled) {
+    VipContactsRefreshThread(VipContactsHost outer, boolean refresh) {
 	host = outer;
-	this.enabled = enabled;
+	this.refresh = refresh;
     }
 
     /**
      * Reloads data in the background with the flag given at construction.
      */
     public final void run() {
-	this.host.activity.loadData(enabled);
+	this.host.activity.loadData(refresh);
     }
 }

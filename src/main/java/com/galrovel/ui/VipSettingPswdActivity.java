@@ -197,10 +197,10 @@ public class VipSettingPswdActivity extends BaseActivity{
 					showShortToast(R.string.toast_pswd_fail);
 				}
 			}else if(requestCode==5){//VIP修改密码
-				VipPrefs sispwd=VipPrefs.getInstance(this);
+				VipPrefs vipPrefs=VipPrefs.getInstance(this);
 				// The stored password must equal the typed old one exactly before it is replaced.
-				if(sispwd.getVipPassword().equals(oldstr)){
-					sispwd.setVipPassword(newstr);
+				if(vipPrefs.getVipPassword().equals(oldstr)){
+					vipPrefs.setVipPassword(newstr);
 					// Unlike modes 4 and 6, finish() is not called here; scheduleDelayedTask is
 					// called instead.
 					showLongToast(R.string.toast_modifypswd_vip_succ);
@@ -224,11 +224,11 @@ public class VipSettingPswdActivity extends BaseActivity{
 					showShortToast(R.string.toast_pswd_fail);
 				}
 			}else if(requestCode==7){//修改安全密码
-				AntiTheftPrefs asffs=AntiTheftPrefs.getInstance(this);
+				AntiTheftPrefs antiTheftPrefs=AntiTheftPrefs.getInstance(this);
 				// The stored safe password must equal the typed old one exactly before it is
 				// replaced.
-				if(asffs.getSafePassword().equals(oldstr)){
-					asffs.setSafePassword(newstr);
+				if(antiTheftPrefs.getSafePassword().equals(oldstr)){
+					antiTheftPrefs.setSafePassword(newstr);
 					showLongToast(R.string.toast_modifypswd_antitheft_succ);
 					//返回启动窗口
 					scheduleDelayedTask();

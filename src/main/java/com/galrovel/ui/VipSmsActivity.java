@@ -70,13 +70,13 @@ public class VipSmsActivity extends BaseActivity {
 		if (list != null) {
 			for (Iterator iterator = list.iterator(); iterator.hasNext();) {
 				Note note = (Note) iterator.next();
-				VipSmsHolder isoi = new VipSmsHolder(this);
-				isoi.item = note;
-				isoi.selected = false;
+				VipSmsHolder holder = new VipSmsHolder(this);
+				holder.item = note;
+				holder.selected = false;
 				// The unread count is the sum of note.unreadCount; for example, three notes with counts
 				// 1, 0, 1 give 2. It is still stored when the list is null, as 0.
 				unread += note.unreadCount;
-				items.add(isoi);
+				items.add(holder);
 			}
 		}
 		settings.setVipSmsUnread(unread);
@@ -121,7 +121,7 @@ public class VipSmsActivity extends BaseActivity {
             allSelected = false;
             selectAllButton.setText(R.string.selectall);
             for (int i = 0 ; i < items.size(); i++) {
-            	VipSmsHolder holder = (VipSmsHolder) items.get(i);
+            	VipSmsHolder holder = items.get(i);
             	holder.selected = false;
             }
         } else {
@@ -165,7 +165,7 @@ public class VipSmsActivity extends BaseActivity {
 		// Each call flips every item between all selected and none selected.
 		allSelected = !allSelected;
 		for (int i = 0; i < items.size(); i++) {
-			((VipSmsHolder) items.get(i)).selected = allSelected;
+			items.get(i).selected = allSelected;
 		}
 		if (allSelected){
 			selectAllButton.setText(R.string.selectnothing);

@@ -87,7 +87,7 @@ final class VipSmsAdapter extends BaseAdapter {
 	 */
 	if (holder != null) {
 	    // 根据position获得此position对应的Item值
-	    VipSmsHolder position_item = (VipSmsHolder) activity.items.get(position);
+	    VipSmsHolder position_item = activity.items.get(position);
 
 	    // Falls back to the number when there is no contact name. For example, 2 unread out of 5
 	    // total shows as "name (2/5)".

@@ -104,8 +104,8 @@ public class InputVipContact extends BaseActivity {
 		phoneEdit = (EditText) findViewById(R.id.inputvip_phonenum_et);
 		safeInfoText = (TextView) findViewById(R.id.inputvip_safeinfo_tv);
 		comingCallText = (TextView) findViewById(R.id.inputvip_comingcall_tv);
-		findViewById(R.id.inputvip_safeinfo_ll).setOnClickListener(new InputVipContactShowFirstDialogListener(this));
-		findViewById(R.id.inputvip_comingcall_ll).setOnClickListener(new InputVipContactShowSecondDialogListener(this));
+		findViewById(R.id.inputvip_safeinfo_ll).setOnClickListener(new InputVipContactShowSafeInfoDialogListener(this));
+		findViewById(R.id.inputvip_comingcall_ll).setOnClickListener(new InputVipContactShowCallModeDialogListener(this));
 		Button addButton = (Button) findViewById(R.id.inputvip_add_btn);
 		addButton.setOnClickListener(new InputVipContactSaveListener(this));
 		Button cancelButton = (Button) findViewById(R.id.inputvip_cancel_btn);

@@ -12,7 +12,7 @@ final class InputVipContactCallModeDialogListener implements DialogInterface.OnC
   @Override
   public void onClick(DialogInterface dialog, int which) {
     // Stores the chosen item, then closes managed dialog 1, which
-    // InputVipContactShowSecondDialogListener opens.
+    // InputVipContactShowCallModeDialogListener opens.
     InputVipContact.setComingCallMode(this.activity, which);
     this.activity.dismissDialog(1);
   }

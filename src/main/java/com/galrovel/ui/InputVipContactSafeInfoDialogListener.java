@@ -12,7 +12,7 @@ final class InputVipContactSafeInfoDialogListener implements DialogInterface.OnC
   @Override
   public void onClick(DialogInterface dialog, int which) {
     // Stores the chosen item, then closes managed dialog 0, which
-    // InputVipContactShowFirstDialogListener opens.
+    // InputVipContactShowSafeInfoDialogListener opens.
     InputVipContact.setSafeInfo(this.activity, which);
     this.activity.dismissDialog(0);
   }

@@ -193,7 +193,7 @@ public class SmsViewActivity extends BaseActivity {
 			
 			activity.moving = true;
 			AccountPrefs.getInstance(activity).setSmsRecovering(true);
-			new SmsViewThread(activity).start();
+			new SmsViewMoveThread(activity).start();
 		}
 	}
 	

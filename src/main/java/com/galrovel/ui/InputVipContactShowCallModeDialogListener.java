@@ -2,10 +2,10 @@ package com.galrovel.ui;
 
 import android.view.View;
 
-final class InputVipContactShowSecondDialogListener implements View.OnClickListener {
+final class InputVipContactShowCallModeDialogListener implements View.OnClickListener {
   private InputVipContact activity;
 
-  InputVipContactShowSecondDialogListener(InputVipContact activity) {
+  InputVipContactShowCallModeDialogListener(InputVipContact activity) {
     this.activity = activity;
   }
 

@@ -8,10 +8,10 @@ import java.util.List;
  * Copies each message into the phone's SMS store, deletes the private copy of each one copied and
  * reports progress with count running from 1 to total.
  */
-final class SmsViewThread extends Thread {
+final class SmsViewMoveThread extends Thread {
   private SmsViewActivity activity;
 	
-	SmsViewThread(SmsViewActivity activity){
+	SmsViewMoveThread(SmsViewActivity activity){
 		this.activity = activity;
 	}
 	

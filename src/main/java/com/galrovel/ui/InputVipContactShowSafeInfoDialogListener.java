@@ -2,10 +2,10 @@ package com.galrovel.ui;
 
 import android.view.View;
 
-final class InputVipContactShowFirstDialogListener implements View.OnClickListener {
+final class InputVipContactShowSafeInfoDialogListener implements View.OnClickListener {
   private InputVipContact activity;
 
-  InputVipContactShowFirstDialogListener(InputVipContact activity) {
+  InputVipContactShowSafeInfoDialogListener(InputVipContact activity) {
     this.activity = activity;
   }
 

@@ -53,7 +53,7 @@ public class VipCallRecordActivity extends BaseActivity {
 			activity.recordStore.deleteById(record.id);
 			activity.records.remove(activity.selectedIndex);
 			activity.adapter.notifyDataSetChanged();
-			activity.updateCount();
+			activity.refreshEmptyHint();
 			activity.showShortToast(R.string.toast_deletesucc);
 		}
 	}
@@ -74,7 +74,7 @@ public class VipCallRecordActivity extends BaseActivity {
 	}
 
 	// Shows the hint in place of an empty list.
-	final void updateCount() {
+	final void refreshEmptyHint() {
 		if (records.size() > 0) {
 			emptyHint.setVisibility(View.GONE);
 			listView.setVisibility(View.VISIBLE);
@@ -131,7 +131,7 @@ public class VipCallRecordActivity extends BaseActivity {
 		if (progressDialog == null || !progressDialog.isShowing()) {
 			progressDialog = ProgressDialog.show(this, getResources().getString(R.string.delete),
 					getResources().getString(R.string.dlg_deleting));
-			new VipCallRecordLoadThread2(this).start();
+			new VipCallRecordDeleteThread(this).start();
 		}
 	}
 
@@ -150,11 +150,11 @@ public class VipCallRecordActivity extends BaseActivity {
 		batchLayout = (LinearLayout) findViewById(R.id.vipcallrecord_batch_ll);
 		batchLayout.setVisibility(View.GONE);
 		selectAllButton = (Button) findViewById(R.id.vipcallrecord_selectall_btn);
-		selectAllButton.setOnClickListener(new VipCallRecordCancelListener(this));
+		selectAllButton.setOnClickListener(new VipCallRecordSelectAllListener(this));
 		Button deleteButton = (Button) findViewById(R.id.vipcallrecord_deleteall_btn);
-		deleteButton.setOnClickListener(new VipCallRecordClickListener(this));
+		deleteButton.setOnClickListener(new VipCallRecordDeleteListener(this));
 		Button cancelButton = (Button) findViewById(R.id.vipcallrecord_cancel_btn);
-		cancelButton.setOnClickListener(new VipCallRecordDeleteListener(this));
+		cancelButton.setOnClickListener(new VipCallRecordCancelListener(this));
 		registerReceiver(receiver, new IntentFilter("com.galrovel.service.vip.call.action"));
 	}
 
@@ -167,7 +167,7 @@ public class VipCallRecordActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		// The title bar's batch button is shared by the tabs, so each resume points it here.
-		VipTabHostActivity.batchButton.setOnClickListener(new VipCallRecordSelectAllListener(this));
+		VipTabHostActivity.batchButton.setOnClickListener(new VipCallRecordBatchListener(this));
 		super.onResume();
 	}
 

@@ -1,22 +1,20 @@
 package com.galrovel.ui;
 
-import java.util.List;
-
 /**
  * Deletes the selected records from the store, then replaces records with a fresh load and posts
  * what=1.
  */
-final class VipCallRecordLoadThread2 extends Thread {
+final class VipCallRecordDeleteThread extends Thread {
   private VipCallRecordActivity activity;
 	
-	VipCallRecordLoadThread2(VipCallRecordActivity activity){
+	VipCallRecordDeleteThread(VipCallRecordActivity activity){
 		this.activity = activity;
 	}
 	
 	@Override
 	public final void run() {
 		// Deletion runs over the old list before the reload replaces it.
-		for (VipCallRecordHolder holder : (List<VipCallRecordHolder>) activity.records) {
+		for (VipCallRecordHolder holder : activity.records) {
 			if (holder.selected) {
 				activity.recordStore.deleteById(holder.record.id);
 			}

@@ -95,7 +95,7 @@ public final class AntitheftListAdapter extends BaseAdapter {
 	int viewType = getItemViewType(position);
 
 	// 定义 ViewHolder 声明，辅助使用convertView中的Tag存放各子视图
-	ContactListViewHolder holder;
+	AntitheftViewHolder holder;
 
 	/*
 	 * 对ListItem视图进行加载或制定Tag
@@ -103,7 +103,7 @@ public final class AntitheftListAdapter extends BaseAdapter {
 	if (convertView == null) {
 
 	    // 创建视图持有对象
-	    holder = new ContactListViewHolder(this);
+	    holder = new AntitheftViewHolder(this);
 
 	    // Header rows inflate hinttext_listitem and use only timeView. Other rows use the two-line
 	    // icon layout, with the right icon made visible.
@@ -135,7 +135,7 @@ public final class AntitheftListAdapter extends BaseAdapter {
 	    lytView = convertView;
 	    // The view type matches this position's layout, so the recycled view and its holder fit
 	    // without re-inflating.
-	    holder = (ContactListViewHolder) lytView.getTag();
+	    holder = (AntitheftViewHolder) lytView.getTag();
 	}
 
 	/*

@@ -48,11 +48,11 @@ final class CallRecordAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View view, ViewGroup group) {
-	SettingTextHolder holder;
+	CallRecordViewHolder holder;
 	// Rows are recycled. Views are looked up only when a row is first inflated, and later binds
 	// find them again through the view tag.
 	if (view == null) {
-	    holder = new SettingTextHolder(this);
+	    holder = new CallRecordViewHolder(this);
 
 	    view = this.inflater.inflate(R.layout.choosecallrecord_listitem,
 		    group, false);
@@ -75,7 +75,7 @@ final class CallRecordAdapter extends BaseAdapter {
 
 	    view.setTag(holder);
 	} else {
-	    holder = (SettingTextHolder) view.getTag();
+	    holder = (CallRecordViewHolder) view.getTag();
 	}
 	if (holder != null) {
 	    CallRecordSelection selection = this.activity.items.get(position);

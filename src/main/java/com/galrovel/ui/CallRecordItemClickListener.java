@@ -12,8 +12,8 @@ final class CallRecordItemClickListener implements AdapterView.OnItemClickListen
 
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position,	long id) {
-		// The row tag must be a SettingTextHolder, and the position indexes activity.items.
-		SettingTextHolder holder = (SettingTextHolder) view.getTag();
+		// The row tag must be a CallRecordViewHolder, and the position indexes activity.items.
+		CallRecordViewHolder holder = (CallRecordViewHolder) view.getTag();
 		CallRecordSelection selection = (CallRecordSelection) activity.items.get(position);
 		// The model is flipped first, then the checkbox is set to match it.
 		selection.selected = !selection.selected;

@@ -18,7 +18,7 @@ final class InterceptCallItemClickListener implements AdapterView.OnItemClickLis
             InterceptCallHolder holder = (InterceptCallHolder) this.activity.records
                     .get(this.activity.selectedIndex);
             // Updates the row's box directly so the change shows without rebuilding the list.
-            ListItemHolder2 vHolder = (ListItemHolder2) view.getTag();
+            InterceptCallRecordViewHolder vHolder = (InterceptCallRecordViewHolder) view.getTag();
             holder.checked = !holder.checked;
             vHolder.checkBox.setChecked(holder.checked);
         } else {

@@ -42,10 +42,10 @@ final class InterceptCallRecordAdapter extends BaseAdapter
   public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
   {
     View localView;
-    ListItemHolder2 localListItemHolder2;
+    InterceptCallRecordViewHolder localListItemHolder2;
     if (paramView == null)
     {
-      localListItemHolder2 = new ListItemHolder2(this);
+      localListItemHolder2 = new InterceptCallRecordViewHolder(this);
       localView= this.inflater.inflate(R.layout.interceptcallrecord_listitem, paramViewGroup, false);
       localListItemHolder2.nameView = ((TextView)localView.findViewById(R.id.interceptcallrecord_name_tv));
       localListItemHolder2.telView = ((TextView)localView.findViewById(R.id.interceptcallrecord_tel_tv));
@@ -58,7 +58,7 @@ final class InterceptCallRecordAdapter extends BaseAdapter
     else
     {
     	localView = paramView;
-      localListItemHolder2 = (ListItemHolder2)localView.getTag();
+      localListItemHolder2 = (InterceptCallRecordViewHolder)localView.getTag();
     }
     if (localListItemHolder2 != null)
     {

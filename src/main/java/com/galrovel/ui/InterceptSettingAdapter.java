@@ -55,11 +55,11 @@ public final class InterceptSettingAdapter extends BaseAdapter
   public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
   {
     View localView;
-    ListItemHolder3 localListItemHolder3;
+    InterceptSettingViewHolder localListItemHolder3;
     int i = getItemViewType(paramInt);
     if (paramView == null)
     {
-      localListItemHolder3 = new ListItemHolder3(this);
+      localListItemHolder3 = new InterceptSettingViewHolder(this);
       if (i == 0)
       {
     	localView = this.inflater.inflate(R.layout.hinttext_listitem, paramViewGroup, false);
@@ -77,7 +77,7 @@ public final class InterceptSettingAdapter extends BaseAdapter
     else
     {
       localView = paramView;
-      localListItemHolder3 = (ListItemHolder3)localView.getTag();
+      localListItemHolder3 = (InterceptSettingViewHolder)localView.getTag();
     }
     if (localListItemHolder3 != null)
       if (i == 0)

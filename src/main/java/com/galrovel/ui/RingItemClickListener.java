@@ -15,6 +15,6 @@ final class RingItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		((ListItemHolder) view.getTag()).checkBox.performClick();
+		((RingViewHolder) view.getTag()).checkBox.performClick();
 	}
 }

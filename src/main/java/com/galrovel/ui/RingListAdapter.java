@@ -39,17 +39,17 @@ final class RingListAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		ListItemHolder holder;
+		RingViewHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.choosering_listitem, parent, false);
-			holder = new ListItemHolder(this);
+			holder = new RingViewHolder(this);
 			holder.nameView = (TextView) convertView.findViewById(R.id.choosering_listitem_name_tv);
 			holder.checkBox = (CheckBox) convertView.findViewById(R.id.choosering_listitem_checkbox);
 			// Not focusable, so a tap on the row still reaches the list.
 			holder.checkBox.setFocusable(false);
 			convertView.setTag(holder);
 		} else {
-			holder = (ListItemHolder) convertView.getTag();
+			holder = (RingViewHolder) convertView.getTag();
 		}
 		RingItem item = (RingItem) activity.ringtones.get(position);
 		holder.nameView.setText(item.ringTitle);

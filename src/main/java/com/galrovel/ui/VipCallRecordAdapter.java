@@ -47,7 +47,7 @@ final class VipCallRecordAdapter extends BaseAdapter {
 	View lytView;
 
 	// 定义 ViewHolder 声明，辅助使用convertView中的Tag存放各子视图
-	ContactViewHolder holder;
+	VipCallRecordViewHolder holder;
 
 	/*
 	 * 对ListItem视图进行加载或制定Tag
@@ -55,7 +55,7 @@ final class VipCallRecordAdapter extends BaseAdapter {
 	if (convertView == null) {
 
 	    // 创建视图持有对象
-	    holder = new ContactViewHolder(this);
+	    holder = new VipCallRecordViewHolder(this);
 
 	    // 填充ListItem的活动布局和视图对象
 	    lytView = inflater.inflate(R.layout.callrecord_listitem, parent, false);
@@ -79,9 +79,9 @@ final class VipCallRecordAdapter extends BaseAdapter {
 
 	    // 将历史视图对象（布局显示视图中子视图对象引用）保存到holder中
 	    lytView = convertView;
-	    // A recycled row carries the ContactViewHolder set in its tag, so its child views are not
+	    // A recycled row carries the VipCallRecordViewHolder set in its tag, so its child views are not
 	    // looked up again.
-	    holder = (ContactViewHolder) lytView.getTag();
+	    holder = (VipCallRecordViewHolder) lytView.getTag();
 	}
 
 	/*

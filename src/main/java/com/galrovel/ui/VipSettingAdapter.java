@@ -67,11 +67,11 @@ public final class VipSettingAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		int type = getItemViewType(position);
-		ContactViewHolder2 holder;
+		VipSettingViewHolder holder;
 		// Recycled views keep their view type, so header rows carry only timeView and entry rows
 		// only title, summary and icon.
 		if(convertView == null){
-			holder = new ContactViewHolder2(this);
+			holder = new VipSettingViewHolder(this);
 			if(type == 0){// section header
 				convertView = mInflater.inflate(R.layout.hinttext_listitem,
 						parent, false);
@@ -85,7 +85,7 @@ public final class VipSettingAdapter extends BaseAdapter {
 			}
 			convertView.setTag(holder);
 		}else{
-			holder = (ContactViewHolder2)convertView.getTag();
+			holder = (VipSettingViewHolder)convertView.getTag();
 		}
 		if(holder != null){
 			if(type == 0){

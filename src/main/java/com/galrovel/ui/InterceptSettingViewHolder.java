@@ -4,12 +4,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 // 列表项视图持有类
-public final class ListItemHolder3 {
+public final class InterceptSettingViewHolder {
 
     // 所属适配器的引用
     private InterceptSettingAdapter host;
 
-    public ListItemHolder3(InterceptSettingAdapter host) {
+    public InterceptSettingViewHolder(InterceptSettingAdapter host) {
 	this.host = host;
     }
 

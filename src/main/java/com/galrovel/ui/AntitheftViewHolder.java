@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Caches the views of one row so recycled rows skip view lookups.
  */
-public final class ContactListViewHolder {
+public final class AntitheftViewHolder {
     TextView titleView;
 
     TextView summaryView;
@@ -19,7 +19,7 @@ public final class ContactListViewHolder {
 
     private AntitheftListAdapter adapter;
 
-    public ContactListViewHolder(AntitheftListAdapter adapter) {
+    public AntitheftViewHolder(AntitheftListAdapter adapter) {
         this.adapter = adapter;
     }
 }

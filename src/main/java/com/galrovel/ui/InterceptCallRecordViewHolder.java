@@ -7,7 +7,7 @@ import android.widget.TextView;
 * UI holder for list items. This class improves performance by caching views
 * for later re-use.
 */
-public final class ListItemHolder2 {
+public final class InterceptCallRecordViewHolder {
 	TextView nameView;
 	TextView timeView;
 	TextView telView;
@@ -16,7 +16,7 @@ public final class ListItemHolder2 {
 
 	private InterceptCallRecordAdapter controller;
 
-	public ListItemHolder2(InterceptCallRecordAdapter controller) {
+	public InterceptCallRecordViewHolder(InterceptCallRecordAdapter controller) {
 		this.controller = controller;
 	}
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Caches the views of one row so recycled rows skip lookups.
  */
-public final class ContactViewHolder2 {
+public final class VipSettingViewHolder {
 
     TextView titleView;
 
@@ -18,7 +18,7 @@ public final class ContactViewHolder2 {
 
     private VipSettingAdapter owner;
 
-    public ContactViewHolder2(VipSettingAdapter owner) {
+    public VipSettingViewHolder(VipSettingAdapter owner) {
         this.owner = owner;
 
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Holds references to one row's views, filled by the adapter that creates the row.
  */
-public final class ContactViewHolder {
+public final class VipCallRecordViewHolder {
 	
 	ImageView icon;
 	TextView nameText;
@@ -19,7 +19,7 @@ public final class ContactViewHolder {
 	
 	private VipCallRecordAdapter adapter;
 	
-	public ContactViewHolder(VipCallRecordAdapter adapter) {
+	public VipCallRecordViewHolder(VipCallRecordAdapter adapter) {
 	
 		this.adapter = adapter;
 	}

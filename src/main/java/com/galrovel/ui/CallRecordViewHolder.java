@@ -4,7 +4,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public final class SettingTextHolder
+public final class CallRecordViewHolder
 {
   TextView firstText;
   TextView secondText;
@@ -14,7 +14,7 @@ public final class SettingTextHolder
   CheckBox checkBox;
   private CallRecordAdapter parent;
   
-  public SettingTextHolder(CallRecordAdapter adapter)
+  public CallRecordViewHolder(CallRecordAdapter adapter)
   {
 	this.parent = adapter;
   }

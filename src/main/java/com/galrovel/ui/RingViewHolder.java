@@ -6,8 +6,8 @@ import android.widget.TextView;
 /**
  * View holder for RingListAdapter rows: a name label and a checkbox.
  */
-public final class ListItemHolder {
-    public ListItemHolder(RingListAdapter owner) {
+public final class RingViewHolder {
+    public RingViewHolder(RingListAdapter owner) {
 		this.owner = owner;
 	}
 

@@ -142,7 +142,7 @@ public class AntitheftActivity extends BaseActivity {
 			dialog = new AlertDialog.Builder(this).setTitle(
 					R.string.antitheft_function)
 					.setSingleChoiceItems(R.array.antitheftonarray, functionMode,
-							new AntitheftDialog0Listener(this)).create();
+							new AntitheftFunctionModeListener(this)).create();
 		}
 			break;
 		case 1:
@@ -150,27 +150,27 @@ public class AntitheftActivity extends BaseActivity {
 			dialog = new AlertDialog.Builder(this).setTitle(
 					R.string.antitheft_remotebackup).setSingleChoiceItems(
 					R.array.antitheftonarray, remoteBackupMode,
-					new AntitheftDialog1Listener(this)).create();
+					new AntitheftRemoteBackupModeListener(this)).create();
 			break;
 		case 2:
 			// 远程锁机
 			dialog = new AlertDialog.Builder(this).setTitle(
 					R.string.antitheft_remotelock).setSingleChoiceItems(
 					R.array.antitheftonarray, remoteLockMode,
-					new AntitheftDialog2Listener(this)).create();
+					new AntitheftRemoteLockModeListener(this)).create();
 			break;
 		case 3:
 			// 远程响铃
 			dialog = new AlertDialog.Builder(this).setTitle(
 					R.string.antitheft_remotering).setSingleChoiceItems(
 					R.array.antitheftonarray, remoteRingMode,
-					new AntitheftDialog3Listener(this)).create();
+					new AntitheftRemoteRingModeListener(this)).create();
 			break;
 		case 4:
 			dialog = new AlertDialog.Builder(this).setTitle(
 					R.string.antitheft_simlock).setSingleChoiceItems(
 					R.array.antitheftonarray, simLockMode,
-					new AntitheftDialog4Listener(this)).create();
+					new AntitheftSimLockModeListener(this)).create();
 			break;
 		case 5: {
 			String text = getString(R.string.remember_antitheft_password);

@@ -8,13 +8,13 @@ final class AntitheftDialogDismissListener implements View.OnClickListener
   private final Dialog dialog;
   private AntitheftActivity activity;
   
-  AntitheftDialogDismissListener(AntitheftActivity paramAntitheftActivity, Dialog dialog)
+  AntitheftDialogDismissListener(AntitheftActivity activity, Dialog dialog)
   {
-    this.activity = paramAntitheftActivity;
+    this.activity = activity;
     this.dialog = dialog;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.dialog.dismiss();
   }

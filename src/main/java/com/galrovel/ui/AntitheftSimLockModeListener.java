@@ -2,11 +2,11 @@ package com.galrovel.ui;
 
 import android.content.DialogInterface;
 
-final class AntitheftDialog4Listener implements DialogInterface.OnClickListener
+final class AntitheftSimLockModeListener implements DialogInterface.OnClickListener
 {
   private AntitheftActivity activity;
   
-  AntitheftDialog4Listener(AntitheftActivity paramAntitheftActivity)
+  AntitheftSimLockModeListener(AntitheftActivity paramAntitheftActivity)
   {
     this.activity = paramAntitheftActivity;
   }

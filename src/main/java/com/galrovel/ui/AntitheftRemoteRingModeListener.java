@@ -2,11 +2,11 @@ package com.galrovel.ui;
 
 import android.content.DialogInterface;
 
-final class AntitheftDialog3Listener implements DialogInterface.OnClickListener
+final class AntitheftRemoteRingModeListener implements DialogInterface.OnClickListener
 {
   private AntitheftActivity activity;
   
-  AntitheftDialog3Listener(AntitheftActivity paramAntitheftActivity)
+  AntitheftRemoteRingModeListener(AntitheftActivity paramAntitheftActivity)
   {
     this.activity = paramAntitheftActivity;
   }

@@ -2,11 +2,11 @@ package com.galrovel.ui;
 
 import android.content.DialogInterface;
 
-final class AntitheftDialog0Listener implements DialogInterface.OnClickListener
+final class AntitheftFunctionModeListener implements DialogInterface.OnClickListener
 {
   private AntitheftActivity activity;
   
-  AntitheftDialog0Listener(AntitheftActivity paramAntitheftActivity)
+  AntitheftFunctionModeListener(AntitheftActivity paramAntitheftActivity)
   {
     this.activity = paramAntitheftActivity;
   }

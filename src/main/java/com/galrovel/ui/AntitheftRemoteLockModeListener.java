@@ -2,11 +2,11 @@ package com.galrovel.ui;
 
 import android.content.DialogInterface;
 
-final class AntitheftDialog2Listener implements DialogInterface.OnClickListener
+final class AntitheftRemoteLockModeListener implements DialogInterface.OnClickListener
 {
   private AntitheftActivity activity;
   
-  AntitheftDialog2Listener(AntitheftActivity paramAntitheftActivity)
+  AntitheftRemoteLockModeListener(AntitheftActivity paramAntitheftActivity)
   {
     this.activity = paramAntitheftActivity;
   }

@@ -2,11 +2,11 @@ package com.galrovel.ui;
 
 import android.content.DialogInterface;
 
-final class AntitheftDialog1Listener implements DialogInterface.OnClickListener
+final class AntitheftRemoteBackupModeListener implements DialogInterface.OnClickListener
 {
   private AntitheftActivity activity;
   
-  AntitheftDialog1Listener(AntitheftActivity paramAntitheftActivity)
+  AntitheftRemoteBackupModeListener(AntitheftActivity paramAntitheftActivity)
   {
     this.activity = paramAntitheftActivity;
   }

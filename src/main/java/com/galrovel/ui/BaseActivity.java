@@ -82,7 +82,7 @@ public abstract class BaseActivity extends Activity {
     	bindClickListeners();
     }
     
-    protected final int queryRecord(SmsMessage2 record){
+    protected final int saveSmsRecord(SmsMessage2 record){
     	return PrivacySmsStore.getInstance(this).saveToLocalDb(record);
     }
     

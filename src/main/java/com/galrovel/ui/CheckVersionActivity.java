@@ -13,7 +13,7 @@ import com.galrovel.R;
 
 public class CheckVersionActivity extends BaseActivity {
 	ProgressDialog progressDialog = null;
-	String updateMessage = "";
+	String updateUrl = "";
 	private LinearLayout versionLayout = null;
 	
 	Handler updateHandler = new CheckVersionHandler(this);

@@ -14,8 +14,8 @@ final class CheckVersionDownloadListener implements DialogInterface.OnClickListe
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Opens the update url that CheckVersionThread left in updateMessage.
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(activity.updateMessage));
+		// Opens the update url that CheckVersionThread left in updateUrl.
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(activity.updateUrl));
 		activity.startActivity(intent);
 	}
 }

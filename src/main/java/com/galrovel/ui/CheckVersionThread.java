@@ -47,13 +47,13 @@ final class CheckVersionThread extends Thread {
 		{
 			AccountPrefs.getInstance(activity.getApplicationContext()).setSoftId(response.softId);
 			// Message 2 means success with no URL. Message 0 means success with the URL in
-			// updateMessage.
+			// updateUrl.
 			if (response.url == null || response.url.equals(""))
 				activity.updateHandler.sendEmptyMessage(2);
 			else
 			{
 				// Written before message 0 is sent so the handler can read it.
-				activity.updateMessage = response.url;
+				activity.updateUrl = response.url;
 				activity.updateHandler.sendEmptyMessage(0);
 			}
 		}

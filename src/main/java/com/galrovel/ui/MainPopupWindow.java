@@ -19,7 +19,7 @@ public final class MainPopupWindow {
     public PopupWindow popupWindow; // 弹出窗口类对象，包含弹出功能的方法
 
     final Mainwidget mainWidget;
-    private int popupWidth;
+    private int xOffset;
     private RelativeLayout titleBar; // 弹出窗口的参照物，用于定位弹出显示的位置
 
     // Popwin相关的布局对象
@@ -31,16 +31,16 @@ public final class MainPopupWindow {
      * Builds the popup once from mainpopwin and wires its key, touch and item click listeners.
      * Call show() to display it.
      */
-    public MainPopupWindow(Mainwidget aThis) {
-	mainWidget = aThis; // 记录主Activity的对象引用
+    public MainPopupWindow(Mainwidget widget) {
+	mainWidget = widget; // 记录主Activity的对象引用
 	// The display width minus 10 becomes the horizontal offset used in show(). For example, a
 	// 480-pixel-wide display gives an offset of 470.
-	popupWidth = 0; // 初始化
+	xOffset = 0; // 初始化
 
 	titleBar = (RelativeLayout) mainWidget.findViewById(R.id.TitleBar_RelativeLayout);
 
 	// 获取屏幕的宽度
-	popupWidth = mainWidget.getWindowManager().getDefaultDisplay().getWidth() - 10; // 弹出框横向位置的修正值
+	xOffset = mainWidget.getWindowManager().getDefaultDisplay().getWidth() - 10; // 弹出框横向位置的修正值
 
 	// 初始化弹出窗口，大小自适应
 	popupWindow = new PopupWindow(titleBar, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
@@ -88,7 +88,7 @@ public final class MainPopupWindow {
 	// title bar, 5 pixels down.
 	if (!popupWindow.isShowing()) {
 	    // 以标题栏为参照，按修正值横向偏移显示
-	    popupWindow.showAsDropDown(titleBar, this.popupWidth, 5);
+	    popupWindow.showAsDropDown(titleBar, this.xOffset, 5);
 	}
     }
 }

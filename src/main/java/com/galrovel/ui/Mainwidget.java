@@ -55,7 +55,7 @@ public class Mainwidget extends BaseActivity {
     private VipPrefs vipSettings = null;
     private PrefsManager interceptStats = null;
             
-    String pendingMessage = "";
+    String updateUrl = "";
     
     private View.OnClickListener itemClickListener = new MainWidgetClickListener(this);
             
@@ -392,7 +392,7 @@ public class Mainwidget extends BaseActivity {
             numberUpdateDlg = new AlertDialog.Builder(this)
                 .setTitle(R.string.prompt)
                 .setMessage(R.string.dlg_numberupdate_prompt)
-                .setPositiveButton(R.string.ok, new NoOpDialogClickListenerB(this)).create();
+                .setPositiveButton(R.string.ok, new NumberUpdateOkListener(this)).create();
             dialog = numberUpdateDlg;
             break;
         default:

@@ -10,9 +10,9 @@ final class OpenUrlClickListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Reads the URL that ServerSyncThread left in pendingMessage. It has to be set before this
+		// Reads the URL that ServerSyncThread left in updateUrl. It has to be set before this
 		// dialog is shown.
-		Uri uri = Uri.parse(activity.pendingMessage);
+		Uri uri = Uri.parse(activity.updateUrl);
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		activity.startActivity(intent);
 	}

@@ -57,7 +57,7 @@ final class ServerSyncThread extends Thread {
 				{
 					// The URL is set before message 2 is sent, so the handler finds it when it
 					// runs.
-					activity.pendingMessage = softIdResponse.url;
+					activity.updateUrl = softIdResponse.url;
 					activity.uiHandler.sendEmptyMessage(2);
 				}
 			}

@@ -213,7 +213,7 @@ public class SmsViewActivity extends BaseActivity {
     	smsMessage.address = phoneNum;
     	smsMessage.body = body;
     	smsMessage.read = 1;
-    	smsMessage.id = queryRecord(smsMessage);
+    	smsMessage.id = saveSmsRecord(smsMessage);
     	
     	messages.add(smsMessage);
     	adapter.notifyDataSetChanged();

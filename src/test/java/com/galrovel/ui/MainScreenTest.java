@@ -206,7 +206,7 @@ public class MainScreenTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertFalse(prefs.getSoftId().isEmpty());
-            assertEquals("http://updates.example/new.apk", main.pendingMessage);
+            assertEquals("http://updates.example/new.apk", main.updateUrl);
             assertEquals("**67*12345#", prefs.getNumberSettings().gEmptyNumber);
             assertEquals(2, ShadowDialog.getShownDialogs().size());
         } finally {

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Dialog button listener whose click has no effect of its own.
  */
-final class NoOpDialogClickListenerB implements DialogInterface.OnClickListener {
+final class NumberUpdateOkListener implements DialogInterface.OnClickListener {
 
 	private Mainwidget activity;
 	
@@ -14,7 +14,7 @@ final class NoOpDialogClickListenerB implements DialogInterface.OnClickListener 
 		// nothing to do
 	}
 
-	NoOpDialogClickListenerB(Mainwidget activity) {
+	NumberUpdateOkListener(Mainwidget activity) {
 		this.activity = activity;
 	}
 }

@@ -63,7 +63,7 @@ public class LockScreen extends BaseActivity {
 
 		passwordButton = (Button) findViewById(R.id.lockdlg_getpswd_btn);
 
-		passwordButton.setOnClickListener(new LockScreenClickListener(this));
+		passwordButton.setOnClickListener(new LockScreenGetPswdClickListener(this));
 
 		handler = new LockScreenWindowHandler(this);
 	}

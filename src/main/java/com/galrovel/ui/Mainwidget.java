@@ -170,13 +170,13 @@ public class Mainwidget extends BaseActivity {
         }
     }
     
-    private BroadcastReceiver vipSmsReceiver = new MainWidgetUpdateReceiver(this);
+    private BroadcastReceiver vipSmsReceiver = new MainWidgetVipSmsReceiver(this);
         
-    private BroadcastReceiver vipCallReceiver = new MainWidgetRefreshReceiver(this);
+    private BroadcastReceiver vipCallReceiver = new MainWidgetVipCallReceiver(this);
     
-    private BroadcastReceiver interceptSmsReceiver = new MainWidgetSmsReceiver(this);
+    private BroadcastReceiver interceptSmsReceiver = new MainWidgetInterceptSmsReceiver(this);
             
-    private BroadcastReceiver interceptCallReceiver = new MainWidgetCallReceiver(this);
+    private BroadcastReceiver interceptCallReceiver = new MainWidgetInterceptCallReceiver(this);
                     
     /**
      * A count above zero is shown in red through Html.fromHtml; zero or less shows as plain text.

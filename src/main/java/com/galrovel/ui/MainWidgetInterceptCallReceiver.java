@@ -4,18 +4,16 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-final class MainWidgetSmsReceiver extends BroadcastReceiver {
-
+final class MainWidgetInterceptCallReceiver extends BroadcastReceiver {
     private Mainwidget widget;
 
-
-    MainWidgetSmsReceiver(Mainwidget widget) {
+    MainWidgetInterceptCallReceiver(Mainwidget widget) {
         this.widget = widget;
     }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        // Any broadcast received triggers message 0, which refreshes the intercept counts.
+        // Shares message 0 with the SMS receiver, so both refresh the intercept counts.
         widget.uiHandler.sendEmptyMessage(0);
     }
 }

@@ -4,16 +4,18 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-final class MainWidgetCallReceiver extends BroadcastReceiver {
+final class MainWidgetInterceptSmsReceiver extends BroadcastReceiver {
+
     private Mainwidget widget;
 
-    MainWidgetCallReceiver(Mainwidget widget) {
+
+    MainWidgetInterceptSmsReceiver(Mainwidget widget) {
         this.widget = widget;
     }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        // Shares message 0 with the SMS receiver, so both refresh the intercept counts.
+        // Any broadcast received triggers message 0, which refreshes the intercept counts.
         widget.uiHandler.sendEmptyMessage(0);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Click listener that starts password retrieval on the lock screen.
  */
-final class LockScreenClickListener implements View.OnClickListener {
+final class LockScreenGetPswdClickListener implements View.OnClickListener {
 
 	private LockScreen screen;
 	
@@ -14,7 +14,7 @@ final class LockScreenClickListener implements View.OnClickListener {
 		screen.retrievePassword();
 	}
 
-	LockScreenClickListener(LockScreen screen) {
+	LockScreenGetPswdClickListener(LockScreen screen) {
 		super();
 		this.screen = screen;
 	}

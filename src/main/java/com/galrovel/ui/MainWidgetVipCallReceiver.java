@@ -4,16 +4,16 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-final class MainWidgetUpdateReceiver extends BroadcastReceiver {
+final class MainWidgetVipCallReceiver extends BroadcastReceiver {
     private Mainwidget widget;
 
-    MainWidgetUpdateReceiver(Mainwidget widget) {
+    MainWidgetVipCallReceiver(Mainwidget widget) {
         this.widget = widget;
     }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        // Message 1 makes the handler refresh the VIP counts.
+        // Same as the VIP SMS receiver: message 1 refreshes the VIP counts.
         widget.uiHandler.sendEmptyMessage(1);
     }
 }

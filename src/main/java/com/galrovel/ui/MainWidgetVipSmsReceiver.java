@@ -4,16 +4,16 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-final class MainWidgetRefreshReceiver extends BroadcastReceiver {
+final class MainWidgetVipSmsReceiver extends BroadcastReceiver {
     private Mainwidget widget;
 
-    MainWidgetRefreshReceiver(Mainwidget widget) {
+    MainWidgetVipSmsReceiver(Mainwidget widget) {
         this.widget = widget;
     }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        // Same as the update receiver: message 1 refreshes the VIP counts.
+        // Message 1 makes the handler refresh the VIP counts.
         widget.uiHandler.sendEmptyMessage(1);
     }
 }

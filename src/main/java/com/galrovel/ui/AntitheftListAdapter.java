@@ -105,14 +105,14 @@ public final class AntitheftListAdapter extends BaseAdapter {
 	    // 创建视图持有对象
 	    holder = new AntitheftViewHolder(this);
 
-	    // Header rows inflate hinttext_listitem and use only timeView. Other rows use the two-line
+	    // Header rows inflate hinttext_listitem and use only headerView. Other rows use the two-line
 	    // icon layout, with the right icon made visible.
 	    if (viewType == 0) {
 
 		// 填充标题式ListItem
 		lytView = inflater.inflate(R.layout.hinttext_listitem, parent, false);
 		// 从LayoutView中查找各组件并进行赋值
-		holder.timeView = (TextView) lytView.findViewById(R.id.hinttext_listitem_tv);
+		holder.headerView = (TextView) lytView.findViewById(R.id.hinttext_listitem_tv);
 
 	    } else {
 
@@ -147,9 +147,9 @@ public final class AntitheftListAdapter extends BaseAdapter {
 		// 根据position设置标题
 
 		if (position == 0) {
-		    holder.timeView.setText(R.string.antitheft_setting_safesetting);
+		    holder.headerView.setText(R.string.antitheft_setting_safesetting);
 		} else if (position == 5) {
-		    holder.timeView.setText(R.string.antitheft_setting_onoff);
+		    holder.headerView.setText(R.string.antitheft_setting_onoff);
 		}
 	    }
 

@@ -11,7 +11,7 @@ public final class AntitheftViewHolder {
 
     TextView summaryView;
 
-    TextView timeView;
+    TextView headerView;
 
     ImageView firstIcon;
 

@@ -56,13 +56,13 @@ final class CallRecordAdapter extends BaseAdapter {
 
 	    view = this.inflater.inflate(R.layout.choosecallrecord_listitem,
 		    group, false);
-	    holder.firstText = (TextView) view
+	    holder.nameText = (TextView) view
 		    .findViewById(R.id.choosecallrecord_name_tv);
-	    holder.secondText = (TextView) view
+	    holder.numberText = (TextView) view
 		    .findViewById(R.id.choosecallrecord_tel_tv);
-	    holder.thirdText = (TextView) view
+	    holder.dateText = (TextView) view
 		    .findViewById(R.id.choosecallrecord_time_tv);
-	    holder.fourthText = (TextView) view
+	    holder.durationText = (TextView) view
 		    .findViewById(R.id.choosecallrecord_timelong_tv);
 	    holder.icon = (ImageView) view
 		    .findViewById(R.id.choosecallrecord_state_iv);
@@ -83,16 +83,16 @@ final class CallRecordAdapter extends BaseAdapter {
 	    // recycled row never keeps an old number.
 	    if (selection.callRecord.name != null
 		    && !selection.callRecord.name.equals("")) {
-		holder.firstText.setText(selection.callRecord.name);
-		holder.secondText.setText(selection.callRecord.number);
+		holder.nameText.setText(selection.callRecord.name);
+		holder.numberText.setText(selection.callRecord.number);
 	    } else {
-		holder.firstText.setText(selection.callRecord.number);
-		holder.secondText.setText("");
+		holder.nameText.setText(selection.callRecord.number);
+		holder.numberText.setText("");
 	    }
 
-	    holder.thirdText.setText(SmsHelper
+	    holder.dateText.setText(SmsHelper
 		    .formatDateSmart(selection.callRecord.date));
-	    holder.fourthText.setText(selection.callRecord.duration);
+	    holder.durationText.setText(selection.callRecord.duration);
 
 	    // Types 0, 1 and 2 pick the missed, incoming and outgoing icons; any other value clears
 	    // the image.

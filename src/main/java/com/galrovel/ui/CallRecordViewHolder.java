@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 public final class CallRecordViewHolder
 {
-  TextView firstText;
-  TextView secondText;
-  TextView thirdText;
-  TextView fourthText;
+  TextView nameText;
+  TextView numberText;
+  TextView dateText;
+  TextView durationText;
   ImageView icon;
   CheckBox checkBox;
   private CallRecordAdapter parent;

@@ -13,28 +13,28 @@ final class AntitheftItemClickListener implements AdapterView.OnItemClickListene
     this.activity = paramAntitheftActivity;
   }
   
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
     // in mode 1 only the first setting row is available
-    if ((this.activity.functionMode == 0) || ((this.activity.functionMode == 1) && (paramInt == 1)))
+    if ((this.activity.functionMode == 0) || ((this.activity.functionMode == 1) && (position == 1)))
     {
-      Intent localIntent = null;
-      switch (paramInt)
+      Intent intent = null;
+      switch (position)
       {
       case 1:
         this.activity.showDialog(0);
         break;
       case 2:
-        localIntent = new Intent(this.activity, VipSettingPswdActivity.class);
-        localIntent.putExtra("requestcode_id", 7);
+        intent = new Intent(this.activity, VipSettingPswdActivity.class);
+        intent.putExtra("requestcode_id", 7);
         break;
       case 3:
-        localIntent = new Intent(this.activity, ModifyEmailActivity.class);
-        localIntent.putExtra("requestcode_id", 15);
+        intent = new Intent(this.activity, ModifyEmailActivity.class);
+        intent.putExtra("requestcode_id", 15);
         break;
       case 4:
-        localIntent = new Intent(this.activity, AntitheftSetting2.class);
-        localIntent.putExtra("type", 1);
+        intent = new Intent(this.activity, AntitheftSetting2.class);
+        intent.putExtra("type", 1);
         break;
       case 6:
         this.activity.showDialog(1);
@@ -46,8 +46,8 @@ final class AntitheftItemClickListener implements AdapterView.OnItemClickListene
         this.activity.showDialog(3);
         break;
       case 9:
-        localIntent = new Intent(this.activity, ChooseRingActivity.class);
-        localIntent.putExtra("requestcode_id", 3);
+        intent = new Intent(this.activity, ChooseRingActivity.class);
+        intent.putExtra("requestcode_id", 3);
         break;
       case 10:
         this.activity.showDialog(4);
@@ -55,8 +55,8 @@ final class AntitheftItemClickListener implements AdapterView.OnItemClickListene
       default:
         break;
       }
-      if (localIntent != null)
-        this.activity.startActivityForResult(localIntent, 3);
+      if (intent != null)
+        this.activity.startActivityForResult(intent, 3);
     }
   }
 }

@@ -9,9 +9,8 @@ final class AntitheftSetting1NextListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		AntitheftSetting1 owner = activity;
 		// Starts step two, then finishes step one so Back does not return to it.
-		owner.startActivity(new Intent(activity, AntitheftSetting2.class));
+		activity.startActivity(new Intent(activity, AntitheftSetting2.class));
 		activity.finish();
 	}
 

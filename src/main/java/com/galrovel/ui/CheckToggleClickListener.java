@@ -13,7 +13,7 @@ final class CheckToggleClickListener implements View.OnClickListener {
 		// The tag must be an Integer row position, or the cast fails. Only that item's selected
 		// flag is flipped, and the list is not refreshed.
 		int position = ((Integer) view.getTag()).intValue();
-		CallRecordSelection record = (CallRecordSelection) adapter.activity.items
+		CallRecordSelection record = adapter.activity.items
 				.get(position);
 		record.selected = !record.selected;
 	}

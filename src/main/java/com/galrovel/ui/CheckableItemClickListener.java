@@ -16,7 +16,7 @@ final class CheckableItemClickListener implements View.OnClickListener {
 		// The view tag must hold the row position as an Integer; each click flips that item's
 		// checked flag.
 		int position = (Integer)v.getTag();
-		VipContactItem item = (VipContactItem)owner.activity.contacts.get(position);
+		VipContactItem item = owner.activity.contacts.get(position);
 		item.checked = !item.checked;
 	}
 }

@@ -6,15 +6,15 @@ final class ContactToggleListener implements View.OnClickListener
 {
   private ChooseContactsAdapter owner;
   
-  ContactToggleListener(ChooseContactsAdapter paramChooseContactsAdapter)
+  ContactToggleListener(ChooseContactsAdapter adapter)
   {
-    this.owner = paramChooseContactsAdapter;
+    this.owner = adapter;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    int i = ((Integer)paramView.getTag()).intValue();
-    ChooseContactsHolder item = (ChooseContactsHolder)this.owner.activity.items.get(i);
+    int position = ((Integer)view.getTag()).intValue();
+    ChooseContactsHolder item = (ChooseContactsHolder)this.owner.activity.items.get(position);
     item.selected = !(item.selected);
   }
 }

@@ -1,7 +1,6 @@
 package com.galrovel.ui;
 
 import android.view.View;
-import android.widget.ImageView;
 
 final class ImageTagClickListener implements View.OnClickListener {
     private VipCallRecordAdapter adapter;
@@ -13,7 +12,7 @@ final class ImageTagClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The tag holds the number to dial; views without a tag do nothing.
-        String tag = (String) ((ImageView) v).getTag();
+        String tag = (String) v.getTag();
         if (tag != null) {
         	this.adapter.activity.dialPhone(tag);
         }

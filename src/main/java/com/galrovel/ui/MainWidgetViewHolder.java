@@ -12,9 +12,9 @@ final class MainWidgetViewHolder {
 
     TextView nameView;
 
-    TextView stateView;
+    TextView callCountView;
 
-    TextView countView;
+    TextView smsCountView;
 
     LinearLayout container;
 

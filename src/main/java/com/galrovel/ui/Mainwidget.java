@@ -32,8 +32,8 @@ import com.galrovel.util.VipPrefs;
  */
 public class Mainwidget extends BaseActivity {        
     /**
-     * Created in initLayout and filled in initViews. Only holders 0 and 1 get stateView and
-     * countView; 2 and 3 leave them unset.
+     * Created in initLayout and filled in initViews. Only holders 0 and 1 get callCountView and
+     * smsCountView; 2 and 3 leave them unset.
      */
     private MainWidgetViewHolder[] tabs = null;
     
@@ -64,8 +64,8 @@ public class Mainwidget extends BaseActivity {
     Handler uiHandler = new MainWidgetHandler(this);
                             
     /**
-     * Applies the pressed or normal look to one tab. Only tabs 0 and 1 have stateView and
-     * countView, so only those two get recolored. The container tag mirrors the focus state as a
+     * Applies the pressed or normal look to one tab. Only tabs 0 and 1 have callCountView and
+     * smsCountView, so only those two get recolored. The container tag mirrors the focus state as a
      * Boolean; initViews starts it at false.
      */
     final void setTabState(int tabIdx, int bgRes, int iconRes, boolean isFocused) {
@@ -78,11 +78,11 @@ public class Mainwidget extends BaseActivity {
         }
         if (tabIdx == 0 || tabIdx == 1) {
             if (isFocused) {
-                tabs[tabIdx].stateView.setTextColor(getResources().getColor(R.color.col_main_press));
-                tabs[tabIdx].countView.setTextColor(getResources().getColor(R.color.col_main_press));
+                tabs[tabIdx].callCountView.setTextColor(getResources().getColor(R.color.col_main_press));
+                tabs[tabIdx].smsCountView.setTextColor(getResources().getColor(R.color.col_main_press));
             } else {
-                tabs[tabIdx].stateView.setTextColor(getResources().getColor(R.color.col_main_normal));
-                tabs[tabIdx].countView.setTextColor(getResources().getColor(R.color.col_main_normal));
+                tabs[tabIdx].callCountView.setTextColor(getResources().getColor(R.color.col_main_normal));
+                tabs[tabIdx].smsCountView.setTextColor(getResources().getColor(R.color.col_main_normal));
             }
         }
         tabs[tabIdx].container.setTag(Boolean.valueOf(isFocused));
@@ -188,14 +188,14 @@ public class Mainwidget extends BaseActivity {
             int call = interceptStats.getInterceptCallUnread();
             int sms = interceptStats.getInterceptSmsUnread();
             if (call > 0) {
-                tabs[0].stateView.setText(Html.fromHtml(callLabel + ":<font color=Red>" + call + "</font>"));
+                tabs[0].callCountView.setText(Html.fromHtml(callLabel + ":<font color=Red>" + call + "</font>"));
             } else {
-                tabs[0].stateView.setText(callLabel + ":" + call);
+                tabs[0].callCountView.setText(callLabel + ":" + call);
             }
             if (sms > 0) {
-                tabs[0].countView.setText(Html.fromHtml(smsLabel + ":<font color=Red>" + sms + "</font>"));
+                tabs[0].smsCountView.setText(Html.fromHtml(smsLabel + ":<font color=Red>" + sms + "</font>"));
             } else {
-                tabs[0].countView.setText(smsLabel + ":" + sms);
+                tabs[0].smsCountView.setText(smsLabel + ":" + sms);
             }
         }
     }
@@ -208,14 +208,14 @@ public class Mainwidget extends BaseActivity {
             int call = vipSettings.getVipCallUnread();
             int sms = vipSettings.getVipSmsUnread();
             if (call > 0) {
-                tabs[1].stateView.setText(Html.fromHtml(callLabel + ":<font color=Red>" + call + "</font>"));
+                tabs[1].callCountView.setText(Html.fromHtml(callLabel + ":<font color=Red>" + call + "</font>"));
             } else {
-                tabs[1].stateView.setText(callLabel + ":" + call);
+                tabs[1].callCountView.setText(callLabel + ":" + call);
             }
             if (sms > 0) {
-                tabs[1].countView.setText(Html.fromHtml(smsLabel + ":<font color=Red>" + sms + "</font>"));
+                tabs[1].smsCountView.setText(Html.fromHtml(smsLabel + ":<font color=Red>" + sms + "</font>"));
             } else {
-                tabs[1].countView.setText(smsLabel + ":" + sms);
+                tabs[1].smsCountView.setText(smsLabel + ":" + sms);
             }
         }
     }
@@ -242,21 +242,21 @@ public class Mainwidget extends BaseActivity {
     
     @Override
     protected final void initViews() {        
-        // The backup and anti-theft holders built below set no stateView or countView.
+        // The backup and anti-theft holders built below set no callCountView or smsCountView.
         MainWidgetViewHolder tab = new MainWidgetViewHolder(this);
         tab.container = (LinearLayout)findViewById(R.id.main_intercept_ll);
         tab.icon = (ImageView)findViewById(R.id.main_intercept_iv);
         tab.nameView = (TextView)findViewById(R.id.main_intercept_hint_tv);
-        tab.stateView = (TextView)findViewById(R.id.main_intercept_call_tv);
-        tab.countView = (TextView)findViewById(R.id.main_intercept_smsnum_tv);
+        tab.callCountView = (TextView)findViewById(R.id.main_intercept_call_tv);
+        tab.smsCountView = (TextView)findViewById(R.id.main_intercept_smsnum_tv);
         tabs[0] = tab;
         
         tab = new MainWidgetViewHolder(this);
         tab.container = (LinearLayout)findViewById(R.id.main_vip_ll);
         tab.icon = (ImageView)findViewById(R.id.main_vip_iv);
         tab.nameView = (TextView)findViewById(R.id.main_vip_hint_tv);
-        tab.stateView = (TextView)findViewById(R.id.main_vip_call_tv);
-        tab.countView = (TextView)findViewById(R.id.main_vip_smsnum_tv);
+        tab.callCountView = (TextView)findViewById(R.id.main_vip_call_tv);
+        tab.smsCountView = (TextView)findViewById(R.id.main_vip_smsnum_tv);
         tabs[1] = tab;
         
         tab = new MainWidgetViewHolder(this);

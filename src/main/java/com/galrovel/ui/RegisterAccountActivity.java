@@ -162,12 +162,12 @@ public class RegisterAccountActivity extends BaseActivity{
 		pswd2Et.setFocusable(true);
 
 		pswd2Et.setFocusableInTouchMode(true);		
-		pswd1Et.addTextChangedListener(new Pswd1Watcher(this));
+		pswd1Et.addTextChangedListener(new RegisterPswdFirstFieldWatcher(this));
 		
 		emailEt.setFocusable(true);
 		emailEt.setFocusableInTouchMode(true);
 		
-		pswd2Et.addTextChangedListener(new Pswd2Watcher(this));
+		pswd2Et.addTextChangedListener(new RegisterPswdSecondFieldWatcher(this));
 		
 		registerBtn = (Button)findViewById(R.id.register_register_btn);
 		registerBtn.setOnClickListener(new RegisterAccountClickListener(this));

@@ -96,7 +96,7 @@ final class VipCallRecordAdapter extends BaseAdapter {
 	    // 将电话号码存为图标的tag
 	    holder.icon.setTag(position_item.record.number);
 	    // 设置图标的点击监听
-	    holder.icon.setOnClickListener(new ImageTagClickListener(this));
+	    holder.icon.setOnClickListener(new VipCallRecordDialListener(this));
 
 	    // With no contact name, the number moves to the name line and the number line is cleared,
 	    // so a recycled row shows no stale number.

@@ -3,10 +3,10 @@ package com.galrovel.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-final class Pswd2Watcher implements TextWatcher {
+final class RegisterPswdSecondFieldWatcher implements TextWatcher {
 	private RegisterAccountActivity activity;
 
-	Pswd2Watcher(RegisterAccountActivity activity) {
+	RegisterPswdSecondFieldWatcher(RegisterAccountActivity activity) {
 		this.activity = activity;
 	}
 

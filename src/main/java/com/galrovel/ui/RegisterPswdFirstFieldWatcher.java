@@ -3,10 +3,10 @@ package com.galrovel.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-final class Pswd1Watcher implements TextWatcher {
+final class RegisterPswdFirstFieldWatcher implements TextWatcher {
 	private RegisterAccountActivity activity;
 
-	Pswd1Watcher(RegisterAccountActivity activity) {
+	RegisterPswdFirstFieldWatcher(RegisterAccountActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,10 +2,10 @@ package com.galrovel.ui;
 
 import android.view.View;
 
-final class ImageTagClickListener implements View.OnClickListener {
+final class VipCallRecordDialListener implements View.OnClickListener {
     private VipCallRecordAdapter adapter;
 
-    ImageTagClickListener(VipCallRecordAdapter adapter) {
+    VipCallRecordDialListener(VipCallRecordAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -41,11 +41,11 @@ final class CheckVersionHandler extends Handler {
 			
 			Bundle bundle = msg.getData();
 			String message = activity.getResources().getString(R.string.getnewversion_fail);
-			String message2 = bundle.getString("stat_msg");
+			String detail = bundle.getString("stat_msg");
 			// Missing or empty detail leaves the base text; with detail "timeout" the toast reads
 			// base + "：timeout。".
-			if (message2 != null && !message2.equals("")) {
-				message = message + "：" + message2;
+			if (detail != null && !detail.equals("")) {
+				message = message + "：" + detail;
 			}
 			
 			message = message + "。";

@@ -57,9 +57,9 @@ public class LockScreen extends BaseActivity {
 	@Override
 	protected final void initViews() {
 		passwordEdit = (EditText) findViewById(R.id.lockdlg_et);
-		Button confimButton = (Button) findViewById(R.id.lockdlg_ok_btn);
+		Button confirmButton = (Button) findViewById(R.id.lockdlg_ok_btn);
 
-		confimButton.setOnClickListener(new LockScreenConfirmClickListener(this));
+		confirmButton.setOnClickListener(new LockScreenConfirmClickListener(this));
 
 		passwordButton = (Button) findViewById(R.id.lockdlg_getpswd_btn);
 

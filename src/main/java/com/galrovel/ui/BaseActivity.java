@@ -244,7 +244,7 @@ public abstract class BaseActivity extends Activity {
     	return needLogin;
     }
     
-    protected final void scheduleDelayedTask(){
+    protected final void finishAfterDelay(){
     	Timer timer = new Timer();
     	
     	// Runs FinishActivityTask once, 1500 ms from now, on the Timer's own thread rather than

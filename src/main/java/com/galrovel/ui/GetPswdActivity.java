@@ -80,7 +80,7 @@ public class GetPswdActivity extends BaseActivity
 			{
 				this.showLongToast(R.string.toast_getpswd_succ_vip);
 				hintView.setText(R.string.toast_getpswd_succ_vip);
-				this.scheduleDelayedTask();
+				this.finishAfterDelay();
 			}
 			else
 			{
@@ -93,7 +93,7 @@ public class GetPswdActivity extends BaseActivity
 			{
 				this.showLongToast(R.string.toast_getpswd_succ_antitheft);
 				hintView.setText(R.string.toast_getpswd_succ_antitheft);
-				this.scheduleDelayedTask();
+				this.finishAfterDelay();
 			}
 			else
 			{
@@ -106,7 +106,7 @@ public class GetPswdActivity extends BaseActivity
 			{
 				this.showLongToast(R.string.toast_getpswd_succ_account);
 				hintView.setText(R.string.toast_getpswd_succ_account);
-				this.scheduleDelayedTask();
+				this.finishAfterDelay();
 			}
 			else
 			{
@@ -119,7 +119,7 @@ public class GetPswdActivity extends BaseActivity
 			this.setResult(-1);
 			AccountPrefs.getInstance(this).setUserEmail(this.newEmail);
 			this.showLongToast(R.string.toast_email_change_succ);
-			this.scheduleDelayedTask();
+			this.finishAfterDelay();
 		}
 	}
 	

@@ -51,7 +51,7 @@ public class ModifyEmailActivity extends BaseActivity {
             } else {
                 activity.showLongToast(R.string.toast_email_change_succ);
             }
-            activity.scheduleDelayedTask();
+            activity.finishAfterDelay();
         }
     }
           
@@ -223,7 +223,7 @@ public class ModifyEmailActivity extends BaseActivity {
                         
                         setResult(RESULT_OK);
                         
-                        scheduleDelayedTask();
+                        finishAfterDelay();
                     } else {
                         showShortToast(R.string.toast_save_fail);
                     }
@@ -239,7 +239,7 @@ public class ModifyEmailActivity extends BaseActivity {
 
                         setResult(RESULT_OK);
                         
-                        scheduleDelayedTask();
+                        finishAfterDelay();
                     } else {
                         showShortToast(R.string.toast_save_fail);
                     }

@@ -29,7 +29,7 @@ final class ModifyUserPswdHandler extends Handler {
             // save fails, the failure toast is shown.
             if (AccountPrefs.getInstance(this.activity).setUserPassword(this.activity.pswd)) {
                 activity.showLongToast(R.string.toast_modifypswd_user_succ);
-                activity.scheduleDelayedTask();
+                activity.finishAfterDelay();
             } else {
                 activity.showShortToast(R.string.toast_modifypswd_user_fail);
             }

@@ -201,11 +201,11 @@ public class VipSettingPswdActivity extends BaseActivity{
 				// The stored password must equal the typed old one exactly before it is replaced.
 				if(sispwd.getVipPassword().equals(oldstr)){
 					sispwd.setVipPassword(newstr);
-					// Unlike modes 4 and 6, finish() is not called here; scheduleDelayedTask is
+					// Unlike modes 4 and 6, finish() is not called here; finishAfterDelay is
 					// called instead.
 					showLongToast(R.string.toast_modifypswd_vip_succ);
 					//返回启动窗口
-					scheduleDelayedTask();
+					finishAfterDelay();
 				}else{
 					showShortToast(R.string.toast_modifypswd_vipold_error);
 				}
@@ -231,7 +231,7 @@ public class VipSettingPswdActivity extends BaseActivity{
 					asffs.setSafePassword(newstr);
 					showLongToast(R.string.toast_modifypswd_antitheft_succ);
 					//返回启动窗口
-					scheduleDelayedTask();
+					finishAfterDelay();
 				}else{
 					showShortToast(R.string.toast_modifypswd_antitheftold_error);
 				}

@@ -51,9 +51,9 @@ public class VipSettingVipNameActivity extends BaseActivity{
 		}else{
 			if(settings.setVipName(vipname)){
 				showLongToast(R.string.toast_vipname_succ);
-				// RESULT_OK is set before scheduleDelayedTask is called.
+				// RESULT_OK is set before finishAfterDelay is called.
 				setResult(RESULT_OK);
-				scheduleDelayedTask();
+				finishAfterDelay();
 			}else{
 				showShortToast(R.string.toast_vipname_fail);
 			}

@@ -91,7 +91,7 @@ public class AntitheftSetting2 extends BaseActivity {
 			button.setVisibility(View.GONE);
 		}
 		backBtn = (Button) findViewById(R.id.antitheft_setting2_back_btn);
-		backBtn.setOnClickListener(new AntitheftSetting2NextListener(this));
+		backBtn.setOnClickListener(new AntitheftSetting2BackListener(this));
 		nextBtn = (Button) findViewById(R.id.antitheft_setting2_next_btn);
 		nextBtn.setOnClickListener(new AntitheftSetting2SaveListener(this));
 		addSafeTelBtn = (Button) findViewById(R.id.antitheft_setting2_addsafetel_btn);

@@ -2,9 +2,9 @@ package com.galrovel.ui;
 
 import android.view.View;
 
-final class AntitheftSetting2NextListener implements View.OnClickListener {
+final class AntitheftSetting2BackListener implements View.OnClickListener {
   private AntitheftSetting2 activity;
-  AntitheftSetting2NextListener(AntitheftSetting2 antitheftSetting2) {
+  AntitheftSetting2BackListener(AntitheftSetting2 antitheftSetting2) {
     this.activity = antitheftSetting2;
   }
   /**

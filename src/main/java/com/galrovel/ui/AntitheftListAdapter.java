@@ -95,7 +95,7 @@ public final class AntitheftListAdapter extends BaseAdapter {
 	int viewType = getItemViewType(position);
 
 	// 定义 ViewHolder 声明，辅助使用convertView中的Tag存放各子视图
-	ContactListViewHolder holder;
+	AntitheftViewHolder holder;
 
 	/*
 	 * 对ListItem视图进行加载或制定Tag
@@ -103,16 +103,16 @@ public final class AntitheftListAdapter extends BaseAdapter {
 	if (convertView == null) {
 
 	    // 创建视图持有对象
-	    holder = new ContactListViewHolder(this);
+	    holder = new AntitheftViewHolder(this);
 
-	    // Header rows inflate hinttext_listitem and use only timeView. Other rows use the two-line
+	    // Header rows inflate hinttext_listitem and use only headerView. Other rows use the two-line
 	    // icon layout, with the right icon made visible.
 	    if (viewType == 0) {
 
 		// 填充标题式ListItem
 		lytView = inflater.inflate(R.layout.hinttext_listitem, parent, false);
 		// 从LayoutView中查找各组件并进行赋值
-		holder.timeView = (TextView) lytView.findViewById(R.id.hinttext_listitem_tv);
+		holder.headerView = (TextView) lytView.findViewById(R.id.hinttext_listitem_tv);
 
 	    } else {
 
@@ -135,7 +135,7 @@ public final class AntitheftListAdapter extends BaseAdapter {
 	    lytView = convertView;
 	    // The view type matches this position's layout, so the recycled view and its holder fit
 	    // without re-inflating.
-	    holder = (ContactListViewHolder) lytView.getTag();
+	    holder = (AntitheftViewHolder) lytView.getTag();
 	}
 
 	/*
@@ -147,9 +147,9 @@ public final class AntitheftListAdapter extends BaseAdapter {
 		// 根据position设置标题
 
 		if (position == 0) {
-		    holder.timeView.setText(R.string.antitheft_setting_safesetting);
+		    holder.headerView.setText(R.string.antitheft_setting_safesetting);
 		} else if (position == 5) {
-		    holder.timeView.setText(R.string.antitheft_setting_onoff);
+		    holder.headerView.setText(R.string.antitheft_setting_onoff);
 		}
 	    }
 

@@ -82,7 +82,7 @@ public abstract class BaseActivity extends Activity {
     	bindClickListeners();
     }
     
-    protected final int queryRecord(SmsMessage2 record){
+    protected final int saveSmsRecord(SmsMessage2 record){
     	return PrivacySmsStore.getInstance(this).saveToLocalDb(record);
     }
     
@@ -244,7 +244,7 @@ public abstract class BaseActivity extends Activity {
     	return needLogin;
     }
     
-    protected final void scheduleDelayedTask(){
+    protected final void finishAfterDelay(){
     	Timer timer = new Timer();
     	
     	// Runs FinishActivityTask once, 1500 ms from now, on the Timer's own thread rather than

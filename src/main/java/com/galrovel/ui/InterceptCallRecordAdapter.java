@@ -42,10 +42,10 @@ final class InterceptCallRecordAdapter extends BaseAdapter
   public final View getView(int position, View convertView, ViewGroup parent)
   {
     View view;
-    ListItemHolder2 holder;
+    InterceptCallRecordViewHolder holder;
     if (convertView == null)
     {
-      holder = new ListItemHolder2(this);
+      holder = new InterceptCallRecordViewHolder(this);
       view = this.inflater.inflate(R.layout.interceptcallrecord_listitem, parent, false);
       holder.nameView = (TextView)view.findViewById(R.id.interceptcallrecord_name_tv);
       holder.telView = (TextView)view.findViewById(R.id.interceptcallrecord_tel_tv);
@@ -58,7 +58,7 @@ final class InterceptCallRecordAdapter extends BaseAdapter
     else
     {
     	view = convertView;
-      holder = (ListItemHolder2)view.getTag();
+      holder = (InterceptCallRecordViewHolder)view.getTag();
     }
     if (holder != null)
     {

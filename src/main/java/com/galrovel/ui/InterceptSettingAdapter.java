@@ -55,11 +55,11 @@ public final class InterceptSettingAdapter extends BaseAdapter
   public final View getView(int position, View convertView, ViewGroup parent)
   {
     View view;
-    ListItemHolder3 holder;
+    InterceptSettingViewHolder holder;
     int viewType = getItemViewType(position);
     if (convertView == null)
     {
-      holder = new ListItemHolder3(this);
+      holder = new InterceptSettingViewHolder(this);
       if (viewType == 0)
       {
     	view = this.inflater.inflate(R.layout.hinttext_listitem, parent, false);
@@ -77,7 +77,7 @@ public final class InterceptSettingAdapter extends BaseAdapter
     else
     {
       view = convertView;
-      holder = (ListItemHolder3)view.getTag();
+      holder = (InterceptSettingViewHolder)view.getTag();
     }
     if (holder != null)
       if (viewType == 0)

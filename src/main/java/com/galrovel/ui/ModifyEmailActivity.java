@@ -51,7 +51,7 @@ public class ModifyEmailActivity extends BaseActivity {
             } else {
                 activity.showLongToast(R.string.toast_email_change_succ);
             }
-            activity.scheduleDelayedTask();
+            activity.finishAfterDelay();
         }
     }
           
@@ -222,7 +222,7 @@ public class ModifyEmailActivity extends BaseActivity {
                         
                         setResult(RESULT_OK);
                         
-                        scheduleDelayedTask();
+                        finishAfterDelay();
                     } else {
                         showShortToast(R.string.toast_save_fail);
                     }
@@ -237,7 +237,7 @@ public class ModifyEmailActivity extends BaseActivity {
 
                         setResult(RESULT_OK);
                         
-                        scheduleDelayedTask();
+                        finishAfterDelay();
                     } else {
                         showShortToast(R.string.toast_save_fail);
                     }

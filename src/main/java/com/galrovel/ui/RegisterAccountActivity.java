@@ -161,12 +161,12 @@ public class RegisterAccountActivity extends BaseActivity{
 		confirmPasswordEt.setFocusable(true);
 
 		confirmPasswordEt.setFocusableInTouchMode(true);		
-		passwordEt.addTextChangedListener(new Pswd1Watcher(this));
+		passwordEt.addTextChangedListener(new RegisterPswdFirstFieldWatcher(this));
 		
 		emailEt.setFocusable(true);
 		emailEt.setFocusableInTouchMode(true);
 		
-		confirmPasswordEt.addTextChangedListener(new Pswd2Watcher(this));
+		confirmPasswordEt.addTextChangedListener(new RegisterPswdSecondFieldWatcher(this));
 		
 		registerBtn = (Button)findViewById(R.id.register_register_btn);
 		registerBtn.setOnClickListener(new RegisterAccountClickListener(this));

@@ -3,19 +3,19 @@ package com.galrovel.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-final class Pswd1Watcher implements TextWatcher {
+final class RegisterPswdSecondFieldWatcher implements TextWatcher {
 	private RegisterAccountActivity activity;
 
-	Pswd1Watcher(RegisterAccountActivity activity) {
+	RegisterPswdSecondFieldWatcher(RegisterAccountActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		// As on the other password screens: at exactly 6 characters in the password field, focus moves on
-		// to the second password field.
+		// As on the other password screens: at exactly 6 characters in the second password field, focus moves on
+		// to the e-mail field.
 		if (s.length() == 6) {
-			activity.confirmPasswordEt.requestFocus();
+			activity.emailEt.requestFocus();
 		}
 	}
 

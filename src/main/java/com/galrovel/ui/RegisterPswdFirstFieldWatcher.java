@@ -3,19 +3,19 @@ package com.galrovel.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-final class Pswd2Watcher implements TextWatcher {
+final class RegisterPswdFirstFieldWatcher implements TextWatcher {
 	private RegisterAccountActivity activity;
 
-	Pswd2Watcher(RegisterAccountActivity activity) {
+	RegisterPswdFirstFieldWatcher(RegisterAccountActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		// As on the other password screens: at exactly 6 characters in the second password field, focus moves on
-		// to the e-mail field.
+		// As on the other password screens: at exactly 6 characters in the password field, focus moves on
+		// to the second password field.
 		if (s.length() == 6) {
-			activity.emailEt.requestFocus();
+			activity.confirmPasswordEt.requestFocus();
 		}
 	}
 

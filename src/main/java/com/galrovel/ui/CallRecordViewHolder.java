@@ -4,17 +4,17 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public final class SettingTextHolder
+public final class CallRecordViewHolder
 {
-  TextView firstText;
-  TextView secondText;
-  TextView thirdText;
-  TextView fourthText;
+  TextView nameText;
+  TextView numberText;
+  TextView dateText;
+  TextView durationText;
   ImageView icon;
   CheckBox checkBox;
   private CallRecordAdapter parent;
   
-  public SettingTextHolder(CallRecordAdapter adapter)
+  public CallRecordViewHolder(CallRecordAdapter adapter)
   {
 	this.parent = adapter;
   }

@@ -704,7 +704,7 @@ public final class ContactSyncManager extends PhoneDataAccess {
 		List list;
 		Map emails;
 		Map organizations;
-		Organization credentials;
+		Organization organization;
 		Map ims;
 		Map addresses;
 		Profile contactInfoVOAddress;
@@ -1057,12 +1057,12 @@ public final class ContactSyncManager extends PhoneDataAccess {
 			list = (List) organizations.get(401);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
-					credentials = (Organization) list.get(num);
+					organization = (Organization) list.get(num);
 					ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
 				    	.withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
 				    	.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE)
-				    	.withValue(ContactsContract.CommonDataKinds.Organization.COMPANY, credentials.getCompany())
-				    	.withValue(ContactsContract.CommonDataKinds.Organization.TITLE, credentials.getTitle())
+				    	.withValue(ContactsContract.CommonDataKinds.Organization.COMPANY, organization.getCompany())
+				    	.withValue(ContactsContract.CommonDataKinds.Organization.TITLE, organization.getTitle())
 						.withValue(ContactsContract.CommonDataKinds.Organization.TYPE, ContactsContract.CommonDataKinds.Organization.TYPE_WORK)
 						.build();
 					
@@ -1072,12 +1072,12 @@ public final class ContactSyncManager extends PhoneDataAccess {
 			list = (List) organizations.get(402);
 			if (list != null && list.size() > 0) {
 				for (int num = 0; num < list.size(); num++) {
-					credentials = (Organization) list.get(num);
+					organization = (Organization) list.get(num);
 					ContentProviderOperation builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
 				    	.withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
 				    	.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE)
-				    	.withValue(ContactsContract.CommonDataKinds.Organization.COMPANY, credentials.getCompany())
-				    	.withValue(ContactsContract.CommonDataKinds.Organization.TITLE, credentials.getTitle())
+				    	.withValue(ContactsContract.CommonDataKinds.Organization.COMPANY, organization.getCompany())
+				    	.withValue(ContactsContract.CommonDataKinds.Organization.TITLE, organization.getTitle())
 						.withValue(ContactsContract.CommonDataKinds.Organization.TYPE, ContactsContract.CommonDataKinds.Organization.TYPE_OTHER)
 						.build();
 					

@@ -63,9 +63,9 @@ final class BackupLoginThread extends Thread
       prefs.setUserPassword(this.password);
       prefs.setLoginTime(new Date().getTime());
       String sessionId = prefs.getSessionId();
-      UserInfoItem schedule_response = api.queryUserInfo(softId, sessionId, userId);
-      if ((schedule_response != null) && (schedule_response.status != null) && (schedule_response.status.equals("success")) && (schedule_response.userInfo != null) && (schedule_response.userInfo.email != null))
-      	AccountPrefs.getInstance(this.activity.getApplicationContext()).setUserEmail(schedule_response.userInfo.email);
+      UserInfoItem userInfoResponse = api.queryUserInfo(softId, sessionId, userId);
+      if ((userInfoResponse != null) && (userInfoResponse.status != null) && (userInfoResponse.status.equals("success")) && (userInfoResponse.userInfo != null) && (userInfoResponse.userInfo.email != null))
+      	AccountPrefs.getInstance(this.activity.getApplicationContext()).setUserEmail(userInfoResponse.userInfo.email);
       this.activity.handler.sendEmptyMessage(0);
     }
     else
